@@ -1,0 +1,26 @@
+package com.leo.browser.app;
+
+import java.util.ArrayList;
+
+/**
+ * Public, mutable statics shared by the whole process. Values last only as long as the process.
+ */
+public final class AppConstants {
+    public static ArrayList urlList = new ArrayList();
+    public static ArrayList searchList = new ArrayList();
+    public static ArrayList navList = new ArrayList();
+    public static boolean isLoaded = false;
+    /**
+     * Both indexes start at -1.
+     */
+    public static int currentTabIndex = -1;
+    public static int tabMode = 1;
+    public static String firstKey = "firstkey";
+    public static int lastIndex = -1;
+    public static boolean showHome = true;
+    public static String defaultUrl = "http://cn.gallery.example/picsite/index.html";
+    public static String defaultUrlPath = "gallery.example/picsite/index.html";
+    public static boolean isNightMode = false;
+    public static boolean isEnabled = true;
+
+}

@@ -1,0 +1,5 @@
+package com.leo.browser.data;
+
+public final class PushHolder {
+    public String text;
+}

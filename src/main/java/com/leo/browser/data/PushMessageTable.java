@@ -1,0 +1,143 @@
+package com.leo.browser.data;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.leo.browser.app.LeoApplication;
+import com.leo.browser.database.DatabaseHelper;
+
+import java.util.ArrayList;
+
+public final class PushMessageTable {
+
+	private static SharedPreferences sharedPrefs;
+	private static PushMessageTable pushTable;
+
+	private PushMessageTable() {
+	}
+
+	/**
+	 * The first call also loads the default shared preferences into sharedPrefs. Later calls reuse
+	 * both.
+	 */
+	public synchronized static PushMessageTable getInstance() {
+
+		if (pushTable == null) {
+			pushTable = new PushMessageTable();
+
+			// Get shared pref.
+			sharedPrefs = PreferenceManager
+					.getDefaultSharedPreferences(LeoApplication.getInstance());
+		}
+		return pushTable;
+	}
+
+	/**
+	 * message.id is written as "_id", so the caller chooses the key. Returns the row id, or -1 on
+	 * any exception, which is swallowed.
+	 */
+	public static long insertMessage(PushMessage message) {
+		long _id = -1;
+		try {
+			ContentValues pushMessageValues = new ContentValues();
+			pushMessageValues.put("_id", message.id);
+			pushMessageValues.put("version", message.version);
+			pushMessageValues.put("img", message.img);
+			pushMessageValues.put("title", message.title);
+			pushMessageValues.put("msg", message.msg);
+			pushMessageValues.put("action", message.action);
+			pushMessageValues.put("type", message.type);
+			pushMessageValues.put("isshow", message.isshow);
+			pushMessageValues.put("imgtype", message.imgtype);
+			pushMessageValues.put("time", message.time);
+			pushMessageValues.put("isshowdialog", message.isshowdialog);
+			_id = DatabaseHelper.getInstance().insertRow("push_table",
+					new String("_id"), pushMessageValues);
+		} catch (Exception e) {
+		}
+		return _id;
+	}
+
+	/**
+	 * Only isshow and imgtype change. The row is matched on message.id, and the other columns keep
+	 * their stored values.
+	 */
+	public static void updateMessage(PushMessage message) {
+		try {
+			ContentValues pushMessageValues = new ContentValues();
+			pushMessageValues.put("_id", message.id);
+			pushMessageValues.put("isshow", message.isshow);
+			pushMessageValues.put("imgtype", message.imgtype);
+
+			DatabaseHelper.getInstance().updateRows("push_table",
+					pushMessageValues, "_id=?", new String[] { message.id });
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Removes every push row. Errors are logged and not rethrown.
+	 */
+	public static void clearAll() {
+		try {
+			DatabaseHelper.getInstance().getWritableDatabase()
+					.delete("push_table", null, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static ArrayList<PushMessage> queryMessages() {
+		Cursor cursor = DatabaseHelper.getInstance().queryTable("push_table",
+				new String[] { "_id", "version", "img", "title", "msg",
+						"action", "type", "isshow", "imgtype", "time",
+						"isshowdialog" }, null, null, null, null, null);
+		ArrayList<PushMessage> pushMessages = new ArrayList<PushMessage>();
+		// A null or empty cursor gives an empty list, never null.
+		if (cursor == null || cursor.getCount() <= 0) {
+			return pushMessages;
+		}
+
+		try {
+			cursor.moveToFirst();
+			for (int i = 0; i < cursor.getCount(); i++) {
+				PushMessage message = new PushMessage();
+				message.id = cursor.getString(cursor.getColumnIndex("_id"));
+				message.version = cursor.getString(cursor
+						.getColumnIndex("version"));
+				message.img = cursor.getString(cursor.getColumnIndex("img"));
+				message.title = cursor
+						.getString(cursor.getColumnIndex("title"));
+				message.msg = cursor.getString(cursor.getColumnIndex("msg"));
+				message.action = cursor
+						.getString(cursor.getColumnIndex("action"));
+				message.type = cursor.getString(cursor.getColumnIndex("type"));
+				message.isshow = cursor.getString(cursor
+						.getColumnIndex("isshow"));
+				message.imgtype = cursor.getString(cursor
+						.getColumnIndex("imgtype"));
+				// time is read as text and parsed. A null or non-numeric value throws, the
+				// exception is caught below, and the returned list keeps only the rows read before
+				// that one.
+				message.time = Long.parseLong(cursor.getString(cursor
+						.getColumnIndex("time")));
+				message.isshowdialog = cursor.getString(cursor
+						.getColumnIndex("isshowdialog"));
+				cursor.moveToNext();
+				pushMessages.add(message);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return pushMessages;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.leo.browser.detector;
+
+interface ActionCallback {
+	public abstract void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.leo.browser.detector;
+
+public interface ConfigCallback {
+	public abstract void onResult(DetectorManager detector, String result);
+}

@@ -1,0 +1,5 @@
+package com.leo.browser.detector;
+
+public interface LengthListener {
+	public abstract void onLengthLoaded(long paramLong);
+}

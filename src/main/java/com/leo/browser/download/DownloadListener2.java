@@ -1,0 +1,9 @@
+package com.leo.browser.download;
+
+public interface DownloadListener2 {
+	public abstract void onStateChanged(DownloadWorker worker);
+	
+	public abstract void onSizeChanged(DownloadWorker worker);
+	
+	public abstract void onCompleted(DownloadWorker worker);
+}

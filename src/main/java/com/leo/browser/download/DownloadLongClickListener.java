@@ -1,0 +1,25 @@
+package com.leo.browser.download;
+
+import android.view.View;
+
+final class DownloadLongClickListener implements
+        View.OnLongClickListener {
+    final DownloadAdapter2 holder;
+    
+    DownloadLongClickListener(DownloadAdapter2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+    
+        // The fragment listener is optional; with none set, a long press does nothing.
+        if (holder.fragment.listener != null) {
+            holder.fragment.listener.onItemLongClick();
+        }
+        // Returning false marks the long press as not consumed.
+        return false;
+        
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.leo.browser.download;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.leo.browser.framework.ui.RoundProgressBar;
+
+/**
+ * Holds the row views of one download item so the adapter can reuse them; owner ties it to its
+ * DownloadAdapter2.
+ */
+final class DownloadViewHolder {
+    final DownloadAdapter2 owner;
+    ImageView iconView;
+    TextView nameText;
+    TextView sizeText;
+    ImageView statusIcon;
+    TextView statusText;
+    ImageView pauseButton;
+    ImageView deleteButton;
+    RoundProgressBar progressBar;
+    LinearLayout container;
+    View root;
+
+    private DownloadViewHolder(DownloadAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only forwards to the private one.
+     */
+    DownloadViewHolder(DownloadAdapter2 owner, byte unused) {
+        this(owner);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.leo.browser.explorer;
+
+public interface ActionListener {
+
+    void onAction();
+}

@@ -1,0 +1,9 @@
+package com.leo.browser.framework.ui;
+
+/**
+ * Two scroll phases: REST and SCROLLING.
+ */
+enum ScrollState {
+    REST,
+    SCROLLING
+}

@@ -1,0 +1,30 @@
+package com.leo.browser.home;
+
+import android.view.View;
+
+/**
+ * Passes the long-pressed position to the owner's imageLoader callback.
+ */
+final class HomeItemLongClickListener2 implements View.OnLongClickListener {
+
+    final HomeGridAdapter owner;
+
+    private int position;
+
+    public HomeItemLongClickListener2(HomeGridAdapter adapter, int index) {
+        this.owner = adapter;
+
+        this.position = index;
+
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+
+        owner.imageLoader.onItemLongClick(position);
+           
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.leo.browser.sdk;
+
+import com.leo.browser.app.LeoApplication;
+import com.leo.browser.download.privacy.PrivacyGuardManager;
+
+final class BasePreferenceActivityInitTask implements Runnable{
+
+	final BasePreferenceActivity activity;
+
+	BasePreferenceActivityInitTask(BasePreferenceActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run(){
+		// Checks whichever activity is on top when this runs, which may differ from the one that
+		// posted it.
+		PrivacyGuardManager.getInstance().checkInstallStatus(LeoApplication.getInstance().getTopActivity());
+	}
+}

@@ -1,0 +1,92 @@
+package com.leo.browser.setting;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cool.pro.coolbrowser.R;
+import com.leo.widget.draggrid.DragEventListener;
+import com.leo.browser.framework.ui.ImageFlyAnimator;
+import com.leo.browser.home.PresetSiteDao2;
+import com.leo.browser.home.hotvideo.DownloadInfo;
+import com.leo.browser.sdk.SdkWrapper;
+import com.leo.browser.util.HomeFlags;
+
+final class PrivacyItemListener implements DragEventListener {
+
+    final PrivacyActivity activity;
+
+    PrivacyItemListener(PrivacyActivity privacyactivity) {
+        activity = privacyactivity;
+    }
+
+    @Override
+    public final void onEditDone() {
+        activity.doneButton.setVisibility(View.VISIBLE);
+        activity.editButton.setVisibility(View.GONE);
+        activity.siteGrid.setEditor(true);
+        HomeFlags.getInstance();
+        HomeFlags.setEditing(activity.siteList, activity.siteAdapter,
+                true);
+        activity.isEditing = true;
+        if (activity.vibrateOnEdit)
+            activity.vibrator.vibrate(50L);
+        activity.setAddButtonVisible(false);
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        DownloadInfo item = (DownloadInfo) activity.siteList.get(i);
+        activity.handleItemSelected(i, item);
+    }
+
+    @Override
+    public final void onItemOpen(int i, ImageView imageview) {
+        // Taps are ignored while editing.
+        if (!activity.isEditing) {
+            DownloadInfo downloadinfo = (DownloadInfo) activity.siteList.get(i);
+            // Stamps the item with the current time in millis and sets failCount to 1. It is
+            // persisted before the adapter is notified.
+            downloadinfo.savePath = "" + System.currentTimeMillis();
+            downloadinfo.failCount = 1;
+            PresetSiteDao2.getInstance();
+            PresetSiteDao2.updateSite(downloadinfo, false);
+            activity.siteAdapter
+                    .notifyDataSetChanged();
+            // Items with totalSize 4 open another PrivacyActivity; all others finish this one and
+            // play the fly animation.
+            if (downloadinfo.totalSize == 4)
+                activity.startActivity(new Intent(
+                        activity, PrivacyActivity.class));
+            else {
+                activity.finish();
+                View v = LayoutInflater.from(activity).inflate(
+                        R.layout.my_grid_item, null);
+                ImageView imageview1 = new ImageView(activity);
+                imageview1.setBackgroundDrawable(imageview.getDrawable());
+                android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
+                        imageview.getWidth(), imageview.getHeight());
+                imageview1.setLayoutParams(layoutparams);
+                // v is only inflated and never laid out, so its left and top are 0. For example,
+                // image left 40 and top 10, grid top 120 and a dimension of 48 give a start of
+                // (40, 178).
+                int left = v.getLeft();
+                i = imageview.getLeft() + left;
+                float f3 = v.getTop() + imageview.getTop()
+                        + activity.siteGrid.getTop();
+                float f4 = f3 + activity.getResources().getDimension(R.dimen.address_bar_2nd_hight);
+                ImageFlyAnimator
+                        .getInstance(activity)
+                        .startFlyAnimation(imageview1, i, (int) f4, imageview.getWidth(),
+                                imageview.getHeight(), activity,
+                                downloadinfo.url);
+                int level = SdkWrapper.reportLevel;
+                SdkWrapper.addEvent(activity, "Privacy_Site", "open_web");
+                v.findViewById(R.id.red_img).setVisibility(View.GONE);
+                BrowserSettings.getInstance();
+                BrowserSettings.setPrivacySiteOpened(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.leo.browser.setting;
+
+import com.leo.browser.framework.ActionCallback;
+
+final class PrivacySiteSwitchListener implements ActionCallback {
+    final PrivacySiteNameActivity privacySiteActivity;
+
+    PrivacySiteSwitchListener(PrivacySiteNameActivity activity) {
+        privacySiteActivity = activity;
+    }
+
+    @Override
+    public void applySettings() {
+        // Turns on privacy and secure mode and hides hints, calling BrowserSettings.init() before
+        // each setter.
+        BrowserSettings.init();
+        BrowserSettings.setPrivacyMode(true);
+        BrowserSettings.init();
+        BrowserSettings.setShowHints(false);
+        BrowserSettings.init();
+        BrowserSettings.setSecureMode(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.leo.browser.setting;
+
+import com.leo.browser.framework.ActionCallback;
+
+final class SelectSiteSwitchListener implements ActionCallback {
+    final SelectSiteActivity activity;
+
+    SelectSiteSwitchListener(SelectSiteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void applySettings() {
+        // Same settings as the privacy-site listener, except that secure mode is left unchanged.
+        BrowserSettings.init();
+        BrowserSettings.setPrivacyMode(true);
+        BrowserSettings.init();
+        BrowserSettings.setShowHints(false);
+    }
+}

@@ -1,0 +1,14 @@
+package com.leo.browser.skin;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class SkinContentObserver2 extends ContentObserver {
+    final SkinFragment fragment;
+    
+    SkinContentObserver2(SkinFragment fragment, Handler handler){
+        super(handler);
+        this.fragment = fragment;
+    }
+
+}
