@@ -47,4 +47,32 @@ final class DownloadFragmentListener implements EditModeListener {
 		activity.mainTitleLayout.setVisibility(value);
 	}
 
+	/**
+	 * Edit mode ended because the list ran empty: paging is unlocked again.
+	 */
+	@Override
+	public final void onEditModeChanged(boolean changed) {
+		activity.viewPager.setCanTouch(true);
+	}
+
+	/**
+	 * A long press on a row enters edit mode, as the edit icon does.
+	 */
+	@Override
+	public final void onItemLongClick() {
+		if (!activity.dataFragment.isEditMode()) {
+			activity.handleEditAction();
+		}
+	}
+
+	/**
+	 * After the edit bar slid: VISIBLE shows the edit icon (edit mode left), GONE shows the done
+	 * text.
+	 */
+	@Override
+	public final void onVisibilityChanged(int visibility) {
+		activity.titleBar.setOptionImage1Visibility(visibility);
+		activity.titleBar.setOptionTextVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+	}
+
 }

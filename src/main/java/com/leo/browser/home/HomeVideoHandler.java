@@ -60,7 +60,7 @@ final class HomeVideoHandler extends Handler {
                 view.mDownloadTask = new HotVideoImageTask(view, (byte)0);
                 view.mDownloadList.add(view.mDownloadTask);
                 view.mDownloadTask.execute(new String[] {
-                    ((HotVideoItem)view.mHotVideoList.get(j)).imageUrl, ((HotVideoItem)view.mHotVideoList.get(j)).name, (new StringBuilder()).append(j).toString()
+                    ((HotVideoItem)view.mHotVideoList.get(j)).img, ((HotVideoItem)view.mHotVideoList.get(j)).id, (new StringBuilder()).append(j).toString()
                 });
             }
         } else
@@ -68,12 +68,12 @@ final class HomeVideoHandler extends Handler {
             for (int i = 0; i < view.mHotVideoList.size(); i++)  {
                 // Only files missing from mParentPath/hotvideo/<name><suffix> are fetched again;
                 // for example, name "a" with suffix ".jpg" checks hotvideo/a.jpg.
-                File file = new File((new StringBuilder(String.valueOf(view.mParentPath))).append("/hotvideo/").append(((HotVideoItem)view.mHotVideoList.get(i)).name).append(((HotVideoItem)view.mHotVideoList.get(i)).suffix).toString());
+                File file = new File((new StringBuilder(String.valueOf(view.mParentPath))).append("/hotvideo/").append(((HotVideoItem)view.mHotVideoList.get(i)).id).append(((HotVideoItem)view.mHotVideoList.get(i)).imgtype).toString());
                 if (!file.exists())  {
                     view.mDownloadTask = new HotVideoImageTask(view, (byte)0);
                     view.mDownloadList.add(view.mDownloadTask);
                     view.mDownloadTask.execute(new String[] {
-                        ((HotVideoItem)view.mHotVideoList.get(i)).imageUrl, ((HotVideoItem)view.mHotVideoList.get(i)).name, (new StringBuilder()).append(i).toString()
+                        ((HotVideoItem)view.mHotVideoList.get(i)).img, ((HotVideoItem)view.mHotVideoList.get(i)).id, (new StringBuilder()).append(i).toString()
                     });
                 }
                 // Counts every item, including ones whose file already exists.

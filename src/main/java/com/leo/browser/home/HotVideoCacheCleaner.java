@@ -35,7 +35,7 @@ final class HotVideoCacheCleaner implements Runnable {
             for (i = 0; i < list.size(); i++) {
                 // The expected path joins fileName and extension. For example, "a1" and ".mp4"
                 // give a path ending in "/a1.mp4".
-                arrayList2.add(new File(dirPath, ((HotVideoItem) list.get(i)).fileName + ((HotVideoItem) list.get(i)).extension).getAbsolutePath());
+                arrayList2.add(new File(dirPath, ((HotVideoItem) list.get(i)).id + ((HotVideoItem) list.get(i)).imgtype).getAbsolutePath());
             }
             for (i = 0; i < arrayList.size(); i++) {
                 int i2 = 0;

@@ -25,8 +25,8 @@ final class HotVideoClickCallback implements PositionClickCallback {
                 SdkWrapper.addEvent(this.homeView.mContext, "Home_Video_Content", "content_click");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // A null or empty URL does nothing.
-                if ((((HotVideoItem) this.homeView.mHotVideoList.get(i)).url != null) && (!"".equals(((HotVideoItem) this.homeView.mHotVideoList.get(i)).url))) {
-                    intent.setData(Uri.parse(((HotVideoItem) this.homeView.mHotVideoList.get(i)).url));
+                if ((((HotVideoItem) this.homeView.mHotVideoList.get(i)).path != null) && (!"".equals(((HotVideoItem) this.homeView.mHotVideoList.get(i)).path))) {
+                    intent.setData(Uri.parse(((HotVideoItem) this.homeView.mHotVideoList.get(i)).path));
                     // Naming this app's LeoStartActivity makes the VIEW intent open inside this
                     // browser instead of offering a chooser.
                     intent.setClassName(this.homeView.mContext.getPackageManager().getPackageInfo(this.homeView.mContext.getPackageName(), 0).packageName, "com.leo.browser.framework.ui.LeoStartActivity");

@@ -81,10 +81,10 @@ final class HotVideoImageTask
                     // hotvideo_table by _id, so the file name can be rebuilt as name + imageType.
                     if (content_typeStrx86.equals(contentType) || content_typeStr.equals(contentType)) {
                         file = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ".png");
-                        ((HotVideoItem) homeView.mHotVideoList.get(itemIndex)).imageType = ".png";
+                        ((HotVideoItem) homeView.mHotVideoList.get(itemIndex)).imgtype = ".png";
                     }else if (content_typeStr2.equals(contentType) || content_typeStr3.equals(contentType) || content_typeStr4.equals(contentType)) {
                         file = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ".jpeg");
-                        ((HotVideoItem) homeView.mHotVideoList.get(itemIndex)).imageType = ".jpeg";
+                        ((HotVideoItem) homeView.mHotVideoList.get(itemIndex)).imgtype = ".jpeg";
             }
                     // This update runs even when no type matched, writing the item's current
                     // imageType.
@@ -125,7 +125,7 @@ final class HotVideoImageTask
             }
             try {
                 if (homeView.mHotVideoList != null && homeView.mHotVideoList.size() != 0) {
-                    File file2 = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imageType);
+                    File file2 = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imgtype);
                         if (file2.exists()) {
                             file2.delete();
                     }
@@ -142,7 +142,7 @@ final class HotVideoImageTask
             }
             try {
                 if (homeView.mHotVideoList != null && homeView.mHotVideoList.size() != 0) {
-                    File file2 = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imageType);
+                    File file2 = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imgtype);
                         if (file2.exists()) {
                             file2.delete();
                     }

@@ -300,12 +300,12 @@ public class LeoHomeView extends RelativeLayout
                 for (int i = 0; i < mHotVideoList.size(); i++) {
                     // download the thumbnails that are not cached yet
                     if (i <= mHotVideoList.size() - 1 && !new File(mParentPath + "/hotvideo/"
-                            + ((HotVideoItem) mHotVideoList.get(i)).vid
-                            + ((HotVideoItem) mHotVideoList.get(i)).suffix).exists()) {
+                            + ((HotVideoItem) mHotVideoList.get(i)).id
+                            + ((HotVideoItem) mHotVideoList.get(i)).imgtype).exists()) {
                         mDownloadTask = new HotVideoDownloadTask(this);
                         mDownloadList.add(mDownloadTask);
-                        mDownloadTask.execute(new String[]{((HotVideoItem) mHotVideoList.get(i)).thumbnail,
-                                ((HotVideoItem) mHotVideoList.get(i)).vid, "" + i});
+                        mDownloadTask.execute(new String[]{((HotVideoItem) mHotVideoList.get(i)).img,
+                                ((HotVideoItem) mHotVideoList.get(i)).id, "" + i});
                     }
                 }
             }
@@ -721,10 +721,10 @@ public class LeoHomeView extends RelativeLayout
             PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("key", key).commit();
 
             for (int i = 0; i < mHotVideoList.size(); i++) {
-                if (new File(mParentPath + "/hotvideo/" + ((HotVideoItem) mHotVideoList.get(i)).vid
-                        + ((HotVideoItem) mHotVideoList.get(i)).suffix).exists()) {
-                    new File(mParentPath + "/hotvideo/" + ((HotVideoItem) mHotVideoList.get(i)).vid
-                            + ((HotVideoItem) mHotVideoList.get(i)).suffix).delete();
+                if (new File(mParentPath + "/hotvideo/" + ((HotVideoItem) mHotVideoList.get(i)).id
+                        + ((HotVideoItem) mHotVideoList.get(i)).imgtype).exists()) {
+                    new File(mParentPath + "/hotvideo/" + ((HotVideoItem) mHotVideoList.get(i)).id
+                            + ((HotVideoItem) mHotVideoList.get(i)).imgtype).delete();
                 }
             }
 
@@ -741,16 +741,16 @@ public class LeoHomeView extends RelativeLayout
             for (int i = 0; i < array.length(); i++) {
                 HotVideoItem item = new HotVideoItem();
                 JSONObject videoObject = array.getJSONObject(i);
-                item.vid = videoObject.getString("vid");
+                item.id = videoObject.getString("vid");
                 item.title = videoObject.getString("title");
-                item.thumbnail = videoObject.getString("thumbnail");
-                item.url = videoObject.getString("url");
-                item.userName = videoObject.getString("username");
-                item.viewCount = videoObject.getString("viewCount");
+                item.img = videoObject.getString("thumbnail");
+                item.path = videoObject.getString("url");
+                item.username = videoObject.getString("username");
+                item.count = videoObject.getString("viewCount");
                 // The suffix has no dot, so thumbnails are stored as "<vid>txt". The existence
                 // checks elsewhere build the same name.
-                item.suffix = "txt";
-                item.duration = videoObject.getString("duration");
+                item.imgtype = "txt";
+                item.time = videoObject.getString("duration");
                 HotVideoDao.getInstance().insertVideo(item);
                 mHotVideoList.add(item);
             }
@@ -1176,16 +1176,16 @@ public class LeoHomeView extends RelativeLayout
                                 if (attrName.equals("title")) {
                                     hotVideoItem.title = value;
                                 } else if (attrName.equals("url")) {
-                                    hotVideoItem.url = value;
+                                    hotVideoItem.path = value;
                                 } else if (attrName.equals("count")) {
-                                    hotVideoItem.viewCount = value;
+                                    hotVideoItem.count = value;
                                 } else if (attrName.equals("time")) {
-                                    hotVideoItem.duration = value;
+                                    hotVideoItem.time = value;
                                 } else if (attrName.equals("icon_name")) {
-                                    hotVideoItem.thumbnail = value;
+                                    hotVideoItem.img = value;
                                 }
                             }
-                            hotVideoItem.suffix = "txt";
+                            hotVideoItem.imgtype = "txt";
                             hotVideoItems.add(hotVideoItem);
                         }
                         break;

@@ -33,16 +33,16 @@ final class VideoTubeClickCallback implements ImageItemClickCallback {
             FolderItem folderItem = (FolderItem) this.homeView.mVideoTubeList.get(i);
             // Both folders and plain entries get their access time and clickCount 1 stored and
             // persisted before the branch below.
-            folderItem.lastAccessTime = System.currentTimeMillis();
-            folderItem.clickCount = 1;
+            folderItem.clickTime = System.currentTimeMillis();
+            folderItem.isClicked = 1;
             VideoTubeDao.getInstance().update(folderItem);
             this.homeView.mVideoTubeAdapter.notifyDataSetChanged();
             // Type "1" marks a folder. It opens the popup titled with the folder name and filled
             // from mVideoTubeListFolder under that name, with no fly animation.
             if ("1".equals(folderItem.type)) {
                 SdkWrapper.addEvent(this.homeView.mContext, "Dynamic_Folder_Click", "click_times");
-                this.homeView.mVideoTubeClickMenu.show(this.homeView, folderItem.name);
-                this.homeView.mVideoTubeClickMenu.setItems((List) this.homeView.mVideoTubeListFolder.get(folderItem.name));
+                this.homeView.mVideoTubeClickMenu.show(this.homeView, folderItem.title);
+                this.homeView.mVideoTubeClickMenu.setItems((List) this.homeView.mVideoTubeListFolder.get(folderItem.title));
                 return;
             }
             // This view is freshly inflated and never laid out, so its getLeft and getTop are 0.
@@ -55,7 +55,7 @@ final class VideoTubeClickCallback implements ImageItemClickCallback {
             int y1 = imageView.getTop() + view.getTop() + this.homeView.mIconGridView.getTop();
             y1 = (int) (((float) y1) + this.homeView.mContext.getResources().getDimension(R.dimen.address_bar_2nd_hight));
             ImageFlyAnimator.getInstance(this.homeView.mContext).startFlyAnimation(startImage, x1, y1, imageView.getWidth(), imageView.getHeight(), this.homeView, folderItem.url);
-            SdkWrapper.addEvent(this.homeView.mContext, "quick_press", folderItem.name);
+            SdkWrapper.addEvent(this.homeView.mContext, "quick_press", folderItem.title);
             this.homeView.markBrowseByOthers(folderItem.url);
             if (i != this.homeView.mWebItemList.size() - 1) {
                 view.findViewById(R.id.red_img).setVisibility(8);

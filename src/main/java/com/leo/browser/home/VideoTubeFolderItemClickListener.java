@@ -25,7 +25,7 @@ final class VideoTubeFolderItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         FolderItem item = (FolderItem) this.homeView.mVideoTubeClickMenu.getItems().get(i);
-        SdkWrapper.addEvent(this.homeView.mContext, "Dynamic_Folder_Content_Click", item.name);
+        SdkWrapper.addEvent(this.homeView.mContext, "Dynamic_Folder_Content_Click", item.title);
         // In this popup the icon is R.id.icon, not the folder grid's R.id.item_imagesa.
         ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         ImageView startImage = new ImageView(this.homeView.mContext);

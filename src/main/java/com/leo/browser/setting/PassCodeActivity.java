@@ -113,6 +113,7 @@ public class PassCodeActivity extends BaseActivity implements
 			
 		}
 		titleBar.openBackView();
+		titleBar.setBackViewListener(this);
 
 		keyboard.setOnNumberClick(new PassCodeKeyListener(this));
 		

@@ -11,8 +11,8 @@ final class PassCodeDialogCallback implements OkCallback {
     }
 
     @Override
-    public final void onPasswordSetDone() {
-        // The OK button of the success dialog continues to the verified state.
-        listener.activity.onPassCodeVerified();
+    public final void onOk() {
+        // The dialog's dismiss() right after OK runs PassCodeDismissListener, which continues to
+        // the verified state; navigating here as well would open the next screen twice.
     }
 }

@@ -14,6 +14,6 @@ final class PassCodeDismissListener implements DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialoginterface) {
         // Dismissing the success dialog also continues to the verified state, so closing it
         // without OK does not strand the user.
-        listener.activity.onPassCodeVerified();
+        listener.activity.navigateNext();
     }
 }

@@ -15,9 +15,9 @@ final class PassCodeKeyListener implements IndexChangeCallback {
         // -2 is the delete key
         if (index == -2) {
             // Every other index is appended as its decimal text, e.g. 7 becomes "7".
-            activity.deleteDigit();
+            PassCodeActivity.deleteLastDigit(activity);
         } else {
-            activity.inputDigit("" + index);
+            PassCodeActivity.appendDigit(activity, "" + index);
         }
     }
 }

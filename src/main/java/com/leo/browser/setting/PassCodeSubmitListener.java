@@ -19,54 +19,54 @@ final class PassCodeSubmitListener implements TextChangeCallback {
     @Override
     public final void onTextChanged() {
         // Joins the four digit views in order. For example, 1, 2, 3 and 4 give "1234".
-        activity.inputCode = (activity.firstDigit.getTextContent()
-                + activity.secondDigit.getTextContent()
-                + activity.thirdDigit.getTextContent() + activity.fourthDigit
+        activity.passCode = (activity.digitOne.getTextContent()
+                + activity.digitTwo.getTextContent()
+                + activity.digitThree.getTextContent() + activity.digitFour
                     .getTextContent());
         // Mode 0 keeps the first entry and switches to mode 2, which asks for it again.
-        if (activity.mode == 0) {
-            activity.promptText
+        if (activity.passCodeType == 0) {
+            activity.markText
                     .setText(activity.getString(R.string.passcode_input_sure_pwd));
-            activity.setMode(2);
-            activity.firstInput.append(activity.inputCode);
-            activity.clearDigits();
-        } else if (activity.mode == 1) {
+            PassCodeActivity.setPassCodeType(activity, 2);
+            activity.inputBuffer.append(activity.passCode);
+            PassCodeActivity.clearDigits(activity);
+        } else if (activity.passCodeType == 1) {
             BrowserSettings.getInstance();
             String pwd = BrowserSettings.getPassCode();
-            if (activity.inputCode.equals(pwd)) {
-                activity.onPassCodeVerified();
+            if (activity.passCode.equals(pwd)) {
+                activity.navigateNext();
             } else {
-                activity.promptText
+                activity.markText
                         .setText(activity
                                 .getString(R.string.passcode_input_mark_incorrect));
                 Animation aniShake = AnimationUtils.loadAnimation(
                         activity, R.anim.text_shake);
-                activity.promptText.startAnimation(aniShake);
-                activity.clearDigits();
+                activity.markText.startAnimation(aniShake);
+                PassCodeActivity.clearDigits(activity);
             }
-        } else if (activity.mode == 2) {
-            if (activity.inputCode.equals(activity.firstInput.toString())) {
+        } else if (activity.passCodeType == 2) {
+            if (activity.passCode.equals(activity.inputBuffer.toString())) {
                 BrowserSettings.getInstance();
-                BrowserSettings.setPassCode(activity.inputCode);
+                BrowserSettings.setPassCode(activity.passCode);
                 BrowserSettings.getInstance();
 
                 BrowserSettings.markPassCodeSet();
 
-                int level = SdkWrapper.reportLevel;
+                int level = SdkWrapper.DEFAULT_ID;
                 SdkWrapper.addEvent(activity, "Privacy_Site", "set_password");
                 PasswordSetSuccessDialog dialog = new PasswordSetSuccessDialog(
                         activity, new PassCodeDialogCallback(this));
                 dialog.setOnDismissListener(new PassCodeDismissListener(this));
                 dialog.show();
             } else {
-                activity.promptText
+                activity.markText
                         .setText(activity
                                 .getString(R.string.passcode_input_mark_not_same));
                 Animation aniShake = AnimationUtils.loadAnimation(
                         activity, R.anim.text_shake);
-                activity.promptText.startAnimation(aniShake);
+                activity.markText.startAnimation(aniShake);
                 // Clearing the digits lets the user retry in the same mode.
-                activity.clearDigits();
+                PassCodeActivity.clearDigits(activity);
             }
         }
     }

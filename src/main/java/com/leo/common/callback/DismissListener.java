@@ -1,0 +1,8 @@
+package com.leo.common.callback;
+
+/**
+ * Told when a dialog has been dismissed.
+ */
+public interface DismissListener {
+    void onDismissed();
+}
