@@ -172,7 +172,7 @@ public class StatService {
         DebugLogger.trace();
 
         if (isInitialized()) {
-            StatServiceManager.getInstance().pageEnd(s1);
+            StatServiceManager.getInstance().pageResume(s1);
         }
     }
 
@@ -193,7 +193,7 @@ public class StatService {
         DebugLogger.check(Activity.class.isInstance(context), TAG, "context should be activity instance");
 
         if (isInitialized() && Activity.class.isInstance(context)) {
-            StatServiceManager.getInstance().activityPause((Activity) context);
+            StatServiceManager.getInstance().pageResume((Activity) context);
         }
     }
 
@@ -202,7 +202,7 @@ public class StatService {
         DebugLogger.check(Activity.class.isInstance(context), TAG, "context should be activity instance");
 
         if (isInitialized() && Activity.class.isInstance(context)) {
-            StatServiceManager.getInstance().activityResume((Activity) context);
+            StatServiceManager.getInstance().pageStart((Activity) context);
         }
     }
 

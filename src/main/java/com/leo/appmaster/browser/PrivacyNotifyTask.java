@@ -27,7 +27,7 @@ final class PrivacyNotifyTask extends TimerTask {
 			this.service.notificationManager.notify(10001,
 					this.service.notification);
 			Context context = this.service.getApplicationContext();
-			int reportLevel = SdkWrapper.reportLevel;
+			int reportLevel = SdkWrapper.DEFAULT_ID;
 			SdkWrapper.addEvent(context, "PrivacyGard_AD_noti", "pop");
 			BrowserSettings.getInstance();
 			BrowserSettings.markPrivacyNotificationShown();

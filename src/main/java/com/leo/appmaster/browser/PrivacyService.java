@@ -50,7 +50,7 @@ public class PrivacyService extends Service {
 										R.string.privacy_promote_notification_sub_text));
 				String localPath = null;
 				File file = null;
-				localPath = BrowserUtils.getApkDirectory() + "privacy_guard.apk";
+				localPath = BrowserUtils.getDownloadDir() + "privacy_guard.apk";
 				file = new File(localPath);
 				/**
 				 * 自定义intent 加入到 PendingIntent.getBroadcast函数的第三个参数，那么 Intent

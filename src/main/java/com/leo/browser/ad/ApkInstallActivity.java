@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.leo.browser.app.LeoApplication;
 import com.leo.browser.sdk.BaseActivity;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
@@ -18,10 +17,8 @@ public class ApkInstallActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    LeoApplication.getInstance();
-    LeoApplication.addActivity(this);
     String str1 = getIntent().getStringExtra("pkgname");
-    String str2 = BrowserUtils.getApkDirectory();
+    String str2 = BrowserUtils.getDownloadDir();
     File file = new File(str2 + "/" + str1 + ".apk");
     if (file.exists())
     {
@@ -30,9 +27,9 @@ public class ApkInstallActivity extends BaseActivity
       intent.addFlags(268435456);
       intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       SearchNotifier.getInstance(this).showNotifications();
-      int i = SdkWrapper.reportLevel;
+      int i = SdkWrapper.DEFAULT_ID;
       SdkWrapper.addEvent(this, "Hot_Search_Word_AD", "click");
-      int j = SdkWrapper.reportLevel;
+      int j = SdkWrapper.DEFAULT_ID;
       SdkWrapper.addEvent(this, "Hot_Search_Word_AD", "install");
       startActivity(intent);
     }

@@ -4,8 +4,9 @@ import android.os.Bundle;
 
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.sdk.BaseActivity;
-import com.leo.browser.sdk.StatsTracker;
+import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.setting.BrowserSettings;
+import com.mobvista.sdk.m.core.AdWallFactory;
 import com.mobvista.sdk.m.core.MobvistaAdWall;
 
 public class ProxyActivity extends BaseActivity {
@@ -16,15 +17,15 @@ public class ProxyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LeoApplication.getInstance();
-        LeoApplication.attachActivity(this);
+        LeoApplication.addActivity(this);
         // A missing extra counts as false, which leaves adWall null.
         boolean hotAppWall = getIntent().getBooleanExtra("hot_app_wall", false);
         if (hotAppWall) {
             BrowserSettings.getInstance();
             if (BrowserSettings.isAdWallEnabled()) {
-                if(StatsTracker.enabled) {
-                    int count = StatsTracker.count;
-                    StatsTracker.track(this, "AD_Shotcut", "click");
+                if(SdkWrapper.initialized) {
+                    int count = SdkWrapper.DEFAULT_ID;
+                    SdkWrapper.addEvent(this, "AD_Shotcut", "click");
                 }
                 AdWallFactory.init();
                 adWall = AdWallFactory.create(this, "80");

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.common.DisplayOptions;
-import com.leo.common.DisplayOptionsBuilder;
-import com.leo.common.ImageLoader;
+import com.leo.imageloader.DisplayOptions;
+import com.leo.imageloader.DisplayOptionsBuilder;
+import com.leo.imageloader.ImageLoader;
 import com.leo.browser.bookmarkHistory.BookmarkManager;
 import com.leo.browser.bookmarkHistory.HistoryItem;
 import com.leo.browser.framework.ui.TitleBar;
@@ -41,8 +41,8 @@ public class AddFromBookMarkeActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addshortcut_forbookmarke);
-        imageOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.web_icon).
-                emptyImage(R.drawable.web_icon).failImage(R.drawable.web_icon).resetBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+        imageOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.web_icon).
+                showImageForEmptyUri(R.drawable.web_icon).showImageOnFail(R.drawable.web_icon).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoader.getInstance();
         emptyLayout = (RelativeLayout) findViewById(R.id.none_relativilayout);

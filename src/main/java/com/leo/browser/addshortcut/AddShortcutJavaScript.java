@@ -45,7 +45,7 @@ class AddShortcutJavaScript {
         }
         if (check) {
             if (BrowserUtils.isUrl(path)) {
-                if (!path.contains("http://")) {
+                if (!path.contains("http://") && !path.contains("https://")) {
                     path = "http://" + path;
                 }
                 String sub = path.substring(path.length() - 1, path.length());

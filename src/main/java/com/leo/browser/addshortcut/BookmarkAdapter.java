@@ -51,7 +51,7 @@ final class BookmarkAdapter extends ViewHolderAdapter {
         holder1.title.setText(bookmark.title);
         holder1.url.setText(bookmark.url);
         holder1.url.setTag(Long.valueOf(bookmark.getVisitTime()));
-        URL url1 = BrowserUtils.parseUrl(bookmark.url);
+        URL url1 = BrowserUtils.getIconUri(bookmark.url);
         if (url1 != null) {
             activity.imageLoader.displayImage(url1.toString(), holder1.icon, activity.imageOptions);
             holder1.icon.setTag(url1.toString());

@@ -1,14 +1,16 @@
 package com.leo.browser.app;
 
+import com.leo.browser.home.hotvideo.SearchEngineItem;
+
 import java.util.ArrayList;
 
 /**
  * Public, mutable statics shared by the whole process. Values last only as long as the process.
  */
 public final class AppConstants {
-    public static ArrayList urlList = new ArrayList();
-    public static ArrayList searchList = new ArrayList();
-    public static ArrayList navList = new ArrayList();
+    public static ArrayList<SearchEngineItem> urlList = new ArrayList<SearchEngineItem>();
+    public static ArrayList<SearchEngineItem> searchList = new ArrayList<SearchEngineItem>();
+    public static ArrayList<SearchEngineItem> navList = new ArrayList<SearchEngineItem>();
     public static boolean isLoaded = false;
     /**
      * Both indexes start at -1.

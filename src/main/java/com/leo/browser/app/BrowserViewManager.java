@@ -34,7 +34,7 @@ public final class BrowserViewManager {
      * Returns whether the TabManager handled the key.
      */
     public final boolean dispatchKeyEvent(int code, KeyEvent event) {
-        return viewController.handleKeyDown(code, event);
+        return viewController.onKeyDown2(code, event);
     }
 
     public final TabManager getViewController() {
@@ -77,6 +77,6 @@ public final class BrowserViewManager {
 
     public final boolean isHomePage() {
         // True when the current tab shows the LeoHomeView. A current tab must exist.
-        return viewController.getCurrentTab().getContentView() instanceof LeoHomeView;
+        return viewController.getCurrentTab().getCurrentView() instanceof LeoHomeView;
     }
 }

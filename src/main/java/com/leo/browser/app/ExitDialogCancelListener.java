@@ -15,6 +15,6 @@ final class ExitDialogCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling resets the dialog's check state, so a cancelled choice does not carry into
         // the next showing.
-        activity.exitDialog.resetCheckState();
+        activity.exitDialog.resetCheckboxes();
     }
 }

@@ -23,7 +23,7 @@ final class ExitDialogConfirmListener
     // activities.
     activity.exitDialog.dismiss();
 
-    if (activity.exitDialog.isClearHistoryChecked())
+    if (activity.exitDialog.isClearChecked())
     {
       HistoryDao.getInstance();
       HistoryDao.clearHistory();

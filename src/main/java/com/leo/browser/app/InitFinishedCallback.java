@@ -1,7 +1,7 @@
 package com.leo.browser.app;
 
 import com.leo.browser.util.BrowserUtils;
-import com.leo.common.listener.OnLoadListener;
+import com.leo.core.callback.OnLoadListener;
 
 /**
  * Called when loading finishes; opens the URL the activity was launched with.
@@ -14,7 +14,7 @@ final class InitFinishedCallback implements OnLoadListener {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadSuccess() {
         activity.closeTransientViews();
         // The EXTRA_URL extra takes priority. When it is empty, the intent's data string is used,
         // which can be null.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import com.leo.browser.offlinecache.HotWordsFetcher;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.SearchNotifier;
 
@@ -53,6 +54,8 @@ public class LeoGuardService extends Service {
         // Skipped when SearchNotifier.getInstance gave null in onCreate.
         if (guardHelper != null) {
             guardHelper.showNotifications();
+            // Refreshes the hot words; each downloaded trend image rebuilds the notifications.
+            HotWordsFetcher.getInstance(this).fetch(HotWordsFetcher.buildUrl(), guardHelper);
         }
 
         // START_STICKY lets the system recreate the service after a kill. The intent may then be

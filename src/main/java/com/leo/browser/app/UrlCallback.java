@@ -1,6 +1,6 @@
 package com.leo.browser.app;
 
-import com.leo.common.listener.OnUrlListener;
+import com.leo.core.listener.OnUrlListener;
 
 final class UrlCallback implements OnUrlListener {
     final LeoBrowserActivity activity;
@@ -10,7 +10,7 @@ final class UrlCallback implements OnUrlListener {
     }
 
     @Override
-    public void onUrlReceived(String url) {
+    public void onUrl(String url) {
         activity.openUrl(url);
     }
 }

@@ -53,9 +53,9 @@ final class BookmarkCursorAdapter extends CursorAdapter {
                 holder.selectButton.setVisibility(View.GONE);
             }
             // A URL that does not parse skips the icon load.
-            URL fetchUrl = BrowserUtils.parseUrl(url);
+            URL fetchUrl = BrowserUtils.getIconUri(url);
             if (fetchUrl != null) {
-                this.fragment.imageLoader.a(fetchUrl.toString(), holder.icon, this.fragment.displayOptions);
+                this.fragment.imageLoader.displayImage(fetchUrl.toString(), holder.icon, this.fragment.displayOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.a.d_2;
+import com.leo.imageloader.DisplayOptions;
+import com.leo.imageloader.DisplayOptionsBuilder;
+import com.leo.imageloader.ImageLoader;
 import com.leo.browser.framework.ui.TitleBar;
 
 import java.util.HashMap;
@@ -24,9 +26,9 @@ import java.util.concurrent.Executors;
  */
 public final class BookmarkFragment extends Fragment {
     BookmarkCursorAdapter adapter;
-    d_2 displayOptions;
+    DisplayOptions displayOptions;
     boolean editMode;
-    com.leo.a.f imageLoader;
+    ImageLoader imageLoader;
     ListView listView;
     Map selectedItems;
     private ExecutorService executor;
@@ -96,8 +98,8 @@ public final class BookmarkFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The bitmaps use RGB_565, two bytes per pixel instead of four for ARGB_8888.
-        this.displayOptions = new com.leo.a.e().a((int) R.drawable.web_icon).b((int) R.drawable.web_icon).c((int) R.drawable.web_icon).a(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
-        this.imageLoader = com.leo.a.f.a();
+        this.displayOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.web_icon).showImageForEmptyUri(R.drawable.web_icon).showImageOnFail(R.drawable.web_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.imageLoader = ImageLoader.getInstance();
         View view = inflater.inflate(R.layout.bookmark_fragment, container, false);
         this.adapter = new BookmarkCursorAdapter(this, getActivity());
         this.listView = (ListView) view.findViewById(R.id.bookmark_list);

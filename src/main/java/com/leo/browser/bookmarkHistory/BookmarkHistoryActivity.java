@@ -53,7 +53,7 @@ public class BookmarkHistoryActivity extends BaseFragmentActivity implements Vie
     /**
      * Only 0 and 1 are handled. Any other index leaves the tab colours and icons as they are.
      */
-    private void updateTabs(int checkedIndex) {
+    void updateTabs(int checkedIndex) {
         if (checkedIndex == 0) {
             this.bookmarkTab.setTextColor(getResources().getColor(R.color.bookmarket_select_color));
             this.historyTab.setTextColor(getResources().getColor(R.color.bookmarket_default_color));
@@ -163,7 +163,7 @@ public class BookmarkHistoryActivity extends BaseFragmentActivity implements Vie
         this.tabIndex = getIntent().getIntExtra("tag", 0);
         setContentView(R.layout.bookmark_history_activity);
         BrowserSettings.getInstance();
-        boolean fullscreen = BrowserSettings.isFullscreen();
+        boolean fullscreen = BrowserSettings.isFullScreen();
         if (fullscreen) {
             UiUtil.getInstance();
             UiUtil.setFullscreen(this);
@@ -182,7 +182,7 @@ public class BookmarkHistoryActivity extends BaseFragmentActivity implements Vie
         // 0 is View.VISIBLE.
         this.titleBar.setOptionImage1Visibility(0);
         this.titleBar.setOptionListener(this);
-        BrowserUtils.adjustTitleBar(this, this.titleBar);
+        BrowserUtils.setupTitleBar(this, this.titleBar);
         getContentResolver().registerContentObserver(SkinStore.skinUri, true, this.contentObserver);
         this.removeImg = (ImageView) findViewById(R.id.remove_img);
         this.bookmarkTab = (TextView) findViewById(R.id.book_mark_tab);

@@ -21,13 +21,13 @@ public final class BookmarkManager {
 	
 	 public static int markSelectedById(long id, boolean selected){
 		 ContentValues values = new ContentValues();
-	        values.put("is_selected",10);
+	        values.put("is_selected",selected ? 10 : 1);
 		 return DatabaseHelper.getInstance().updateRows("bookmark_table", values, "_id=?", new String[] {id + ""});
 	 }
 	 
 	 public static int markSelectedByUrl(String url, boolean selected){
 		 ContentValues values = new ContentValues();
-	        values.put("is_selected",1);
+	        values.put("is_selected",selected ? 10 : 1);
 		 return DatabaseHelper.getInstance().updateRows("bookmark_table", values, "url=?", new String[] {url});
 	 }
 	 
@@ -81,8 +81,10 @@ public final class BookmarkManager {
     
     public final Cursor queryBookmarks(String filterString, String[] filterValues) {
         Cursor cursor = DatabaseHelper.getInstance().queryTable("bookmark_table", new String[]{"_id", "url", "title", "mark_date", "is_selected"}, filterString, filterValues, null, null, "_id desc");
-        // Any query, filtered or not, resets the cached count to its own row count.
-        count = cursor.getCount();
+        // Only an unfiltered query counts the whole table, so only it resets the cached count.
+        if (filterString == null) {
+            count = cursor.getCount();
+        }
         return cursor;
     }
     

@@ -32,7 +32,7 @@ final class BookmarkPageChangeListener implements ViewPager.OnPageChangeListener
 
     @Override
     public final void onPageSelected(int position) {
-        activity.switchTab(position);
+        activity.updateTabs(position);
         // With no items the button shows the edit icon but is disabled; with items it shows delete
         // in edit mode and edit otherwise.
         if (position == 0) {
@@ -64,6 +64,6 @@ final class BookmarkPageChangeListener implements ViewPager.OnPageChangeListener
         }
         
         // Runs for every position, including any the branches above leave untouched.
-        activity.themeManager.onPageChanged(activity.removeImg, position);
+        activity.themeManager.slideToPage(activity.removeImg, position);
     }
 }

@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.leo.browser.framework.ui.expandableStickyList.AnimationExecutor;
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
-final class HeaderAnimExecutor implements AnimationExecutor {
+final class HeaderAnimExecutor implements ExpandableStickyListHeadersListView.IAnimationExecutor {
 	
 	final HistoryFragment fragment;
 	

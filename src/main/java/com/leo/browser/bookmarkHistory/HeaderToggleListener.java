@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.browser.framework.ui.expandableStickyList.OnHeaderClickListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Toggles a day section on header tap and flips the arrow: up when expanded, down when collapsed.
  */
-final class HeaderToggleListener implements OnHeaderClickListener {
+final class HeaderToggleListener implements StickyListHeadersListView.OnHeaderClickListener {
 	
 	final HistoryFragment fragment;
 	
@@ -18,7 +18,7 @@ final class HeaderToggleListener implements OnHeaderClickListener {
 	}
 	
 	@Override
-	public final void onHeaderClick(View headerView, long headerId) { 
+	public final void onHeaderClick(StickyListHeadersListView list, View headerView, int itemPosition, long headerId, boolean currentlySticky) { 
 		final ImageView imgView = (ImageView)headerView.findViewById(R.id.listview_head_img);
         // The state is read before expand or collapse changes it.
         if (fragment.listView.isHeaderCollapsed(headerId)) {

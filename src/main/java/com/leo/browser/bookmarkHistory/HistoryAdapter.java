@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.browser.framework.ui.expandableStickyList.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.LogUtils;
 
@@ -22,7 +22,7 @@ import java.util.Date;
  * Rows from the same day must be adjacent, since sections are cut wherever the formatted date
  * changes.
  */
-final class HistoryAdapter extends BaseAdapter implements SectionIndexer,StickyHeaderAdapter {
+final class HistoryAdapter extends BaseAdapter implements SectionIndexer,StickyListHeadersAdapter {
 	
 	/**
 	 * Day granularity in the default time zone; two times share a section only if this string

@@ -14,7 +14,7 @@ import com.leo.imageloader.DisplayOptionsBuilder;
 import com.leo.imageloader.ImageLoader;
 import com.leo.browser.dialog.MessageDialog;
 import com.leo.browser.framework.ui.TitleBar;
-import com.leo.browser.framework.ui.expandableStickyList.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
 import java.util.HashMap;
 import java.util.Map;

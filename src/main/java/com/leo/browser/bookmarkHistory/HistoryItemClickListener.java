@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cool.pro.coolbrowser.R;
+
+import se.emilsjolander.stickylistheaders.WrapperView;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
 
@@ -23,7 +25,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) { 
-		ItemViewHolder viewHolder = (ItemViewHolder)view.getTag();
+		// The sticky-header list hands over the WrapperView around the row.
+		ItemViewHolder viewHolder = (ItemViewHolder)(view instanceof WrapperView ? ((WrapperView) view).getItem() : view).getTag();
 		// In select mode a tap toggles the row in selectedItems and its check icon; otherwise the
 		// URL is returned to the caller and the activity closes.
 		if (fragment.selectMode){

@@ -1,5 +1,6 @@
 package com.leo.browser.bookmarkHistory;
 
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,16 +9,16 @@ import android.widget.TextView;
  */
 final class ItemViewHolder{
 	
-	final HistoryFragment fragment;
+	final Fragment fragment;
 	
-	private ItemViewHolder(HistoryFragment fragment){
+	private ItemViewHolder(Fragment fragment){
 		this.fragment = fragment;
 	}
 	
 	/**
 	 * The byte argument is ignored and only selects this package-visible constructor.
 	 */
-	ItemViewHolder(HistoryFragment fragment, byte paramByte){
+	ItemViewHolder(Fragment fragment, byte paramByte){
 		this(fragment);
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.util.BrowserUtils;
+import com.leo.browser.util.NetworkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class DownloadManager {
     }
 
     public final void startDownloads() {
-        if (BrowserUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             new DownloadTask(this).executeOnExecutor(executor, new String[0]);
         }
     }

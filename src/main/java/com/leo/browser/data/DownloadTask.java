@@ -81,7 +81,7 @@ final class DownloadTask extends AsyncTask
             if(file.exists() && fileLength == startPostion + partialLength){
                 file.renameTo(newpath);
                 if("so".equals(BrowserUtils.getFileExtension((new StringBuilder()).append(BrowserUtils.getDownloadDir()).append(BrowserUtils.getFileName(((PushHolder)manager.tasks.get(postion)).text)).toString()))){
-                    temps = new File(BrowserUtils.getFileExtension((new StringBuilder()).append(BrowserUtils.getDownloadDir()).append(BrowserUtils.getFileName(((PushHolder)manager.tasks.get(postion)).text)).toString()).replace(".so", ".apk"));
+                    temps = new File((new StringBuilder()).append(BrowserUtils.getDownloadDir()).append(BrowserUtils.getFileName(((PushHolder)manager.tasks.get(postion)).text)).toString().replace(".so", ".apk"));
                     newpath.renameTo(temps);
                 }
                 String archivePath = (new StringBuilder()).append(BrowserUtils.getDownloadDir()).append(BrowserUtils.getFileName(((PushHolder)manager.tasks.get(postion)).text)).toString();
@@ -106,8 +106,12 @@ final class DownloadTask extends AsyncTask
             if(SdkWrapper.initialized){
                 SdkWrapper.addEvent(DownloadManager.context, "Promotion_Pre_Download", "suc");
             }
-            mSPref.edit().remove(((PushHolder)manager.tasks.get(postion)).text);
-            mSPref.edit().putBoolean((new StringBuilder()).append(((PushHolder)manager.tasks.get(postion)).text).append("finish").toString(), true).commit();
+            if(fileLength == startPostion + partialLength){
+                mSPref.edit().remove(((PushHolder)manager.tasks.get(postion)).text).commit();
+                mSPref.edit().putBoolean((new StringBuilder()).append(((PushHolder)manager.tasks.get(postion)).text).append("finish").toString(), true).commit();
+            } else {
+                mSPref.edit().putLong(((PushHolder)manager.tasks.get(postion)).text, startPostion + partialLength).commit();
+            }
         } catch(Exception e){
             if(SdkWrapper.initialized) {
                 SdkWrapper.addEvent(DownloadManager.context, "Promotion_Pre_Download", "continue");

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.browser.app.LeoBrowserActivity;
+import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.download.DownloadManager;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.setting.DefaultBrowserActivity;
@@ -68,7 +68,7 @@ public final class PromoteManager {
 	
 	public static void installOrDownloadApk(){
 		//先检查apk是否存在
-		String apkPath = BrowserUtils.getStorageDir() + BrowserUtils.getFileNameFromUrl(apk.apkUrl);
+		String apkPath = BrowserUtils.getDownloadDir() + BrowserUtils.getFileName(apk.apkUrl);
 		File f = new File(apkPath);
 		if(f.exists()){
 			//install
@@ -78,17 +78,17 @@ public final class PromoteManager {
 			BrowserUtils.installApk(context, apkPath);
 		}else{
 			if ("com.leo.appmaster".equals(apk.packageName)) {
-				File privacy = new File(BrowserUtils.getStorageDir() + "privacy_guard.apk");
+				File privacy = new File(BrowserUtils.getDownloadDir() + "privacy_guard.apk");
 				if (privacy.exists()) {
 					if (SdkWrapper.initialized)
 						SdkWrapper.addEvent(context, "Web_Promotion", "install_begin");
-					BrowserUtils.installApk(context, BrowserUtils.getStorageDir() + "privacy_guard.apk");
+					BrowserUtils.installApk(context, BrowserUtils.getDownloadDir() + "privacy_guard.apk");
 				} else {
 					//download
 					if(SdkWrapper.initialized) {
 						SdkWrapper.addEvent(context, "Web_Promotion", "download_begin");
 					}
-					DownloadManager.getInstance(context).createTask(apk.apkUrl, BrowserUtils.getStorageDir() + "privacy_guard.apk","",0);
+					DownloadManager.getInstance(context).createTask(apk.apkUrl, BrowserUtils.getDownloadDir() + "privacy_guard.apk","",0);
 				}
 			} else {
 				//download
@@ -112,11 +112,11 @@ public final class PromoteManager {
         try {
         	try {
 	        	//是否创建目录
-	        	File dir = new File(BrowserUtils.getStorageDir());
+	        	File dir = new File(BrowserUtils.getDownloadDir());
 	        	if(!dir.exists()){
 	        		dir.mkdirs();
 	        	}
-        		file = new File(BrowserUtils.getStorageDir()+ "/" + BrowserUtils.getFileNameFromUrl(apk.imageUrl));
+        		file = new File(BrowserUtils.getDownloadDir()+ "/" + BrowserUtils.getFileName(apk.imageUrl));
         	} catch (Exception e) {
 			}
         	HttpURLConnection conn = (HttpURLConnection) new URL(apk.imageUrl).openConnection();
@@ -135,7 +135,7 @@ public final class PromoteManager {
             }
             
             // send complete
-            File f = new File(BrowserUtils.getStorageDir()+ BrowserUtils.getFileNameFromUrl(apk.imageUrl));
+            File f = new File(BrowserUtils.getDownloadDir()+ BrowserUtils.getFileName(apk.imageUrl));
             if(f.exists() && handler != null){
             	Message msg = handler.obtainMessage();
             	msg.what = 1;
@@ -143,13 +143,13 @@ public final class PromoteManager {
             }
         } catch (ConnectTimeoutException e) {
             // 删除文件
-    		File f = new File(BrowserUtils.getStorageDir()+ BrowserUtils.getFileNameFromUrl(apk.imageUrl));
+    		File f = new File(BrowserUtils.getDownloadDir()+ BrowserUtils.getFileName(apk.imageUrl));
     		if(f.exists()){
     			f.delete();
     		}
             e.printStackTrace();
         } catch (Exception e) {
-    		File f = new File(BrowserUtils.getStorageDir()+ BrowserUtils.getFileNameFromUrl(apk.imageUrl));
+    		File f = new File(BrowserUtils.getDownloadDir()+ BrowserUtils.getFileName(apk.imageUrl));
     		if(f.exists()){
     			f.delete();
     		}
@@ -180,7 +180,7 @@ public final class PromoteManager {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		// 加入这个属性 表示读出来的真实大小等于加载的图像 
 		option.inSampleSize = 1;
-		Bitmap b=BitmapFactory.decodeFile(BrowserUtils.getStorageDir() + BrowserUtils.getFileNameFromUrl(apk.imageUrl),option);
+		Bitmap b=BitmapFactory.decodeFile(BrowserUtils.getDownloadDir() + BrowserUtils.getFileName(apk.imageUrl),option);
 		if(b != null){
 			BitmapDrawable b1 = new BitmapDrawable(b);
 			WindowManager w = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
@@ -198,9 +198,9 @@ public final class PromoteManager {
 			
 			try {
 				if(popupWindow != null 
-						&& !"file:///android_asset/html/sailor_home.html".equals(((LeoBrowserActivity)context).getBrowserController().getCurrentTab().getCurrentWebView().getUrl())
+						&& !"file:///android_asset/html/sailor_home.html".equals(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())
 						//对navigation界面不显示推广
-						&& !"file:///android_asset/nav/index.html".equals(((LeoBrowserActivity)context).getBrowserController().getCurrentTab().getCurrentWebView().getUrl())
+						&& !"file:///android_asset/nav/index.html".equals(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())
 						&& !DefaultBrowserActivity.isDialogShowing()) {
 					popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 					// 显示窗口  

@@ -98,7 +98,7 @@ public final class PromotionConfig {
                 String iconfiledownload =
                     BrowserUtils.getDownloadDir()
                         + BrowserUtils.getFileName(olddomains.get(i).text);
-                DomainCheckCallback.getInstance().clearDomain(olddomains.get(i).text);
+                DownloadManager.getInstance().cancelRequest(olddomains.get(i).text);
                 ArrayList<PromoteApk> apks = PromoteDao.getInstance().queryAll();
                 if (apks.size() > 0) {
                   int findindex = 0;
@@ -207,7 +207,10 @@ public final class PromotionConfig {
                   PromoteDao.getInstance().insertApk(saveApk);
                   break;
                 }
-                // 每个不匹配的旧记录都会写入一次
+                // a new package is written once, after the last old row did not match
+                if (j < oldApks.size() - 1) {
+                  continue;
+                }
                 saveApk.packageName = jsonobject.getString("p");
                 saveApk.imageUrl = jsonobject.getString("i");
                 saveApk.apkUrl = jsonobject.getString("a");
@@ -234,16 +237,16 @@ public final class PromotionConfig {
       int promotewhiteId = dommainobj.getInt("k");
       int oldpromotewhiteId = prefs.getInt("promote_changed_id", -1);
       if (promotewhiteId != oldpromotewhiteId) {
-        BrowserSettings.ensureLoaded();
+        BrowserSettings.init();
         BrowserSettings.setPromoteChanged(false);
         prefs.edit().putInt("promote_changed_id", promotewhiteId).commit();
       }
 
       // The update time is recorded on every parse that reaches here, even when no version
       // changed.
-      BrowserSettings.ensureLoaded();
+      BrowserSettings.init();
       BrowserSettings.setPromoteUpdateTime(System.currentTimeMillis());
-      DomainCheckCallback.getInstance().refresh();
+      DownloadManager.getInstance().startDownloads();
 
     } catch (JSONException e) {
       e.printStackTrace();
@@ -286,6 +289,8 @@ public final class PromotionConfig {
       fos.flush();
 
       applyConfig(false);
+      if (SdkWrapper.initialized)
+        SdkWrapper.addEvent(context, "Promotion_Config", "suc");
     } catch (Exception e) {
       // A failure event is sent only on "wifi" or "3G". Other network types just print the stack
       // trace.
@@ -310,11 +315,6 @@ public final class PromotionConfig {
       } catch (IOException e) {
         e.printStackTrace();
       }
-
-      // Runs from finally, so this event is sent after failed calls as well. Its category string
-      // begins with a space.
-      if (SdkWrapper.initialized)
-        SdkWrapper.addEvent(context, " Promotion_Config", "suc");
     }
   }
 

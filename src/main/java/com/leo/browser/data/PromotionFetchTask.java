@@ -17,7 +17,7 @@ final class PromotionFetchTask implements Runnable {
     try {
       // The "try" event is logged before every attempt, whether or not it succeeds.
       if (SdkWrapper.initialized)
-        SdkWrapper.addEvent(owner.context, " Promotion_Config", "try");
+        SdkWrapper.addEvent(owner.context, "Promotion_Config", "try");
 
       String language = Locale.getDefault().getLanguage();
       // The request carries the app's versionCode, the channel string resource and the device

@@ -23,7 +23,7 @@ final class PushHandler extends Handler {
                     new PushImageTask(this.manager).execute(new String[]{((PushMessage) this.manager.messages.get(0)).iconUrl, ((PushMessage) this.manager.messages.get(i)).pullId});
                 } else {
                     int hour = Calendar.getInstance().get(11);
-                    if (hour >= 8 && hour <= 24 && ((PushMessage) this.manager.messages.get(i)).shown == "0") {
+                    if (hour >= 8 && hour <= 24 && "0".equals(((PushMessage) this.manager.messages.get(i)).shown)) {
                         LeoApplication.getInstance().getApplicationContext();
                         this.manager.showNotification();
                     }
@@ -42,7 +42,7 @@ final class PushHandler extends Handler {
                     strArr[0] = ((PushMessage) this.manager.messages.get(0)).iconUrl;
                     strArr[1] = ((PushMessage) this.manager.messages.get(0)).pullId;
                     task.execute(strArr);
-                } else if (hour >= 8 && hour <= 24 && ((PushMessage) this.manager.messages.get(0)).shown == "0") {
+                } else if (hour >= 8 && hour <= 24 && "0".equals(((PushMessage) this.manager.messages.get(0)).shown)) {
                     LeoApplication.getInstance().getApplicationContext();
                     this.manager.showNotification();
                 }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public final class PushManager2 {
     private static PushManager2 instance;
     // 存储根目录
-    File baseDir = new File(BrowserUtils.getAppDirPath(""));
+    File baseDir = new File(BrowserUtils.getDirPath(""));
     // 收到的推送消息
     List messages = new ArrayList();
     Context context = LeoApplication.getInstance().getApplicationContext();
@@ -125,6 +125,7 @@ public final class PushManager2 {
                         } else if (messages.size() != 0
                                 && ((PushMessage) messages.get(0)).pullId
                                 .equals(data.pullId)) {
+                            this.messages.clear();
                             this.messages.add(messages.get(0));
                         } else if (messages.size() == 0) {
                             PushMessageTable.getInstance();
@@ -145,7 +146,7 @@ public final class PushManager2 {
                         if (System.currentTimeMillis()
                                 - ((PushMessage) this.messages.get(0)).time > 604800000) {
                             String str = ((PushMessage) this.messages.get(0)).actionValue;
-                            File file3 = new File(BrowserUtils.getDownloadDirPath(context)
+                            File file3 = new File(BrowserUtils.getDownloadPath(context)
                                     + str.substring(str.lastIndexOf("/") + 1));
                             if (file3.exists()) {
                                 file3.delete();
@@ -179,7 +180,7 @@ public final class PushManager2 {
             }
             if (SdkWrapper.initialized) {
                 SdkWrapper.addEvent(context, " Push", "get_fail-"
-                        .concat(BrowserUtils.getDeviceTag(context)));
+                        .concat(BrowserUtils.getNetworkType(context)));
             }
             e.printStackTrace();
         } finally {
@@ -235,7 +236,7 @@ public final class PushManager2 {
                             ((PushMessage) this.messages.get(0)).actionValue)
                     .putExtra(
                             "_path",
-                            BrowserUtils.getDownloadDirPath(this.context)
+                            BrowserUtils.getDownloadPath(this.context)
                                     + ((PushMessage) this.messages
                                     .get(0))
                                     .actionValue

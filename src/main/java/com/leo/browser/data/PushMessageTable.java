@@ -35,24 +35,24 @@ public final class PushMessageTable {
 	}
 
 	/**
-	 * message.id is written as "_id", so the caller chooses the key. Returns the row id, or -1 on
+	 * message.pullId is written as "_id", so the caller chooses the key. Returns the row id, or -1 on
 	 * any exception, which is swallowed.
 	 */
 	public static long insertMessage(PushMessage message) {
 		long _id = -1;
 		try {
 			ContentValues pushMessageValues = new ContentValues();
-			pushMessageValues.put("_id", message.id);
-			pushMessageValues.put("version", message.version);
-			pushMessageValues.put("img", message.img);
+			pushMessageValues.put("_id", message.pullId);
+			pushMessageValues.put("version", message.status);
+			pushMessageValues.put("img", message.iconUrl);
 			pushMessageValues.put("title", message.title);
-			pushMessageValues.put("msg", message.msg);
-			pushMessageValues.put("action", message.action);
-			pushMessageValues.put("type", message.type);
-			pushMessageValues.put("isshow", message.isshow);
-			pushMessageValues.put("imgtype", message.imgtype);
+			pushMessageValues.put("msg", message.content);
+			pushMessageValues.put("action", message.actionValue);
+			pushMessageValues.put("type", message.actionType);
+			pushMessageValues.put("isshow", message.shown);
+			pushMessageValues.put("imgtype", message.fileSuffix);
 			pushMessageValues.put("time", message.time);
-			pushMessageValues.put("isshowdialog", message.isshowdialog);
+			pushMessageValues.put("isshowdialog", message.dialog);
 			_id = DatabaseHelper.getInstance().insertRow("push_table",
 					new String("_id"), pushMessageValues);
 		} catch (Exception e) {
@@ -61,18 +61,18 @@ public final class PushMessageTable {
 	}
 
 	/**
-	 * Only isshow and imgtype change. The row is matched on message.id, and the other columns keep
+	 * Only isshow and imgtype change. The row is matched on message.pullId, and the other columns keep
 	 * their stored values.
 	 */
 	public static void updateMessage(PushMessage message) {
 		try {
 			ContentValues pushMessageValues = new ContentValues();
-			pushMessageValues.put("_id", message.id);
-			pushMessageValues.put("isshow", message.isshow);
-			pushMessageValues.put("imgtype", message.imgtype);
+			pushMessageValues.put("_id", message.pullId);
+			pushMessageValues.put("isshow", message.shown);
+			pushMessageValues.put("imgtype", message.fileSuffix);
 
 			DatabaseHelper.getInstance().updateRows("push_table",
-					pushMessageValues, "_id=?", new String[] { message.id });
+					pushMessageValues, "_id=?", new String[] { message.pullId });
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,26 +106,26 @@ public final class PushMessageTable {
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
 				PushMessage message = new PushMessage();
-				message.id = cursor.getString(cursor.getColumnIndex("_id"));
-				message.version = cursor.getString(cursor
+				message.pullId = cursor.getString(cursor.getColumnIndex("_id"));
+				message.status = cursor.getString(cursor
 						.getColumnIndex("version"));
-				message.img = cursor.getString(cursor.getColumnIndex("img"));
+				message.iconUrl = cursor.getString(cursor.getColumnIndex("img"));
 				message.title = cursor
 						.getString(cursor.getColumnIndex("title"));
-				message.msg = cursor.getString(cursor.getColumnIndex("msg"));
-				message.action = cursor
+				message.content = cursor.getString(cursor.getColumnIndex("msg"));
+				message.actionValue = cursor
 						.getString(cursor.getColumnIndex("action"));
-				message.type = cursor.getString(cursor.getColumnIndex("type"));
-				message.isshow = cursor.getString(cursor
+				message.actionType = cursor.getString(cursor.getColumnIndex("type"));
+				message.shown = cursor.getString(cursor
 						.getColumnIndex("isshow"));
-				message.imgtype = cursor.getString(cursor
+				message.fileSuffix = cursor.getString(cursor
 						.getColumnIndex("imgtype"));
 				// time is read as text and parsed. A null or non-numeric value throws, the
 				// exception is caught below, and the returned list keeps only the rows read before
 				// that one.
 				message.time = Long.parseLong(cursor.getString(cursor
 						.getColumnIndex("time")));
-				message.isshowdialog = cursor.getString(cursor
+				message.dialog = cursor.getString(cursor
 						.getColumnIndex("isshowdialog"));
 				cursor.moveToNext();
 				pushMessages.add(message);

@@ -48,7 +48,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         /**first install*/
         BrowserSettings.getInstance();
         // Marks first use, since onCreate runs only when no database exists yet.
-        BrowserSettings.setFirstUse(true);
+        BrowserSettings.setDatabaseUpgraded(true);
         // Each name is registered in tableNames before its CREATE runs.
         tableNames.add("bookmark_table");
         db.execSQL("CREATE TABLE IF NOT EXISTS bookmark_table (_id INTEGER PRIMARY KEY,url TEXT,title TEXT,mark_date TEXT,is_selected INTEGER);");

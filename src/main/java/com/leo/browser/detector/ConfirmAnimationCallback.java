@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.common.callback.DownloadBeginCallback;
+import com.leo.common.callback.DownloadCallback;
 
-final class ConfirmAnimationCallback implements DownloadBeginCallback {
+final class ConfirmAnimationCallback implements DownloadCallback {
 	final DownloadConfirmListener parent;
 
 	ConfirmAnimationCallback(DownloadConfirmListener parent) {
@@ -21,7 +21,7 @@ final class ConfirmAnimationCallback implements DownloadBeginCallback {
 	}
 
 	@Override
-	public final void onDownloadBegin() {
+	public final void onDownloadStarted() {
 		SdkWrapper.addEvent(this.parent.parent.activity, "sniff",
 				"download_begin");
 		if (this.parent.parent.activity.animationLayer == null) {

@@ -78,7 +78,7 @@ public class DetectorManager {
      * and video use the app files directory, via the application instance if init has not set a
      * context.
      */
-    private String folderPath(String section) {
+    String folderPath(String section) {
         if (section.equalsIgnoreCase("script") || 
                 section.equalsIgnoreCase("video")
                 ) {
@@ -88,7 +88,7 @@ public class DetectorManager {
                 return LeoApplication.getInstance().getFilesDir() + "/" + section + "/";
             }
         } else {
-            return BrowserUtils.getDataPath(section);
+            return BrowserUtils.getDirPath(section);
         }
     }
 
@@ -96,7 +96,7 @@ public class DetectorManager {
      * Name matching ignores case; an unknown name returns false, which removes its version
      * preference in init.
      */
-    private boolean reload(String section) {
+    boolean reload(String section) {
         if (section.equalsIgnoreCase("script")) {
             return reloadScript();
         } else if (section.equalsIgnoreCase("search")) {

@@ -20,7 +20,7 @@ public class DetectorWebView extends WebView {
     public DetectorWebView(Context context) {
         super(context);
         mContext = context;
-        WebViewClient client = BrowserViewManager.getInstance().getViewController().getTabManager().getCurrentTab().getWebViewClicet();
+        WebViewClient client = BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getWebViewClicet();
         this.setWebViewClient(client);
         this.getSettings().setJavaScriptEnabled(true);
     }

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.common.callback.DownloadBeginCallback;
+import com.leo.common.callback.DownloadCallback;
 
-final class DownloadAnimationCallback implements DownloadBeginCallback {
+final class DownloadAnimationCallback implements DownloadCallback {
 	final DownloadClickListener parent;
 
 	DownloadAnimationCallback(DownloadClickListener parent) {
@@ -21,14 +21,14 @@ final class DownloadAnimationCallback implements DownloadBeginCallback {
 	}
 
 	@Override
-	public final void onDownloadBegin() {
+	public final void onDownloadStarted() {
 		SdkWrapper.addEvent(this.parent.activity, "sniff", "download_begin");
 		if (this.parent.activity.animationLayer == null) {
 			return;
 		}
 		this.parent.activity.animationLayer.setVisibility(View.VISIBLE);
 		int[] start = new int[2];
-		this.parent.activity.findViewById(R.id.download_button)
+		this.parent.clickedView
 				.getLocationOnScreen(start);
 
 		int startX = start[0];
@@ -37,12 +37,10 @@ final class DownloadAnimationCallback implements DownloadBeginCallback {
 
 		int endX = BrowserUtils.getScreenWidth(this.parent.activity)
 				- startX
-				- this.parent.activity
-						.findViewById(R.id.download_button).getWidth() * 3 / 2;
+				- this.parent.clickedView.getWidth() * 3 / 2;
 		int endY = BrowserUtils.getScreenHeight(this.parent.activity)
 				- start[1]
-				- this.parent.activity
-						.findViewById(R.id.download_button).getHeight() * 3 / 2;
+				- this.parent.clickedView.getHeight() * 3 / 2;
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,

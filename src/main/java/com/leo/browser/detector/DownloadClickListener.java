@@ -14,6 +14,7 @@ import java.net.URL;
 final class DownloadClickListener implements View.OnClickListener {
 	final DetectorActivity activity;
 	DownloadInfo info;
+	View clickedView;
 
 	public DownloadClickListener(final DetectorActivity activity,
 			final DownloadInfo info) {
@@ -24,6 +25,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
+		this.clickedView = v.findViewById(com.cool.pro.coolbrowser.R.id.download_button);
 		try {
 			SdkWrapper.addEvent(activity, "video_player_site",
 					(new URL(this.info.url)).getHost());
@@ -36,8 +38,8 @@ final class DownloadClickListener implements View.OnClickListener {
 
 		BrowserSettings.init();
 		if (BrowserSettings.isAskDirectory()
-				&& BrowserUtils.getSdCardDir() != null
-				&& BrowserUtils.canWriteStorage(activity)) {
+				&& BrowserUtils.getSecondaryStoragePath() != null
+				&& BrowserUtils.isSecondaryStorageWritable(activity)) {
 			FolderSelectDialog dialog = new FolderSelectDialog(activity,
 					new DownloadConfirmListener(this, manager, v));
 			dialog.show();
@@ -47,8 +49,8 @@ final class DownloadClickListener implements View.OnClickListener {
 			manager.showDownloadDialog(
 					this.activity,
 					this.info.url,
-					BrowserUtils.getDownloadDir(this.activity)
-							+ BrowserUtils.getFilePath(this.info.fileName),
+					BrowserUtils.getDownloadPath(this.activity)
+							+ BrowserUtils.sanitizeFileName(this.info.fileName),
 					this.info.referer, new DownloadAnimationCallback(this));
 		}
 

@@ -23,8 +23,8 @@ final class DownloadConfirmListener implements FolderSelectListener {
 		downloader.showDownloadDialog(
 				this.parent.activity,
 				this.parent.info.url,
-				BrowserUtils.getDownloadDir(this.parent.activity)
-						+ BrowserUtils.getFilePath(this.parent.info.fileName),
+				BrowserUtils.getDownloadPath(this.parent.activity)
+						+ BrowserUtils.sanitizeFileName(this.parent.info.fileName),
 				this.parent.info.referer, new ConfirmAnimationCallback(this));
 	}
 }

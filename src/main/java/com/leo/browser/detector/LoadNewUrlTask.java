@@ -20,7 +20,7 @@ final class LoadNewUrlTask implements Runnable {
 		if (!isInScriptFolder(jsCode)) {
 			return;
 		}
-		owner.loadInDetectorWebView(url, BrowserUtils.readScript(
+		owner.loadInDetectorWebView(url, BrowserUtils.readFile(
 				DetectorManager.getInstance().getScriptFolder()
 						+ jsCode),
 				userAgent);

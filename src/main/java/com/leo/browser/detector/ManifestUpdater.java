@@ -33,7 +33,7 @@ final class ManifestUpdater implements DownloadListener2 {
 					.putLong("last_update_data_time",
 							System.currentTimeMillis()).commit();
 		} else {
-			File file = new File(BrowserUtils.getConfigDir(""));
+			File file = new File(BrowserUtils.getDirPath(""));
 			this.current = (UpdateItem) this.pending.poll();
 			LogUtils.d(DetectorManager.TAG, "update:" + this.current.name + ","
 					+ this.current.version + "," + this.current.url);
@@ -56,7 +56,7 @@ final class ManifestUpdater implements DownloadListener2 {
 			File file = new File(task.getPath());
 			file.delete();
 
-			if (this.detector.isSubFolder(this.current.name)) {
+			if (this.detector.reload(this.current.name)) {
 				if (this.detector.listener != null) {
 					this.detector.listener.onResult(this.detector, current.name);
 				}
@@ -72,7 +72,7 @@ final class ManifestUpdater implements DownloadListener2 {
 								.getNetworkType(this.detector.context)))) {
 					if (SdkWrapper.initialized) {
 						SdkWrapper.addEvent(this.detector.context,
-								" get_config",
+								"get_config",
 								"failed-wifi");
 					}
 				} else if ((this.detector.context != null)
@@ -80,7 +80,7 @@ final class ManifestUpdater implements DownloadListener2 {
 								.getNetworkType(this.detector.context)))) {
 					if (SdkWrapper.initialized) {
 						SdkWrapper.addEvent(this.detector.context,
-								" get_config",
+								"get_config",
 								"failed-3G");
 					}
 				}
@@ -98,7 +98,7 @@ final class ManifestUpdater implements DownloadListener2 {
 		try {
 			LogUtils.i(DetectorManager.TAG, "OnTaskThreadComplete");
 			if (!this.current.name.equals("main")) {
-				File dir = new File(BrowserUtils.getConfigDir(""),
+				File dir = new File(BrowserUtils.getDirPath(""),
 						this.current.name);
 				BrowserUtils.deleteRecursively(dir);
 			}

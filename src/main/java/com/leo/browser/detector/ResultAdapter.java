@@ -45,12 +45,12 @@ final class ResultAdapter extends BaseAdapter {
             holder.sizeView = (TextView) view.findViewById(R.id.video_size);
             holder.downloadButton = (ImageButton) view.findViewById(R.id.download_button);
             view.setTag(holder);
-
-            // The length is fetched asynchronously and SizeTextUpdater writes it into this holder.
-            DetectorNetwork.getInstance().fetchContentLength(download.url, download.referer, new SizeTextUpdater(this, holder));
         } else {
             holder = (ResultViewHolder) view.getTag();
         }
+        // The length is fetched asynchronously for the entry bound now and SizeTextUpdater writes
+        // it into this holder.
+        DetectorNetwork.getInstance().fetchContentLength(download.url, download.referer, new SizeTextUpdater(this, holder));
 
         
         holder.infoView.setText(download.mimeType);

@@ -18,6 +18,6 @@ final class SizeTextUpdater implements LengthListener {
     @Override
     public final void onLengthLoaded(long length) {
         holder.sizeView.getVisibility();
-        holder.sizeView.setText(BrowserUtils.formatFileSize(length, 1));
+        holder.sizeView.setText(BrowserUtils.formatSize(length, 1));
     }
 }

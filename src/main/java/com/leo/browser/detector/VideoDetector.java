@@ -184,11 +184,11 @@ public class VideoDetector implements ActionListener{
         //显示下载引导遮罩
         if(!"".equals(pageUrl) &&
         		!"file:///android_asset/html/sailor_home.html".equals(
-        				 ((LeoBrowserActivity)context).getBrowserController().getTabController().getCurrentWebView().getUrl()) &&
+        				 BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl()) &&
         				 !"file:///android_asset/nav/index.html".equals(
-                		 ((LeoBrowserActivity)context).getBrowserController().getTabController().getCurrentWebView().getUrl())
+                		 BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())
         		){
-        	if(BrowserUtils.isOnline(context)){
+        	if(NetworkUtil.isNetworkAvailable(context)){
                 if(downloadButton != null && downloadButton.getVisibility() == View.VISIBLE){
                 	GuidePopup.showDownloadGuide(
                 			((LeoBrowserActivity)context), R.layout.download_guid, "download_button");
@@ -220,7 +220,7 @@ public class VideoDetector implements ActionListener{
 	
 	@Override
 	public final void onAction() {
-		if(!"".equals(pageUrl) && pageUrl.equals(startedUrl) && pendingVideo &&BrowserUtils.isOnline(context)){
+		if(!"".equals(pageUrl) && pageUrl.equals(startedUrl) && pendingVideo &&NetworkUtil.isNetworkAvailable(context)){
 			if(BrowserViewManager.getInstance().canGoBack()){
 	    		handler.post(new ResetAndShowButtonTask(this));
 	        }
@@ -245,9 +245,9 @@ public class VideoDetector implements ActionListener{
 
 		//显示下载引导遮罩
 		if (!"".equals(pageUrl)
-				&& !"file:///android_asset/html/sailor_home.html".equals(((LeoBrowserActivity) context).getBrowserController().getTabController().getCurrentWebView().getUrl())
-				&& !"file:///android_asset/nav/index.html".equals(((LeoBrowserActivity) context).getBrowserController().getTabController().getCurrentWebView().getUrl())) {
-			if (BrowserUtils.isOnline(context)) {
+				&& !"file:///android_asset/html/sailor_home.html".equals(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())
+				&& !"file:///android_asset/nav/index.html".equals(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())) {
+			if (NetworkUtil.isNetworkAvailable(context)) {
 				if (downloadButton != null && downloadButton.getVisibility() == View.VISIBLE) {
 
 					GuidePopup.showDownloadGuide(((LeoBrowserActivity) context), R.layout.download_guid, "download_button");
@@ -274,19 +274,19 @@ public class VideoDetector implements ActionListener{
 	}
 	
 	public final void onNavigateComplete(WebView v, String url) {
-    	List<ScriptItem> scripts = DetectorManager.getInstance().getScripts();
+    	List<DetectorServer> scripts = DetectorManager.getInstance().getScripts();
     	if( scripts != null && url != null){
     		LogUtils.info(TAG, scripts.size() + "onNavigateComplete:" + url);
 	        
-        	for(ScriptItem item : scripts){
-        		if( item.pattern != null ) {
-        			Pattern pattern = Pattern.compile(item.pattern);
+        	for(DetectorServer item : scripts){
+        		if( item.name != null ) {
+        			Pattern pattern = Pattern.compile(item.name);
         			Matcher matcher = pattern.matcher(url);
         			if(matcher != null && matcher.matches()){
         		    	this.pageUrl = url;
 		        		this.webView = v;
-		        		this.userAgent = item.userAgent;
-		        		this.jsCode = item.jsCode;
+		        		this.userAgent = item.url;
+		        		this.jsCode = item.path;
 		        		
 		        		if (this.jsCode != null && (this.webView != null)) {
 		        			LogUtils.info(TAG, "prepare:" + this.jsCode);
@@ -330,7 +330,7 @@ public class VideoDetector implements ActionListener{
     	
     	if(!TextUtils.isEmpty(startedUrl)){
     		if(!TextUtils.isEmpty(pageUrl) && !pendingVideo){
-    			if(BrowserUtils.isOnline(context)){
+    			if(NetworkUtil.isNetworkAvailable(context)){
     				pendingVideo = false;
     				retryCount = 0;
     				handler.post(new ShowButtonTask(this));
@@ -354,11 +354,11 @@ public class VideoDetector implements ActionListener{
     
     public void onVideoPrepared(){		
     	LogUtils.info(TAG, "onVideoPrepared");
-    	if(BrowserViewManager.getInstance().getViewController().getCurrentView().mAddressBar.getProgress()< 100 || "".equals(startedUrl)){
+    	if(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getProgress()< 100 || "".equals(startedUrl)){
     		pendingVideo = true;
     	}else{
 			if(!"".equals(pageUrl) && !pendingVideo ){
-				if(BrowserUtils.isOnline(context)){
+				if(NetworkUtil.isNetworkAvailable(context)){
 					handler.post(new PreparedResetTask(this));
 				}
 			}
@@ -420,7 +420,7 @@ public class VideoDetector implements ActionListener{
 				}else if( "wifi".equals(nt)){
 					SdkWrapper.addEvent(context, "sniff", "failed_wifi");
 				}
-    		    DetectorNetwork.getInstance().reportSniffFailed( BrowserUtils.getDeviceId(context), "", webView.getUrl(), Locale.getDefault().getCountry(),
+    		    DetectorNetwork.getInstance().reportDownloadError( BrowserUtils.getDeviceId(context), "", webView.getUrl(), Locale.getDefault().getCountry(),
 					Build.VERSION.SDK_INT+"", BrowserUtils.getVersionCode(context)+"", "3", context.getString(R.string.channel_code));
 		}
 		LogUtils.info(TAG, errorMsg);		
@@ -480,7 +480,6 @@ public class VideoDetector implements ActionListener{
         try {
             URL urlObj = new URL(url);
             connection = (HttpURLConnection) urlObj.openConnection();
-            connection.setDoOutput(true);
             connection.setConnectTimeout(5000);
             connection.setRequestProperty("User-Agent", (ua == null ? "" : ua));
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -534,10 +533,10 @@ public class VideoDetector implements ActionListener{
                     StringBuffer sb = new StringBuffer();
                     if (keys != null && values != null && keys.length == values.length) {
                         for (int i = 0; i < keys.length; i++) {
-                            sb.append(keys[i]).append("=").append(values[i]).append("&");
+                            if (keys[i] != null) sb.append(keys[i]).append("=").append(values[i]).append("&");
                         }
                     }
-                    postData = sb.toString().substring(0, sb.toString().length() - 1).getBytes();
+                    postData = (sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "").getBytes();
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     connection.setRequestProperty("Content-Length", "" + postData.length);
                     connection.getOutputStream().write(postData);

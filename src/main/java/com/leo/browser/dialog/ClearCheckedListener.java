@@ -16,6 +16,6 @@ final class ClearCheckedListener implements CompoundButton.OnCheckedChangeListen
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		BrowserSettings.getInstance().setClearHistory(isChecked);
+		BrowserSettings.getInstance().setClearOnExit(isChecked);
 	}
 }

@@ -24,6 +24,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         if (checkboxDialog.isCheckboxChecked()) {
             BrowserSettings.getInstance().setDownloadHintEnabled(false);
         }
-        listener.adapter.activity.downloadManager.pauseTask((long) listener.taskId);
+        listener.adapter.activity.downloadManager.stopTask((long) listener.taskId);
     }
 }

@@ -47,8 +47,8 @@ public class DownloadActivity$TaskCompeletBroadcastReceiver extends BroadcastRec
 				}
 
 				if(count <= 0){
-					activity.emptyView.setVisibility(8);
-					activity.listView.setVisibility(0);
+					activity.emptyView.setVisibility(0);
+					activity.listView.setVisibility(8);
 				}
 				break;
 			// State 3 shows the list and re-enables editing while tasks remain, otherwise the

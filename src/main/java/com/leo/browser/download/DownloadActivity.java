@@ -135,7 +135,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		// Each observer, the receiver and the file watcher set up here are released in onDestroy.
 		getContentResolver().registerContentObserver(SkinStore.skinUri, true, contentObserver);
 		if(BrowserUtils.isStorageAvailable()) {
-			fileWatcher = new FileChangeObserver(this, BrowserUtils.getStoragePath());
+			fileWatcher = new FileChangeObserver(this, BrowserUtils.getDownloadPath(this));
 			fileWatcher.startWatching();
 			updateCapacity();
 		}
@@ -160,8 +160,6 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			listView.setVisibility(8);
 			titleBar.setOptionImage1Enable(false);
 		}
-
-		runOnUiThread((Runnable)null);
 	}
 
 	@Override

@@ -43,14 +43,14 @@ final class DownloadAdapter extends CursorAdapter {
 			String path = cursor.getString(cursor.getColumnIndex("_path"));
 			String filename = path.substring(path.lastIndexOf("/") + 1);
 			holder.titleView.setText(filename);
-			holder.sizeView.setText(BrowserUtils.formatFileSize(downloaded, 1) + "/" + BrowserUtils.formatFileSize(size, 1));
+			holder.sizeView.setText(BrowserUtils.formatSize(downloaded, 1) + "/" + BrowserUtils.formatSize(size, 1));
             holder.speedView.setTextColor(activity.getResources().getColor(R.color.browser_text_gray));
 			int speed;
 			// task states: 0 downloading, 1 paused, 2 pending, 3 error, 4 completed
 			switch (state) {
 			case 0:
 				speed = cursor.getInt(cursor.getColumnIndex("speed"));
-				holder.speedView.setText(BrowserUtils.formatFileSize(speed, 1) + "/s");
+				holder.speedView.setText(BrowserUtils.formatSize(speed, 1) + "/s");
 				holder.stateIcon.setImageResource(R.drawable.download_list_download_icon);
 				break;
 
@@ -97,7 +97,7 @@ final class DownloadAdapter extends CursorAdapter {
 	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.list_item_downloading, parent,false);
-            ItemViewHolder holder = new ItemViewHolder(this);
+            ItemViewHolder holder = new ItemViewHolder(this, (byte) 0);
             view.setTag(holder);
             holder.view = view;
             holder.progressBar = (RoundProgressBar) view.findViewById(R.id.download_progress);

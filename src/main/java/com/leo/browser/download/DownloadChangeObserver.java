@@ -56,7 +56,7 @@ final class DownloadChangeObserver extends ContentObserver implements CursorCall
             }
             // If reading fails, the partial sum is still shown and the cursor is still handed to
             // the adapter.
-            DownloadActivity.updateSpeed(activity, totalSpeed);
+            DownloadActivity.showDownloadSpeed(activity, totalSpeed);
             activity.updateCapacity();
             // update adapter
             activity.adapter.changeCursor(cursor);

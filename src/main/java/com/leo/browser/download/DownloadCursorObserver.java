@@ -16,7 +16,7 @@ final class DownloadCursorObserver extends ContentObserver implements CursorCall
     public final void onCursorLoaded(Cursor c) {
     	if (c != null) {
     		// Speed is reset to 0 before summing so each load starts a fresh total.
-    		DownloadDataFragment.setSpeed(fragment, 0);
+    		fragment.speed = 0;
     		try {
     			c.moveToFirst();
     			while (!c.isAfterLast()) {

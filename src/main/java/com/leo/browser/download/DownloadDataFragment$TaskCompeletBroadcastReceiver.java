@@ -47,8 +47,8 @@ public class DownloadDataFragment$TaskCompeletBroadcastReceiver extends Broadcas
 				}
 
 				if(count <= 0){
-					fragment.emptyView.setVisibility(8);
-					fragment.listView.setVisibility(0);
+					fragment.emptyView.setVisibility(0);
+					fragment.listView.setVisibility(8);
 				}
 				break;
 			case 3:

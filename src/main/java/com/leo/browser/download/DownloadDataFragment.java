@@ -188,6 +188,15 @@ public final class DownloadDataFragment extends Fragment {
 	}
 
 	/**
+	 * Queries the task list again.
+	 */
+	public final void refresh() {
+		if (taskObserver != null) {
+			taskObserver.onChange(true);
+		}
+	}
+
+	/**
 	 * Shows the hidden-file tip under the title bar's option image and schedules a one-shot task
 	 * after 1.5 s. Any exception is only logged.
 	 */
@@ -255,7 +264,7 @@ public final class DownloadDataFragment extends Fragment {
 		capacityView.setCapacityColor(getResources().getColor(R.color.bookmarket_select_color));
 		capacityView.setEmptyColor(Color.rgb(216, 216, 216));
 		if(BrowserUtils.isStorageAvailable()) {
-			fileWatcher = new DownloadFileObserver(this, BrowserUtils.getStoragePath());
+			fileWatcher = new DownloadFileObserver(this, BrowserUtils.getDownloadPath(getActivity()));
 			fileWatcher.startWatching();
 			updateCapacity();
 		}

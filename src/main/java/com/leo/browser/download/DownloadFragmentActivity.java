@@ -44,7 +44,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
     int currentTab = 0;
 
     private DownloadPagerAdapter pagerAdapter;
-    private DownloadPageChangeListener pageChangeListener = new DownloadPageChangeListener(this);
+    private DownloadPageChangeListener pageChangeListener = new DownloadPageChangeListener(this, (byte) 0);
 
     ImageView removeImage;
     private RelativeLayout dataTabLayout;
@@ -78,7 +78,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
             activity.downloadStatusImage.setImageResource(R.drawable.download_selected);
             activity.downloadDataStatusImage.setImageResource(R.drawable.pic_icon_unselect);
             // The edit button is enabled only when the visible list has something to edit.
-            if (activity.dataFragment.isEmpty()) {
+            if (activity.dataFragment.isListEmpty()) {
                 activity.titleBar.setOptionImage1Enable(false);
             } else {
                 activity.titleBar.setOptionImage1Enable(true);
@@ -234,7 +234,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
         statusBarHelper = UiUtil.getInstance();
         // The step is half of the screen width less 20 dp. For example, a 1080 px screen with 20
         // dp = 60 px gives (1080 - 60) / 2 = 510.
-        statusBarHelper.setStep((BrowserUtils.getScreenWidth(this) - BrowserUtils.dpToPx(20.0F)) / 2, 2);
+        statusBarHelper.setStep((BrowserUtils.getScreenWidth(this) - BrowserUtils.dipToPx(20.0F)) / 2, 2);
 
         Intent intent = getIntent();
         // A true "dloadImgKey" extra opens on the image tab (1); otherwise the data tab (0) is
@@ -298,7 +298,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 
         // 设置状态栏
         BrowserSettings.getInstance();
-        if (BrowserSettings.isFullscreen()) {
+        if (BrowserSettings.isFullScreen()) {
             UiUtil.getInstance();
             UiUtil.setFullscreen(this);
         } else {

@@ -29,15 +29,15 @@ final class DownloadItemClickListener implements OnClickListener {
         case R.id.item_img:
             // In edit mode a tap on the image toggles the check box by hand, because the tap never
             // reached the box itself.
-            if (adapter.fragment.isEditMode) {
+            if (adapter.fragment.editMode) {
                 boolean isChecked = !checkBox.isChecked();
                 checkBox.setChecked(isChecked);
                 if (isChecked) {
-                    adapter.checkedPositions.put(position, true);
+                    adapter.checkedItems.put(position, true);
                 } else {
-                    adapter.checkedPositions.remove(Integer.valueOf(position));
+                    adapter.checkedItems.remove(Integer.valueOf(position));
                 }
-                adapter.fragment.gridAdapter.notifyDataSetChanged();
+                adapter.fragment.adapter.notifyDataSetChanged();
                 if (adapter.itemListener != null) {
                     // Listeners get the checked count after the map has been updated.
                     adapter.itemListener.onCheckedCountChanged(adapter.getCheckedItems().size());
@@ -53,11 +53,11 @@ final class DownloadItemClickListener implements OnClickListener {
             // new one.
             boolean isChecked = ((CheckBox) paramView).isChecked();
             if (isChecked) {
-                adapter.checkedPositions.put(position, true);
+                adapter.checkedItems.put(position, true);
             } else {
-                adapter.checkedPositions.remove(Integer.valueOf(position));
+                adapter.checkedItems.remove(Integer.valueOf(position));
             }
-            adapter.fragment.gridAdapter.notifyDataSetChanged();
+            adapter.fragment.adapter.notifyDataSetChanged();
             if (adapter.itemListener != null) {
                 adapter.itemListener.onCheckedCountChanged(adapter.getCheckedItems().size());
             }

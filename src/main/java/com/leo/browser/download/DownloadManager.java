@@ -273,12 +273,12 @@ public final class DownloadManager  {
                 confirm.setContentText(context
                     .getString(R.string.download_hint));
                 confirm.setRightListener(new ConfirmDownloadListener(this, path, context,
-                    url, referer, callback, 0));
+                    url, referer, callback, downType));
                 confirm.show();
                 return;
             }
         }
-        startDownloadAndNotify(url, path, referer, callback, 0);
+        startDownloadAndNotify(url, path, referer, callback, downType);
     }
 
     /**

@@ -13,7 +13,6 @@ import com.leo.browser.framework.NotifiactionReceiver;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.LogUtils;
-import com.leo.browser.util.MimeTypeResolver;
 
 import java.io.File;
 import java.util.HashMap;
@@ -109,7 +108,7 @@ public final class DownloadNotificationManager {
     removeEntry(taskId);
   }
 
-  public final void showCompleteNotification(long taskId, int state, String fileName)
+  public final void showCompleteNotification(long taskId, int state, String fileName, String path)
   {
     if (null == this.notifyIntents) {
       this.notifyIntents = new HashMap();
@@ -118,8 +117,8 @@ public final class DownloadNotificationManager {
     intent.setClass(this.context, NotifiactionReceiver.class);
     intent.setAction("com.cool.coolbrowser.download.completed");
 
-    // fileName is appended with no separator, so the download dir must already end with one.
-    File file = new File(BrowserUtils.getDownloadDir(context) + fileName);
+    // The task's own path: tasks may be saved outside the download dir.
+    File file = new File(path);
     // Any name that contains ".apk", not only one ending with it, gets the package-install MIME
     // type.
     if (fileName.contains(".apk")){
@@ -127,7 +126,7 @@ public final class DownloadNotificationManager {
       intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
     } else {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      String mimeType = MimeTypeResolver.getMimeType(file.getPath());
+      String mimeType = BrowserUtils.getMimeType(file.getPath());
       intent.setDataAndType(Uri.fromFile(file), mimeType);
     }
 

@@ -26,8 +26,8 @@ final class DownloadPageChangeListener implements ViewPager.OnPageChangeListener
 	public final void onPageSelected(int position) {
 		// currentTab must be set first because the status bar helper call below reads it.
 		activity.currentTab = position;
-		DownloadFragmentActivity.updateTab(activity, position);
-		activity.statusBarHelper.onPageChanged(
+		DownloadFragmentActivity.updateTabSelection(activity, position);
+		activity.statusBarHelper.slideToPage(
 				activity.removeImage, activity.currentTab);
 	}
 

@@ -54,7 +54,7 @@ public class DownloadService extends Service {
 
     public int serviceMode = 1;
 
-    private void saveTaskState(DownloadTask task) {
+    void saveTaskState(DownloadTask task) {
         if (task != null) {
             ContentValues values = new ContentValues();
             values.put("state", task.getStatus());
@@ -113,6 +113,10 @@ public class DownloadService extends Service {
         }
     }
 
+    final ArrayList<DownloadTask> getTasks() {
+        return tasks;
+    }
+
     /**
      * Ids of the tasks that are downloading or queued
      */
@@ -157,7 +161,7 @@ public class DownloadService extends Service {
                 broadcastTaskState(3, task);
                 String path = task.getPath();
                 // Tasks under the hidden download directory get no notification.
-                if (path.indexOf(BrowserUtils.getHiddenDownloadDir()) == -1) {
+                if (path.indexOf(BrowserUtils.getDownloadDir()) == -1) {
                     DownloadNotificationManager.getInstance(DownloadService.this).showLoadingNotification(task.getTaskId(),
                             3, path.substring((path.lastIndexOf("/") + 1)));
                 }
@@ -171,9 +175,9 @@ public class DownloadService extends Service {
                 broadcastTaskState(0, task);
 
                 String path = task.getPath();
-                if (path.indexOf(BrowserUtils.getHiddenDownloadDir()) == -1) {
+                if (path.indexOf(BrowserUtils.getDownloadDir()) == -1) {
                     DownloadNotificationManager.getInstance(DownloadService.this).showCompleteNotification(task.getTaskId(),
-                            0, path.substring((path.lastIndexOf("/") + 1)));
+                            0, path.substring((path.lastIndexOf("/") + 1)), path);
                 }
             } else if (task.getStatus() == 3) {
                 // consumeError gates the report, the failure broadcast and the notification
@@ -181,12 +185,12 @@ public class DownloadService extends Service {
                 if (task.consumeError()) {
                     DownloadFailReason reason = task.getFailReason();
                     if (reason != DownloadFailReason.NONE) {
-                        String network = BrowserUtils.getNetworkName(getApplication());
+                        String network = BrowserUtils.getNetworkType(getApplication());
                         String url = task.getUrl();
                         String filename = task.getFileName();
                         String country = Locale.getDefault().getCountry();
                         String osversion = String.valueOf(Build.VERSION.SDK_INT);
-                        String currentUserId = String.valueOf(BrowserUtils.getUserId(getApplication()));
+                        String currentUserId = String.valueOf(BrowserUtils.getDeviceId(getApplication()));
                         String code;
                         // A not-enough-space error is reported with code "4" whatever the fail
                         // reason.
@@ -197,8 +201,8 @@ public class DownloadService extends Service {
                         }
 
                         final String channel = getString(R.string.channel_code);
-                        DetectorNetwork.getInstance().reportDownloadError(network, url, filename, country, osversion,
-                                currentUserId, code, channel);
+                        DetectorNetwork.getInstance().reportDownloadError(currentUserId, url, filename, country, osversion,
+                                String.valueOf(BrowserUtils.getVersionCode(getApplication())), code, channel);
                     }
                     broadcastTaskState(1, task);
 
@@ -390,7 +394,7 @@ public class DownloadService extends Service {
             if (action != null) {
                 if (action.equals("com.leobrowser.download.CREATE_TASK")) {
                     String url = intent.getStringExtra("url");
-                    if (BrowserUtils.isValidUrl(url)) {
+                    if (BrowserUtils.isUrl(url)) {
                         String path = intent.getStringExtra("_path");
                         // 推荐广告的提示弹框（在开始下载时弹出）
                         BrowserSettings.getInstance();
@@ -449,6 +453,7 @@ public class DownloadService extends Service {
                                     task.setReferer(userAgent);
                                     task.setFileName(referer);
                                     tasks.add(task);
+                                    DownloadManager.getInstance(this).setTaskCount(0);
                                     DownloadNotificationManager.getInstance(DownloadService.this)
                                             .addTask(task.getTaskId(), true, null, true,
                                                     null, true, null);
@@ -458,8 +463,8 @@ public class DownloadService extends Service {
                             }
                         }
                     } else {
-                        // An invalid URL creates no task and returns -1 instead of START_STICKY.
-                        return -1;
+                        // An invalid URL creates no task.
+                        return START_STICKY;
                     }
                 } else if (action.equals("com.leobrowser.download.START_TASK")) {
                     long id = intent.getLongExtra("_id", -1);
@@ -489,12 +494,12 @@ public class DownloadService extends Service {
                             broadcastTaskState(4, task);
                             DownloadNotificationManager.getInstance(DownloadService.this).cancel2(task.getTaskId());
                         }
-                        // The row is deleted even when no task in memory matched. The reported
-                        // count is the count after removal.
+                        // The row is deleted even when no task in memory matched. The cached count
+                        // is cleared so the next read queries it again.
                         getContentResolver().delete(
                                 DownloadTaskProvider.CONTENT_URI,
                                 "_id=" + id, null);
-                        DownloadManager.getInstance(this).setTaskCount(tasks.size());
+                        DownloadManager.getInstance(this).setTaskCount(0);
                     }
                 } else if (action.equals("com.leobrowser.download.SET_MAX_TASK")) {
                     maxDownloadingTasks = intent.getIntExtra("max_downloading_task_count", 2);

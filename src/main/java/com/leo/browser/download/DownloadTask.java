@@ -25,7 +25,7 @@ public final class DownloadTask implements DownloadListener2 {
 	public DownloadTask(long id, String downUrl, String savePath, int type) {
 		taskId = id;
 		downloadType = type;
-		worker = new DownloadWorker(BrowserUtils.normalizeUrl(downUrl), savePath, type);
+		worker = new DownloadWorker(BrowserUtils.formatUrl(downUrl), savePath, type);
 		worker.setListener(this);
 	}
 
@@ -119,7 +119,7 @@ public final class DownloadTask implements DownloadListener2 {
 	}
 
 	public final void start() {
-		freeSpaceLimit = BrowserUtils.getStorageInfo() != null ? BrowserUtils.getStorageInfo().availableBytes : 0;
+		freeSpaceLimit = BrowserUtils.getStorageCapacity() != null ? BrowserUtils.getStorageCapacity().availableSize : Long.MAX_VALUE;
 		setStatus(0);
 		worker.startDownload();
 	}

@@ -44,7 +44,7 @@ public class DownloadTaskProvider extends ContentProvider {
 
 	/**
 	 * Inserts only when no row has the same _path, so one file path holds at most one task. A
-	 * duplicate or a failure returns null instead of a uri.
+	 * duplicate (also a url already stored) or a failure returns null instead of a uri.
 	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
@@ -58,7 +58,7 @@ public class DownloadTaskProvider extends ContentProvider {
 			if (c == null || c.getCount() <= 0) {
 				db = dbHelper.getWritableDatabase();
 				long row = db.insert("task", null, values);
-				return ContentUris.withAppendedId(CONTENT_URI, row);
+				return row == -1 ? null : ContentUris.withAppendedId(CONTENT_URI, row);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,7 +77,7 @@ public class DownloadTaskProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		Context context = getContext();
-		File oldDb = new File(BrowserUtils.getDataDir(),
+		File oldDb = new File(BrowserUtils.getDataDirPath(),
 				"downloadtask.db");
 		SQLiteDatabase readDb = null;
 		SQLiteDatabase writeDb = null;

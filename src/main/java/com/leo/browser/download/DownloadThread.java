@@ -49,7 +49,7 @@ final class DownloadThread extends Thread {
         File tmpFile = new File(task.path + ".leodl");
         
         try {
-            DownloadWorker.prepareRequest(task);
+            task.loadConfig();
             
             // When bytes are already on disk, only the rest is requested. For example, downloaded
             // 131072 sends "Range: bytes=131072-".
@@ -126,7 +126,7 @@ final class DownloadThread extends Thread {
                     // onStarted fires only for a download that began from zero, just before its
                     // first block is written.
                     if (task.downloaded == 0 && task.listener != null) {
-                        task.listener.onStarted(task);
+                        task.listener.onSizeChanged(task);
                     }
                     // a block is ready
                     offset = 0;
@@ -140,7 +140,7 @@ final class DownloadThread extends Thread {
                     f.seek(task.downloaded);
                     f.write(bytes);
                     task.downloaded += 65536;
-                    DownloadWorker.reportProgress(task);
+                    task.saveConfig();
                     continue;
                 }
                 // The last block is usually short. Once it completes the file, it is written and

@@ -52,7 +52,7 @@ public class DownloadWorker {
 	}
 
 	public static DownloadWorker create(String url, String dir, String name, int type) {
-		return new DownloadWorker(url, (new File(dir, name)).getAbsolutePath(), 0);
+		return new DownloadWorker(url, (new File(dir, name)).getAbsolutePath(), type);
 	}
 
 	// Restores progress from the .leodl.cfg file; on any mismatch the partial download is discarded.
@@ -293,7 +293,7 @@ public class DownloadWorker {
 			resetProgress();
 			state = DownloadState.DOWNLOADING;
 			request = new HttpGet(url);
-			downloadThread = new DownloadThread(this);
+			downloadThread = new DownloadThread(this, (byte) 0);
 			downloadThread.start();
 			handler.postDelayed(ticker, 0);
 		}

@@ -19,7 +19,7 @@ final class FileSizeListener implements LengthListener {
     public final void onLengthLoaded(long length) {
         if (dialog.isShowing()) {
             dialog.setContentText(
-                "Size : " + BrowserUtils.formatFileSize(length, 1),
+                "Size : " + BrowserUtils.formatSize(length, 1),
                 1);
         }
     }

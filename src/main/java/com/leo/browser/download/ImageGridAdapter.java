@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.ViewHolderAdapter;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.common.DisplayOptions;
-import com.leo.common.DisplayOptionsBuilder;
-import com.leo.common.ImageLoader;
+import com.leo.imageloader.DisplayOptions;
+import com.leo.imageloader.DisplayOptionsBuilder;
+import com.leo.imageloader.ImageLoader;
 import com.leo.common.listener.GridItemListener;
 
 import java.util.HashMap;

@@ -7,6 +7,7 @@ import com.leo.browser.dialog.CheckBoxDialog;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
+import com.leo.browser.util.NetworkUtil;
 
 /**
  * Row button whose action follows the task state captured at bind time. A click after the state
@@ -35,7 +36,7 @@ final class PauseClickListener implements View.OnClickListener {
                 case 2:
                     SdkWrapper.addEvent(adapter.activity, 
                             "download_press", "continue");
-                    adapter.activity.downloadManager.resumeTask(taskId);
+                    adapter.activity.downloadManager.startTask(taskId);
                     break;
                     
                 case 3:
@@ -44,7 +45,7 @@ final class PauseClickListener implements View.OnClickListener {
                             "download_press", "pause");
                     // The hint dialog appears only when the network is up and the hint is enabled.
                     // In that case the pause waits for OK; otherwise it happens at once.
-                    if (BrowserUtils.isNetworkAvailable(adapter.activity)
+                    if (NetworkUtil.isNetworkAvailable(adapter.activity)
                             && BrowserSettings.getInstance().isDownloadHintEnabled()) {
                         CheckBoxDialog dialog = new CheckBoxDialog(adapter.activity);
                         dialog.setTitleText(adapter.activity.getString(R.string.tips));
@@ -54,7 +55,7 @@ final class PauseClickListener implements View.OnClickListener {
                         dialog.setRightListener(new ConfirmDialogListener(this));
                         dialog.show();
                     } else {
-                        adapter.activity.downloadManager.pauseTask((long) taskId);
+                        adapter.activity.downloadManager.stopTask((long) taskId);
                     }
                     break;
                     

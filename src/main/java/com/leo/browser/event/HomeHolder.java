@@ -1,6 +1,6 @@
 package com.leo.browser.event;
 
-import com.leo.core.model.ItemInfo;
+import com.leo.common.callback.ItemInfo;
 import com.leo.browser.home.hotvideo.DownloadInfo;
 
 import java.io.Serializable;

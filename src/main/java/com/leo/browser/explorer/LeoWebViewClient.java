@@ -26,6 +26,7 @@ import com.leo.browser.dialog.NetworkUnavailableDialog;
 import com.leo.browser.framework.ui.FontLoader;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
+import com.leo.browser.util.NetworkUtil;
 import com.leo.browser.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -134,12 +135,12 @@ public class LeoWebViewClient extends WebViewClient {
 		String redirectUrl;
 		int leftIndex;
 		Map<String, String> params;
-		String nestedUrlTemplate = "https://m.facebook.com/click.php?redir_url=";
+		String nestedUrlTemplate = "m.facebook.com/click.php?redir_url=";
 		String marketIdTemplate = "market://details?";
 		if (nestedUrl != null) {
-			redirectUrl = nestedUrl.toLowerCase();
-			leftIndex = redirectUrl.startsWith("https://") ? 8 : (redirectUrl
-					.startsWith("http://") ? 7 : 0);
+			redirectUrl = nestedUrl;
+			leftIndex = redirectUrl.toLowerCase().startsWith("https://") ? 8 : (redirectUrl
+					.toLowerCase().startsWith("http://") ? 7 : 0);
 			if (leftIndex != 0)
 				redirectUrl = redirectUrl.substring(leftIndex, redirectUrl
 						.length());
@@ -359,7 +360,7 @@ public class LeoWebViewClient extends WebViewClient {
 
 		pageErrored = true;
 		// Creates the offline dialog once and shows it again only when it is not already showing.
-		if (!BrowserUtils.isNetworkAvailable(webView.getContext())) {
+		if (!NetworkUtil.isNetworkAvailable(webView.getContext())) {
 			if (null == errorDialog) {
 				errorDialog = new NetworkUnavailableDialog(
 						webView.getContext());
@@ -502,9 +503,8 @@ public class LeoWebViewClient extends WebViewClient {
 								context,
 								"GP", "installed");
 
-						String uri = url.toLowerCase();
-						// Only the id parameter is kept. It is read from the lowercased URL, so
-						// the id is lowercase.
+						String uri = url;
+						// Only the id parameter is kept, with its case as given.
 						String param = uri.substring("market://details?"	.length());
 						String params[] = param.split("&");
 						Map<String, String> paramsMap = new HashMap<String, String>(
@@ -540,7 +540,7 @@ public class LeoWebViewClient extends WebViewClient {
 						_url = _url.substring(left, _url.length());
 					if (_url != null && _url.startsWith(url1)
 							&& url1.length() < _url.length()) {
-						marketId = _url.substring(url1.length(), _url.length());
+						marketId = url.substring(left + url1.length());
 					}
 				}
 

@@ -11,7 +11,7 @@ class LeoWebview$ImageDownload {
     }
 
     public void picDownload(String picUrl) {
-        ImageDownloadTask.create(webview.mContext, webview).download(picUrl);
+        ImageDownloadTask.create(webview.mContext, webview).start(picUrl);
     }
 
 }

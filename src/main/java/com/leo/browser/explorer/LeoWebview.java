@@ -30,7 +30,7 @@ import com.leo.browser.home.hotvideo.DownloadInfo;
 import com.leo.browser.observer.WebViewListenerHub;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.setting.DefaultBrowserActivity;
-import com.leo.browser.setting.PrivacyPrefs;
+import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.GuidePopup;
 import com.leo.browser.util.LogUtils;
@@ -45,7 +45,7 @@ public class LeoWebview extends WebView {
 
     private Handler handler;
 
-    BrowserCountDownTimer countDownTimer;
+    MenuCountDownTimer countDownTimer;
 
     private PrivacyExitDialog privacyExistDialog = null;
 
@@ -108,19 +108,19 @@ public class LeoWebview extends WebView {
         settings.setLoadsImagesAutomatically(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setSaveFormData(PrivacyPrefs.getInstance().isSaveFormDataEnabled());
-        settings.setSavePassword(PrivacyPrefs.getInstance().isSavePasswordEnabled());
+        settings.setSaveFormData(BrowserSettings.isSaveFormData());
+        settings.setSavePassword(BrowserSettings.isSavePassword());
         settings.setDefaultZoom(ZoomDensity.MEDIUM);
         // 按比例缩放手指张开时放大，合时缩小
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         settings.setRenderPriority(RenderPriority.HIGH);
         settings.setTextSize(getTextSize());
-        settings.setBlockNetworkImage(PrivacyPrefs.getInstance().isBlockNetworkImage());
+        settings.setBlockNetworkImage(BrowserSettings.isImageBlocked());
 
         // 设置网络用户代理
         settings.setUserAgentString(BrowserUtils.buildUserAgent(BrowserUtils.getBaseUserAgent(this)));
-        CookieManager.getInstance().setAcceptCookie(PrivacyPrefs.getInstance().isAcceptCookies());
+        CookieManager.getInstance().setAcceptCookie(BrowserSettings.isAllowCookies());
         if (Build.VERSION.SDK_INT > 7) {
             settings.setPluginState(PluginState.valueOf(PluginState.ON_DEMAND
                     .toString()));
@@ -177,7 +177,7 @@ public class LeoWebview extends WebView {
         //显示图片下载弹出框
         if (WebView.HitTestResult.IMAGE_TYPE == hitType
                 || WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE == hitType) {
-            if (!PrivacyPrefs.getInstance().isBlockNetworkImage()) {
+            if (!BrowserSettings.isImageBlocked()) {
                 downLoadImgPop = new ImageDownloadPopup(result.getExtra());
                 downLoadImgPop.setHandler(handler);
                 downLoadImgPop.showPopup(getContext(), this, x, y);
@@ -195,7 +195,7 @@ public class LeoWebview extends WebView {
      * 根据设置获取网页文字大小
      */
     private WebSettings.TextSize getTextSize() {
-        int textSizeLevel = PrivacyPrefs.getInstance().getTextSizeLevel();
+        int textSizeLevel = BrowserSettings.getTextSize();
 
         WebSettings.TextSize textSize = WebSettings.TextSize.NORMAL;
         switch (textSizeLevel) {
@@ -260,7 +260,7 @@ public class LeoWebview extends WebView {
                                        boolean isReload) {
         if (mWebViewLoadListener != null)
             mWebViewLoadListener.onPageFinished(webview, url, isReload);
-        mDetector.onUpdateVisitedHistory();
+        mDetector.doUpdateVisitedHistory();
     }
 
     /*
@@ -287,9 +287,9 @@ public class LeoWebview extends WebView {
 			if(url.contains(HTTP_SKIP) || url.contains(HTTP_VIDEO)){
 				getSettings().setUserAgentString("");
 			}
-			if (!TextUtils.isEmpty(PrivacyPrefs.getInstance().getWapProfile())) {
+			if (!TextUtils.isEmpty(BrowserSettings.getWapProfile())) {
 				Map<String, String> extraHeaders = new HashMap<String, String>();
-				extraHeaders.put("x-wap-profile", PrivacyPrefs.getInstance().getWapProfile());
+				extraHeaders.put("x-wap-profile", BrowserSettings.getWapProfile());
 				SdkWrapper.addEvent(mContext, "load_url_on_browser", "url_x_wap_profile");
 				loadUrl(url, extraHeaders);
 
@@ -306,9 +306,9 @@ public class LeoWebview extends WebView {
     }
 
     private void CheckShowPrivacyExitMsg() {
-        if (!PrivacyPrefs.getInstance().isPrivacyExitShown() && !PrivacyPrefs.getInstance().isPrivacyExitSuppressed() && PrivacyPrefs.getInstance().isPrivacyModeOn()) {
+        if (!BrowserSettings.isPrivacyExitShown() && !BrowserSettings.isPrivacyExitSuppressed() && BrowserSettings.hasPassCode()) {
             privacyExistDialog = new PrivacyExitDialog(mContext, mContext.getString(R.string.privacy_space_exit_message));
-            PrivacyPrefs.getInstance().markPrivacyExitShown();
+            BrowserSettings.markPrivacyExitShown();
             privacyExistDialog.show();
         }
     }
@@ -316,19 +316,19 @@ public class LeoWebview extends WebView {
     private void CheckShowPrivacyMsg(String url) {
         if (url.equals("file:///android_asset/html/sailor_home.html") || url.equals("file:///android_asset/nav/index.html")) {
             // 当url为首页时，关闭隐私提示弹窗
-            if (PrivacyPrefs.getInstance().isPrivacyHomeNoticeShown()) {
+            if (BrowserSettings.isPrivacyHomeNoticeShown()) {
                 LeoBrowserActivity.dismissPopup();
             }
         } else {
 
             if (PresetSiteDao2.getInstance().matchesSiteUrl(url)) {
-                PrivacyPrefs.getInstance().setPrivacyPage(true);
+                BrowserSettings.setPrivacyPage(true);
                 ((LeoBrowserActivity) getContext()).getAddressBar().setNohistoryVisible(View.VISIBLE);
-                if (!PrivacyPrefs.getInstance().isPrivacyHomeNoticeShown() && !BrowserViewManager.getInstance().isHomePage())
+                if (!BrowserSettings.isPrivacyHomeNoticeShown() && !BrowserViewManager.getInstance().isHomePage())
                     ((LeoBrowserActivity) getContext()).showPrivacyPopup();
             } else {
-                PrivacyPrefs.getInstance().setPrivacyPage(false);
-                if (!PrivacyPrefs.getInstance().isHistoryHintHidden())
+                BrowserSettings.setPrivacyPage(false);
+                if (!BrowserSettings.isHistoryHintHidden())
                     ((LeoBrowserActivity) getContext()).getAddressBar().setNohistoryVisible(View.GONE);
             }
         }
@@ -377,10 +377,10 @@ public class LeoWebview extends WebView {
             if (url != null && !url.equals("file:///android_asset/html/sailor_home.html") &&!AppConstants.isLoaded)
                 mWebViewLoadListener.onLoadingStateChanged(this,true);
         }
-        if (PrivacyPrefs.getInstance().isPrivacyExitPending() && !PrivacyPrefs.getInstance().isPrivacyExitSuppressed()
+        if (BrowserSettings.isPrivacyPending() && !BrowserSettings.isPrivacyExitSuppressed()
                 && "file:///android_asset/html/sailor_home.html".equals(url)) {
             privacyExistDialog = new PrivacyExitDialog(mContext, mContext.getString(R.string.privacy_space_exit_message));
-            PrivacyPrefs.getInstance().markPrivacyExitShown();
+            BrowserSettings.markPrivacyExitShown();
             privacyExistDialog.show();
         }
 
@@ -418,11 +418,11 @@ public class LeoWebview extends WebView {
                     ArrayList<String> list = getUrlList(arrayList);
                     for (String item : list) {
                         if ((item.indexOf(urlW) != -1 || item.indexOf(url) != -1) && !isPrivtacyed
-                                && !PrivacyPrefs.getInstance().isAddToPrivacyGuideShown() && PrivacyPrefs.getInstance().isPrivacyModeOn()) {
+                                && !BrowserSettings.isAddToPrivacyGuideShown() && BrowserSettings.hasPassCode()) {
                             GuidePopup.showPrivacySiteGuide((LeoBrowserActivity) getContext(), R.layout.add_to_privacy_site_guid);
-                            PrivacyPrefs.getInstance().setAddToPrivacyGuideShown(true);
+                            BrowserSettings.setAddToPrivacyGuideShown(true);
                         } else {
-                            PrivacyPrefs.getInstance().setAddToPrivacyPending(false);
+                            BrowserSettings.setPrivacyGuideFlag(false);
                         }
                     }
                 }
@@ -506,6 +506,7 @@ public class LeoWebview extends WebView {
         WebBackForwardList list = copyBackForwardList();
         if (list == null || list.getSize() == 0 || list.getCurrentItem() == null) {
             super.reload();
+            return;
         }
         if (list.getCurrentItem() != null) {
             String url = list.getCurrentItem().getUrl();

@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 
 import com.leo.browser.dialog.FolderSelectDialog;
 import com.leo.browser.download.DownloadManager;
-import com.leo.browser.setting.PrivacyPrefs;
+import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.util.BrowserUtils;
 
 final class WebDownloadListener implements DownloadListener {
@@ -19,13 +19,13 @@ final class WebDownloadListener implements DownloadListener {
     public final void onDownloadStart(final String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
         final String fileName = BrowserUtils.sanitizeFileName(URLUtil.guessFileName(url, contentDisposition, mimetype));
-        if (PrivacyPrefs.getInstance().isAskDownloadFolder() && BrowserUtils.getExternalStoragePath() != null
-                && BrowserUtils.isStorageReady(webView.mContext)) {
+        if (BrowserSettings.isAskDirectory() && BrowserUtils.getSecondaryStoragePath() != null
+                && BrowserUtils.isSecondaryStorageWritable(webView.mContext)) {
             FolderSelectDialog dialog = new FolderSelectDialog(webView.getContext(),
                     new DownloadConfirmListener(this, fileName, url)
 			    );
             dialog.show();
-            PrivacyPrefs.getInstance().markDownloadFolderAsked();
+            BrowserSettings.markAskDirectoryShown();
         } else {
             final String path = BrowserUtils.getDownloadPath(webView.mContext) + fileName;
             DownloadManager.getInstance(webView.getContext()).showDownloadDialog(

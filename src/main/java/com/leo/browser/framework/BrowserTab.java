@@ -30,6 +30,7 @@ import com.leo.browser.explorer.LeoWebview;
 import com.leo.browser.explorer.WebViewCallback;
 import com.leo.browser.framework.ui.AddressBarView;
 import com.leo.browser.framework.ui.LeoTextView;
+import com.leo.browser.home.HomeDragDao;
 import com.leo.browser.home.LeoHomeView;
 import com.leo.browser.observer.WebViewListenerHub;
 import com.leo.browser.data.PromoteApk;
@@ -67,6 +68,7 @@ public final class BrowserTab implements WebViewCallback {
     private boolean isForeground;
     private int mode;
     boolean reloadPending;
+    boolean userInitiated;
     private Handler handler;
     private String[] urls;
     private String[] names;
@@ -180,7 +182,7 @@ public final class BrowserTab implements WebViewCallback {
         opts.inSampleSize = 1;
         // decodeFile gives null if the file is missing or cannot be decoded. The launcher icon
         // resource is used then.
-        icon = BitmapFactory.decodeFile(BrowserUtils.getStoragePath("") + imagePath, opts);
+        icon = BitmapFactory.decodeFile(BrowserUtils.getDirPath("") + imagePath, opts);
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource
                 .fromContext(context, R.drawable.ic_launcher_a);
         if (icon == null) {
@@ -223,13 +225,19 @@ public final class BrowserTab implements WebViewCallback {
         // view flags that it is on home.
         if (!TextUtils.isEmpty(url) && !url.equals("file:///android_asset/html/sailor_home.html")
                 && !url.equals("about:blank") && !isReload && !((LeoWebview) view).mIsOnHome) {
-            new Thread(new HistoryRecorder(this, historyItem)).run();
+            new Thread(new HistoryRecorder(this, historyItem)).start();
+            HomeDragDao.recordVisit(url, view.getTitle());
+            homeView.setUpdateMosstVisitWebList(true);
         }
     }
 
     @Override
     public final void onLoadingStateChanged(WebView view, boolean isLoading) {
         WebViewListenerHub.getInstance().notifyWebviewTop((LeoWebview) view, isLoading);
+    }
+
+    public final void setUserInitiated(boolean userInitiated) {
+        this.userInitiated = userInitiated;
     }
 
     public final void setListener(BrowserViewListener listener) {
@@ -268,8 +276,8 @@ public final class BrowserTab implements WebViewCallback {
                     for (int j = 0; j < promoteApkList.size(); j++) {
                         if (!BrowserUtils.isAppInstalled(context,
                                 ((PromoteApk) promoteApkList.get(j)).packageName)) {
-                            File file = new File(BrowserUtils.getPromoteDir()
-                                    + BrowserUtils.getFileNameFromUrl(((PromoteApk) promoteApkList.get(j)).imageUrl));
+                            File file = new File(BrowserUtils.getDownloadDir()
+                                    + BrowserUtils.getFileName(((PromoteApk) promoteApkList.get(j)).imageUrl));
                             PromoteManager promoteManager = PromoteManager.getInstance(context, (PromoteApk) promoteApkList.get(j));
                             if (file.exists()) {
                                 (new Handler()).postDelayed(new DelayedTaskStarter(this, promoteManager), 500L);
@@ -341,7 +349,7 @@ public final class BrowserTab implements WebViewCallback {
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;
-        File targetFile = new File(BrowserUtils.getStoragePath("") + currentFile);
+        File targetFile = new File(BrowserUtils.getDirPath("") + currentFile);
         try {
             URL url = new URL(urlPath);
             conn = (HttpURLConnection) url.openConnection();
@@ -413,7 +421,7 @@ public final class BrowserTab implements WebViewCallback {
                 isHomeMode = false;
             }
         } else {
-            new Thread(new PageTitleRecorder(this, t, view)).run();
+            new Thread(new PageTitleRecorder(this, t, view)).start();
         }
         notifyNavState();
     }
@@ -463,7 +471,7 @@ public final class BrowserTab implements WebViewCallback {
                 || url.equals("file:///android_asset/html/sailor_home.html")
                 || url.equals("about:blank")) {
             HistoryDao.getInstance();
-            DatabaseHelper.getInstance().deleteRows("history_table", "title is null and url= ?", (String[]) null);
+            DatabaseHelper.getInstance().deleteRows("history_table", "title is null and url= ?", new String[]{url});
         } else {
             HistoryDao.getInstance().updateTitle(view.getUrl(), icon);
         }
@@ -486,6 +494,18 @@ public final class BrowserTab implements WebViewCallback {
             webView.stopLoading();
         }
 
+    }
+
+    /**
+     * true gives the web view a desktop user agent (no "Mobile" token, a desktop platform); false
+     * restores the browser's own one.
+     */
+    public final void setDesktopUA(boolean desktop) {
+        String ua = BrowserUtils.buildUserAgent(BrowserUtils.getBaseUserAgent(webView));
+        if (desktop) {
+            ua = ua.replace(" Mobile", "").replaceAll("\\(Linux; Android[^)]*\\)", "(X11; Linux x86_64)");
+        }
+        webView.getSettings().setUserAgentString(ua);
     }
 
     public final View getCurrentView() {

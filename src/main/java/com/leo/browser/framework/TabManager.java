@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.cool.pro.coolbrowser.R;
+import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.explorer.LeoWebview;
+import com.leo.browser.framework.ui.ToolbarHost;
 import com.leo.browser.framework.ui.AddressBarView;
 import com.leo.browser.home.LeoHomeView;
 import com.leo.browser.observer.WebViewListenerHub;
@@ -136,6 +138,10 @@ public final class TabManager {
         return false;
     }
 
+    public final ToolbarHost getToolbarHost() {
+        return ((LeoBrowserActivity) container.getContext()).getToolbarView();
+    }
+
     public final LeoHomeView getHomeView() {
         return homeView;
     }
@@ -215,7 +221,7 @@ public final class TabManager {
             // Only a web view tab has a URL, so only then is its bookmark state checked.
             if (currentTab.getCurrentView() instanceof LeoWebview) {
                 WebViewListenerHub.getInstance().notifyWebviewTop(null, true);
-                new Thread(new BookmarkStateChecker(this)).run();
+                new Thread(new BookmarkStateChecker(this)).start();
             } else {
                 WebViewListenerHub.getInstance().notifyWebviewTop(null, false);
             }

@@ -21,7 +21,7 @@ final class AddressBoxClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!this.clickLocked) {
             // The address box does not open while home items are being dragged or edited.
-            if (!(HomeFlags.isDragging||HomeFlags.isEditing)) {
+            if (!(HomeFlags.isDragging||HomeFlags.gridEditMode)) {
                 SdkWrapper.addEvent(this.homeView.getContext(), "inputbox", "up_input");
                 this.homeView.mEnterAddressCallback.enterAddressBox();
             }

@@ -94,10 +94,10 @@ public final class BookmarkListAdapter extends BaseAdapter {
             case 1:
                 icon.setImageResource(R.drawable.add_success_default);
                 if (!BrowserUtils.isEmpty(cur_item.url)) {
-                    URL domain = BrowserUtils.getHostUrl(cur_item.url);
+                    URL domain = BrowserUtils.getIconUri(cur_item.url);
                     if (domain != null) {
                         loadImageSafely(icon, domain.toString(), 0);
-                        BrowserUtils.loadFavicon(domain.toString(), icon, icon);
+                        BrowserUtils.loadIcon(domain.toString(), icon, icon);
                     }
                 }
                 break;
@@ -138,7 +138,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
     private static void loadImageSafely(ImageView icon, String url, int def) {
         if (!BrowserUtils.isEmpty(url)) {
             try {
-                BrowserUtils.loadImage(url, icon);
+                BrowserUtils.displayImage(url, icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }

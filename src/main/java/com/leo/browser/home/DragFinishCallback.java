@@ -1,7 +1,7 @@
 package com.leo.browser.home;
 
 import com.leo.browser.app.AppConstants;
-import com.leo.ui.callback.ReorderCallback;
+import com.leo.common.callback.ReorderCallback;
 
 final class DragFinishCallback implements ReorderCallback {
     final int position;

@@ -2,7 +2,7 @@ package com.leo.browser.home;
 
 import android.view.ViewTreeObserver;
 
-import com.leo.lib.callback.ReorderCallback;
+import com.leo.common.callback.ReorderCallback;
 
 /**
  * One-shot hook after a drop. It animates the cells, reports the new order, then ends the drag, in
@@ -32,7 +32,7 @@ final class DropPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // The end bound is one past the last visible cell.
         view.animateReorder(position, view.getLastVisiblePosition() + 1);
 
-        callback.onReorder();
+        callback.onReorderFinished();
         view.stopDrag();
         return true;
     }

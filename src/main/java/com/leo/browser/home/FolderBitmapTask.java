@@ -116,11 +116,11 @@ final class FolderBitmapTask extends AsyncTask {
         // the raw XML and are inserted, so later runs take the database path. Both paths set
         // sourceType.
         ArrayList<DownloadInfo> dataList = null;
-        boolean dateDowned = FolderDao.getInstance().hasFolderItems(panel.item.title);
+        boolean dateDowned = FolderDao.getInstance().hasFolderItems(panel.item.referer);
         if (dateDowned) {
             dataList = new ArrayList<DownloadInfo>();
             Cursor c = FolderDao.getInstance().queryFolderItems("folder=?",
-                    new String [] {panel.item.title});
+                    new String [] {panel.item.referer});
             if (c != null) {
                 try {
                     // Columns map as title to referer, url to url and icon to name. This matches
@@ -139,7 +139,7 @@ final class FolderBitmapTask extends AsyncTask {
                     // Any exception while reading is swallowed. The list keeps the rows read so
                     // far, and sourceType may stay null, which suppresses the icon.
                     sourceType = FolderDao.getInstance().getFolderPos(
-                            panel.item.title);
+                            panel.item.referer);
                 } catch (Exception e) {
                 } finally {
                     if (c != null) {
@@ -171,7 +171,7 @@ final class FolderBitmapTask extends AsyncTask {
             // The resource name is the folder title lowercased with spaces removed, e.g. "Hot
             // Video" becomes "hotvideo".
             int iden = panel.owner.context.getResources().getIdentifier(
-                    panel.item.title.toLowerCase().replace(" ", "").trim(),
+                    panel.item.referer.toLowerCase().replace(" ", "").trim(),
                     "raw", panel.owner.context.getPackageName());
             // getIdentifier returns 0 when no such raw resource exists, and then the list is
             // empty.
@@ -195,7 +195,7 @@ final class FolderBitmapTask extends AsyncTask {
                         String value = parser.getAttributeValue(0);
                         if (name.equals("pos") && value != null) {
                             FolderDao.getInstance().saveFolderPos(
-                                    panel.item.title, value);
+                                    panel.item.referer, value);
                             sourceType = value;
                         }
                     }
@@ -216,6 +216,7 @@ final class FolderBitmapTask extends AsyncTask {
                                 download.name = attributeValue;
                             }
                         }
+                        download.fileName = panel.item.referer;
                         dataList.add(download);
                     }
                 }
@@ -242,8 +243,8 @@ final class FolderBitmapTask extends AsyncTask {
         // The listener gets a copy because items is cleared below.
         ArrayList items = loadItems();
         if (items != null && items.size() > 0) {
-            BrowserViewManager.getInstance().getHomeController().getDataListener()
-                    .onDataUpdateAfter(panel.item.title, new ArrayList<DownloadInfo>(items));
+            BrowserViewManager.getInstance().getViewController().getHomeView()
+                    .onDataUpdateAfter(panel.item.referer, new ArrayList<DownloadInfo>(items));
         }
         ArrayList<DownloadInfo> dataList = new ArrayList<DownloadInfo>();
         if (sourceType != null) {
@@ -293,11 +294,11 @@ final class FolderBitmapTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // result is null when no icon was built.
         if (result != null) {
-            panel.owner.saveBitmap((Bitmap) result, panel.item.title);
+            panel.owner.saveBitmap((Bitmap) result, panel.item.referer);
             // This path has to name the file that saveBitmap writes for this title.
-            String iconfile = BrowserUtils.getDirPath("main") + panel.item.title
+            String iconfile = BrowserUtils.getDirPath("main") + panel.item.referer
                     + ".png";
-            panel.owner.displayImage(panel.icon, "file://" + iconfile,
+            HomeGridAdapter.loadImage(panel.icon, "file://" + iconfile,
                     R.drawable.add_success_default);
         }
         // Item bitmaps are freed only after composing. Skipping already recycled ones avoids a

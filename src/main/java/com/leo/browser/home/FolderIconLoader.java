@@ -204,7 +204,7 @@ final class FolderIconLoader extends AsyncTask {
         }
         // The listener gets a copy, so doInBackground can clear this list afterwards. An empty
         // result notifies nobody.
-        BrowserViewManager.getInstance().getViewController().getDataUpdateListener().onDataUpdateAfter(owner.item.referer, new ArrayList<DownloadInfo>(items));
+        BrowserViewManager.getInstance().getViewController().getHomeView().onDataUpdateAfter(owner.item.referer, new ArrayList<DownloadInfo>(items));
         return items;
     }
 

@@ -23,7 +23,7 @@ final class GridItemClickListener implements View.OnClickListener {
         case R.id.item_info:
             // Item clicks are ignored while the home view is in long-click mode. Delete clicks
             // always go through.
-            if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getHomePage().getContentView()).isLongClick) {
+            if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getHomeView()).isLongClick) {
                 this.adapter.itemCallback.onItemClick(this.position);
                 return;
             }

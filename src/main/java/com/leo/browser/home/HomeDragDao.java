@@ -2,6 +2,7 @@ package com.leo.browser.home;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.leo.browser.database.DatabaseHelper;
 import com.leo.browser.home.hotvideo.DownloadInfo;
@@ -80,6 +81,38 @@ public final class HomeDragDao {
 		}
 	}
 	
+
+	/**
+	 * Counts one visit of url in home_drag_table, the most-visited rows (guestmarke 1): an existing
+	 * row gets count + 1 and the visit time through updateItem, a new one starts at count 1 through
+	 * insertItem.
+	 */
+	public static void recordVisit(String url, String title) {
+		DownloadInfo item = new DownloadInfo();
+		item.url = url;
+		item.referer = title;
+		item.errorCode = 1;
+		item.downloadedBytes = 1;
+		item.savePath = String.valueOf(System.currentTimeMillis());
+		Cursor cursor = queryItems("url = ? and guestmarke = 1", new String[]{url});
+		try {
+			if (cursor.moveToFirst()) {
+				item.lastModified = cursor.getLong(cursor.getColumnIndex("_id"));
+				item.progress = cursor.getInt(cursor.getColumnIndex("pos"));
+				item.name = cursor.getString(cursor.getColumnIndex("icon"));
+				item.retryCount = cursor.getInt(cursor.getColumnIndex("red"));
+				item.downloadedBytes = cursor.getLong(cursor.getColumnIndex("count")) + 1;
+				if (TextUtils.isEmpty(title)) {
+					item.referer = cursor.getString(cursor.getColumnIndex("title"));
+				}
+				updateItem(item);
+			} else {
+				insertItem(item);
+			}
+		} finally {
+			cursor.close();
+		}
+	}
 
 	/**
 	 * 获取当天访问过的列表

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.common.data.DataProvider;
+import com.leo.core.model.DataProvider;
 import com.leo.browser.home.hotvideo.DownloadInfo;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.util.BrowserUtils;
@@ -65,7 +65,7 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
      * Does nothing when imageUrl is empty. A failure in displayImage is printed, and the view
      * keeps the image it already has.
      */
-    private static void loadImage(ImageView imageView, String imageUrl, int defaultResId) {
+    static void loadImage(ImageView imageView, String imageUrl, int defaultResId) {
         if (!BrowserUtils.isEmpty(imageUrl)) {
             try {
                 BrowserUtils.displayImage(imageUrl, imageView);
@@ -84,7 +84,7 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
     private void bindIcon(DownloadInfo item, ImageView imageView, ImageView picView) {
         imageView.setImageResource(R.drawable.add_success_default);
     	
-        if ((item.type == 0) || (item.type == 2) || (item.type == 3) ||  (item.type == 4)) {
+        if ((item.totalSize == 0) || (item.totalSize == 2) || (item.totalSize == 3) ||  (item.totalSize == 4)) {
         	
             switch (item.errorCode) {
                 case -6:
@@ -115,7 +115,7 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
                 case 1:
                     imageView.setImageResource(R.drawable.add_success_default);
                     if (!BrowserUtils.isEmpty(item.url)) {
-                        URL uri = BrowserUtils.toUrl(item.url);
+                        URL uri = BrowserUtils.getIconUri(item.url);
                         if (uri != null) {
                             loadImage(picView, uri.toString(), 0);
                             BrowserUtils.loadIcon(uri.toString(), picView, imageView);
@@ -132,12 +132,12 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
                 default:
                     break;
             }
-        } else  if (item.type == 1) {
+        } else  if (item.totalSize == 1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             // Type 1 icons are cached by referer; for example, referer "News" looks for
             // "News.png".
-            String iconPath = BrowserUtils.getStorageDir("main").concat(item.referer + ".png");
+            String iconPath = BrowserUtils.getDirPath("main").concat(item.referer + ".png");
             File iconFile = new File(iconPath);
             if (iconFile.exists()) {
                 String iconUri = "file://" + iconFile.getAbsolutePath();
@@ -260,7 +260,7 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
             holder = (HomeItemHolder) convertView.getTag();
         }
         // Records the position the item was last drawn at.
-        item.position = position;
+        item.type = position;
         holder.title.setText(item.referer);
         
         int deleteVisibility = item.paused ? View.VISIBLE : View.INVISIBLE;
@@ -269,9 +269,9 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
         int lockVisibility = HomeFlags.gridEditMode ? View.VISIBLE : View.GONE;
         // Only ordinary items get a privacy badge: not the privacy folder, and not types 1, 2 or
         // 3. The badge shows only in grid edit mode while the privacy lock is on.
-        if (!"privacy_folder".equals(item.url) && (item.type != 1) && (item.type != 2) && (item.type != 3)) {
+        if (!"privacy_folder".equals(item.url) && (item.totalSize != 1) && (item.totalSize != 2) && (item.totalSize != 3)) {
             BrowserSettings.getInstance();
-            if (BrowserSettings.isPrivacyLockEnabled()) {
+            if (BrowserSettings.isPrivacyEnabled()) {
                 holder.privacyBadge.setVisibility(lockVisibility);
             } else {
                 holder.privacyBadge.setVisibility(View.GONE);
@@ -314,11 +314,11 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
         }
         
         // A type 1 item with no url is the add tile: it gets a fixed image and no delete button.
-        if (BrowserUtils.isEmpty(item.url)&&(item.type == 1)) {
+        if (BrowserUtils.isEmpty(item.url)&&(item.totalSize == 1)) {
             holder.icon.setImageResource(R.drawable.add_home_img);
             holder.deleteButton.setVisibility(View.GONE);
 
-        } else if (BrowserUtils.isEmpty(item.url)&&(item.type ==2 || item.type ==3) ) {
+        } else if (BrowserUtils.isEmpty(item.url)&&(item.totalSize ==2 || item.totalSize ==3) ) {
             bindIcon(item, holder.icon, holder.addButton);
         } else {
             bindIcon(item, holder.icon, holder.addButton);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.home.hotvideo.DownloadInfo;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.ui.listener.OnGridItemListener;
+import com.leo.core.callback.MostItemDataCallback;
 
 import java.net.URL;
 import java.util.List;
@@ -28,11 +28,11 @@ public final class HomeGridAdapter2 extends BaseAdapter {
     private Context context;
     private List<DownloadInfo> items;
     private LayoutInflater inflater;
-    OnGridItemListener itemCallback;
+    MostItemDataCallback itemCallback;
     private LeoHomeView homeView;
 
 
-    public HomeGridAdapter2(LeoHomeView homeView, Context context, List<DownloadInfo> downloadInfos, OnGridItemListener callback) {
+    public HomeGridAdapter2(LeoHomeView homeView, Context context, List<DownloadInfo> downloadInfos, MostItemDataCallback callback) {
         this.context = context;
         this.items = downloadInfos;
         this.itemCallback = callback;
@@ -115,8 +115,8 @@ public final class HomeGridAdapter2 extends BaseAdapter {
             case 1:
                 imgNormal.setImageResource(R.drawable.add_success_default);
                 if (!BrowserUtils.isEmpty(item.url)) {
-                    URL url = BrowserUtils.toUrl(item.url);
-                    // When toUrl gives null, the placeholder stays.
+                    URL url = BrowserUtils.getIconUri(item.url);
+                    // When getIconUri gives null, the placeholder stays.
                     if (url != null) {
                         BrowserUtils.loadSiteIcon(url.toString(), imgBackground);
                         return view;

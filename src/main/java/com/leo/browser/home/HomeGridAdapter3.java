@@ -67,10 +67,10 @@ public final class HomeGridAdapter3 extends BaseAdapter {
             case 1:
                 item_icon.setImageResource(R.drawable.add_success_default);
                 if (!BrowserUtils.isEmpty(cur_item.url)) {
-                    URL domain = BrowserUtils.getHostUrl(cur_item.url);
+                    URL domain = BrowserUtils.getIconUri(cur_item.url);
                     if (domain != null) {
                         loadImageSafely(add_icon, domain.toString(), 0);
-                        BrowserUtils.loadFavicon(domain.toString(), add_icon, item_icon);
+                        BrowserUtils.loadIcon(domain.toString(), add_icon, item_icon);
                     }
                 }
                 break;
@@ -149,7 +149,7 @@ public final class HomeGridAdapter3 extends BaseAdapter {
     private static void loadImageSafely(ImageView icon, String url, int def) {
         if (!BrowserUtils.isEmpty(url)) {
             try {
-                BrowserUtils.loadImage(url, icon);
+                BrowserUtils.displayImage(url, icon);
 
             } catch (Exception e) {
                 e.printStackTrace();

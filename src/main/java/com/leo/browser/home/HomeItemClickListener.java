@@ -33,7 +33,7 @@ final class HomeItemClickListener implements View.OnClickListener  {
             	
 	            // The current tab's content view must be a LeoHomeView. While it is in long-click
 	            // mode, item clicks are ignored.
-	            if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getCurrentTab().getContentView()).isLongClick) {
+	            if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getCurrentTab().getCurrentView()).isLongClick) {
 	            	 owner.imageLoader.onItemClick(position, icon);
 				}
                

@@ -15,7 +15,7 @@ import com.cool.pro.coolbrowser.R;
 import com.leo.imageloader.DisplayOptions;
 import com.leo.imageloader.DisplayOptionsBuilder;
 import com.leo.imageloader.ImageLoader;
-import com.leo.imageloader.listener.PositionClickListener;
+import com.leo.core.callback.PositionClickListener;
 import com.leo.browser.home.hotvideo.HotVideoItem;
 import com.leo.browser.util.BrowserUtils;
 
@@ -34,7 +34,7 @@ public final class HotVideoAdapter extends BaseAdapter {
      * Empty drawables for loading and failure leave the cell blank. RGB_565 uses 2 bytes per pixel
      * and has no alpha.
      */
-    private DisplayOptions displayOptions = (new DisplayOptionsBuilder()).showImageOnLoading(new BitmapDrawable()).showImageOnFail(new BitmapDrawable()).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    private DisplayOptions displayOptions = (new DisplayOptionsBuilder()).showImageOnLoading(new BitmapDrawable()).showImageOnFail(new BitmapDrawable()).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public HotVideoAdapter(Context context1, List list, PositionClickListener PositionClickListener) {
         context = context1;
@@ -83,9 +83,9 @@ public final class HotVideoAdapter extends BaseAdapter {
             holder.viewTimeView.setText(((HotVideoItem) this.items.get(position)).time);
             // The path is the folder, id and imgtype joined with no separator, so any dot must be
             // part of imgtype.
-            File file = new File(BrowserUtils.getFolderPath("hotvideo") + ((HotVideoItem) this.items.get(position)).id + ((HotVideoItem) this.items.get(position)).imgtype);
+            File file = new File(BrowserUtils.getDirPath("hotvideo") + ((HotVideoItem) this.items.get(position)).id + ((HotVideoItem) this.items.get(position)).imgtype);
             if (file.exists()) {
-                ImageLoader.getInstance().displayImage("file://" + BrowserUtils.getFolderPath("hotvideo") + ((HotVideoItem) this.items.get(position)).id + ((HotVideoItem) this.items.get(position)).imgtype, holder.thumbnail, this.displayOptions);
+                ImageLoader.getInstance().displayImage("file://" + BrowserUtils.getDirPath("hotvideo") + ((HotVideoItem) this.items.get(position)).id + ((HotVideoItem) this.items.get(position)).imgtype, holder.thumbnail, this.displayOptions);
             } else if ("txt".equals(((HotVideoItem) this.items.get(position)).imgtype)) {
                 int i = this.context.getResources().getIdentifier(((HotVideoItem) this.items.get(position)).img, "drawable", this.context.getPackageName());
                 holder.thumbnail.setImageResource(i);

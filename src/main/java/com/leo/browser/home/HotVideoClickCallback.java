@@ -3,12 +3,12 @@ package com.leo.browser.home;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.leo.browser.app.BrowserController;
+import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.home.hotvideo.HotVideoItem;
 import com.leo.browser.sdk.SdkWrapper;
-import com.leo.ui.callback.PositionClickCallback;
+import com.leo.core.callback.PositionClickListener;
 
-final class HotVideoClickCallback implements PositionClickCallback {
+final class HotVideoClickCallback implements PositionClickListener {
 
     final LeoHomeView homeView;
 
@@ -21,7 +21,7 @@ final class HotVideoClickCallback implements PositionClickCallback {
         try {
             // Taps are ignored while the current tab's home view is in long-press edit mode. A
             // non-LeoHomeView current view fails the cast, and the catch below absorbs it.
-            if (!((LeoHomeView) BrowserController.getInstance().getUiController().getTabManager().getCurrentView()).isLongClick) {
+            if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getCurrentTab().getCurrentView()).isLongClick) {
                 SdkWrapper.addEvent(this.homeView.mContext, "Home_Video_Content", "content_click");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // A null or empty URL does nothing.

@@ -43,11 +43,11 @@ final class HotVideoImageTask
         String hotVideoName = aString[1];
         try {
             // A failure to create a folder is printed, and the download still goes ahead.
-            File file1 = new File(BrowserUtils.getStorageDir(""));
+            File file1 = new File(BrowserUtils.getDirPath(""));
             if (!file1.exists()) {
                 file1.mkdirs();
             }
-            File file2 = new File(BrowserUtils.getStorageDir("hotvideo"));
+            File file2 = new File(BrowserUtils.getDirPath("hotvideo"));
             if (!file2.exists()) {
                 file2.mkdirs();
             }
@@ -80,10 +80,10 @@ final class HotVideoImageTask
                     // these. The chosen extension is stored on the list item and, below, in
                     // hotvideo_table by _id, so the file name can be rebuilt as name + imageType.
                     if (content_typeStrx86.equals(contentType) || content_typeStr.equals(contentType)) {
-                        file = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ".png");
+                        file = new File(BrowserUtils.getDirPath("hotvideo") + hotVideoName + ".png");
                         ((HotVideoItem) homeView.mHotVideoList.get(itemIndex)).imgtype = ".png";
                     }else if (content_typeStr2.equals(contentType) || content_typeStr3.equals(contentType) || content_typeStr4.equals(contentType)) {
-                        file = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ".jpeg");
+                        file = new File(BrowserUtils.getDirPath("hotvideo") + hotVideoName + ".jpeg");
                         ((HotVideoItem) homeView.mHotVideoList.get(itemIndex)).imgtype = ".jpeg";
             }
                     // This update runs even when no type matched, writing the item's current
@@ -93,7 +93,7 @@ final class HotVideoImageTask
                     try {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_id", item.id);
-                        contentValues.put("imgtype", item.imageType);
+                        contentValues.put("imgtype", item.imgtype);
                         String database_table = "hotvideo_table";
                         DatabaseHelper database = DatabaseHelper.getInstance();
                         String strs[] = new String[1];
@@ -125,7 +125,7 @@ final class HotVideoImageTask
             }
             try {
                 if (homeView.mHotVideoList != null && homeView.mHotVideoList.size() != 0) {
-                    File file2 = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imgtype);
+                    File file2 = new File(BrowserUtils.getDirPath("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imgtype);
                         if (file2.exists()) {
                             file2.delete();
                     }
@@ -142,7 +142,7 @@ final class HotVideoImageTask
             }
             try {
                 if (homeView.mHotVideoList != null && homeView.mHotVideoList.size() != 0) {
-                    File file2 = new File(BrowserUtils.getStorageDir("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imgtype);
+                    File file2 = new File(BrowserUtils.getDirPath("hotvideo") + hotVideoName + ((HotVideoItem) homeView.mHotVideoList.get(Integer.parseInt(aString[2]))).imgtype);
                         if (file2.exists()) {
                             file2.delete();
                     }

@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.core.callback.DataProvider;
-import com.leo.core.callback.ItemInfo;
+import com.leo.core.model.DataProvider;
+import com.leo.common.callback.ItemInfo;
 import com.leo.core.callback.MostItemDataCallback;
 import com.leo.core.callback.OnLoadListener;
 import com.leo.core.callback.PositionClickListener;
@@ -43,13 +43,15 @@ import com.leo.browser.detector.DetectorManager;
 import com.leo.browser.detector.DetectorPic;
 import com.leo.browser.detector.DetectorSetting;
 import com.leo.browser.detector.DetectorSite;
-import com.leo.browser.dialog.HideSitesDialog;
+import com.leo.browser.dialog.ConfirmDialog;
 import com.leo.browser.download.DownloadFragmentActivity;
+import com.leo.browser.event.HomeHolder;
 import com.leo.browser.explorer.LeoWebview;
 import com.leo.browser.framework.ui.AddressBarView;
 import com.leo.browser.framework.ui.AnimationStartCallback;
 import com.leo.browser.framework.ui.HomeClickPopupMenu;
 import com.leo.browser.framework.ui.LeoTextView;
+import com.leo.browser.framework.ui.LineIndicatorView;
 import com.leo.browser.framework.ui.SearchType;
 import com.leo.browser.framework.ui.VideoTubeClickPopupMenu;
 import com.leo.browser.home.hotvideo.DownloadInfo;
@@ -86,6 +88,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import de.greenrobot.event.EventBus;
+
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +98,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class LeoHomeView extends RelativeLayout
-        implements View.OnClickListener, AnimationStartCallback, ScrollXListener {
+        implements View.OnClickListener, AnimationStartCallback, HomeGalleryListener {
 
 
     /**
@@ -105,9 +109,9 @@ public class LeoHomeView extends RelativeLayout
 
     public static final Comparator WEB_ITEM_SORT = new WebItemComparator();
 
-    HideSitesDialog hideSitesDialog;
+    ConfirmDialog hideSitesDialog;
     public AddressBarView mAddressBar;
-    HotVideoDownloadTask mDownloadTask;
+    HotVideoImageTask mDownloadTask;
     AddressBoxListener mEnterAddressCallback;
     HomeClickPopupMenu mLeoHomeClickMenu;
     Timer mNetworkTimer;
@@ -131,7 +135,7 @@ public class LeoHomeView extends RelativeLayout
     List mHotVideoList;
     private RelativeLayout mBookmarkLayout;
     private LinearLayout mMostVisitLayout;
-    IndicatorView mIndicator;
+    LineIndicatorView mIndicator;
 
     public LeoHomeView(Context context, LinearLayout delFinishButton) {
         super(context);
@@ -202,7 +206,7 @@ public class LeoHomeView extends RelativeLayout
                 webItemDataCallback, (Activity) mContext);
 
         mVideoTubeClickMenu
-                .setOnItemClickListener(new VideoTubeMenuItemClickListener(this));
+                .setOnItemClickListener(new VideoTubeFolderItemClickListener(this));
 
         // A fully transparent selector removes the pressed highlight from the video grid.
         mHotVideoGridView.setSelector(new ColorDrawable(0));
@@ -260,11 +264,11 @@ public class LeoHomeView extends RelativeLayout
         Handler handler = new Handler(mContext.getMainLooper());
         // Posted to the main looper, so the navigation page loads only after the constructor has
         // finished.
-        handler.post(new NavigationLoadRunnable(this));
+        handler.post(new NavigationSiteLoader(this));
         mHomeGallery.setHomeGalleryListener(LeoHomeView.this);
 
         // Created after all pages are added, so getChildCount gives the number of dots (three).
-        mIndicator = new IndicatorView(mContext, mHomeGallery.getChildCount(),
+        mIndicator = new LineIndicatorView(mContext, mHomeGallery.getChildCount(),
                 mHomeGallery.getCurScreen());//indicator 小圆点
         LayoutParams params3 = new LayoutParams(mIndicatorWidth, mIndicatorHeight);
         params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -283,9 +287,32 @@ public class LeoHomeView extends RelativeLayout
         super.onAttachedToWindow();
 
         // The download count is refreshed each time the view is attached.
-        DownloadCountTask task = new DownloadCountTask(this);
+        DownloadCountTask task = new DownloadCountTask(this, (byte) 0);
         task.execute();
+        registerHomeHolder();
 
+    }
+
+    /**
+     * The sticky HomeHolder events (shortcuts from the collect popup, AddShortcutActivity and
+     * AddFromBookMarkeActivity) reach the home page while it is on screen; one posted while it was
+     * away arrives when it comes back.
+     */
+    private void registerHomeHolder() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(HomeHolder holder) {
+        EventBus.getDefault().removeStickyEvent(holder);
+        addShorycut(holder.getItem(), holder.getInfo());
     }
 
     @Override
@@ -302,7 +329,7 @@ public class LeoHomeView extends RelativeLayout
                     if (i <= mHotVideoList.size() - 1 && !new File(mParentPath + "/hotvideo/"
                             + ((HotVideoItem) mHotVideoList.get(i)).id
                             + ((HotVideoItem) mHotVideoList.get(i)).imgtype).exists()) {
-                        mDownloadTask = new HotVideoDownloadTask(this);
+                        mDownloadTask = new HotVideoImageTask(this, (byte) 0);
                         mDownloadList.add(mDownloadTask);
                         mDownloadTask.execute(new String[]{((HotVideoItem) mHotVideoList.get(i)).img,
                                 ((HotVideoItem) mHotVideoList.get(i)).id, "" + i});
@@ -395,14 +422,14 @@ public class LeoHomeView extends RelativeLayout
             for (int i = 0; i < count; i++) {
                 DetectorSetting config = (DetectorSetting) items.get(i);
                 FolderItem webItem = new FolderItem();
-                webItem.title = config.title;
+                webItem.title = config.name;
                 webItem.url = config.url;
-                webItem.icon = config.icon;
-                webItem.type = config.type;
+                webItem.icon = config.version;
+                webItem.type = config.path;
                 webItem.guestMark = -2;
                 // A non-numeric red throws NumberFormatException here, after the DAO has already
                 // been cleared.
-                webItem.red = Integer.valueOf(config.red);
+                webItem.red = Integer.valueOf(config.md5);
                 VideoTubeDao.getInstance().insert(webItem);
             }
             mVideoTubeList.clear();
@@ -428,7 +455,7 @@ public class LeoHomeView extends RelativeLayout
                 String folder = "";
                 FolderDao.getInstance();
                 dSite = (DetectorSite) data.get(i);
-                folder = dSite.folder;
+                folder = dSite.path;
                 if (folder != null && !"".equals(folder)) {
                     DatabaseHelper.getInstance().deleteRows("oper_folder_table",
                             "folder = ?", new String[]{folder});
@@ -439,12 +466,12 @@ public class LeoHomeView extends RelativeLayout
 
                 dSite = (DetectorSite) data.get(i);
                 item = new DownloadInfo();
-                item.guestMark = -2;
-                item.title = dSite.title;
+                item.errorCode = -2;
+                item.referer = dSite.name;
                 item.url = dSite.url;
-                item.icon = dSite.icon;
-                item.folder = dSite.folder;
-                FolderDao.getInstance().insert(item);
+                item.name = dSite.version;
+                item.fileName = dSite.path;
+                FolderDao.getInstance().insertFolderItem(item);
 
             }
         }
@@ -464,27 +491,27 @@ public class LeoHomeView extends RelativeLayout
             for (int i = 0; i < data.size(); i++) {
                 DetectorConfig config = (DetectorConfig) data.get(i);
                 DownloadInfo item = new DownloadInfo();
-                item.pos = i;
-                item.title = config.title;
+                item.progress = i;
+                item.referer = config.name;
                 item.url = config.url;
-                item.icon = config.icon;
+                item.name = config.version;
                 // The three values share one try block. If red fails, type and canDelete also keep
                 // their defaults.
                 try {
-                    item.red = Integer.valueOf(config.red);
-                    item.type = Integer.valueOf(config.type);
-                    item.canDelete = Integer.valueOf(config.canDelete);
+                    item.retryCount = Integer.valueOf(config.path);
+                    item.totalSize = Integer.valueOf(config.md5);
+                    item.threadCount = Integer.valueOf(config.size);
                 } catch (NumberFormatException e) {
                 }
                 // Type 1 items use their title as the icon and load their content in
                 // ItemTaskRunner.
-                if (item.type == 1) {
-                    item.guestMark = 3;
-                    item.icon = item.title;
+                if (item.totalSize == 1) {
+                    item.errorCode = 3;
+                    item.name = item.referer;
                     ItemTaskRunner task = new ItemTaskRunner(this, item);
                     task.execute();
                 } else {
-                    item.guestMark = -2;
+                    item.errorCode = -2;
                 }
 
                 // URLs that contain the default path are replaced by the current picture-site URL
@@ -501,7 +528,7 @@ public class LeoHomeView extends RelativeLayout
             // folder goes first.
             flag = 0;
             for (int i = 0; i < mWebItemList.size(); i++) {
-                if (((DownloadInfo) mWebItemList.get(i)).canDelete != 0) {
+                if (((DownloadInfo) mWebItemList.get(i)).threadCount != 0) {
                     flag = i;
                     break;
                 }
@@ -522,10 +549,10 @@ public class LeoHomeView extends RelativeLayout
             for (int i = 0; i < data.size(); i++) {
                 dSite = (DetectorPic) data.get(i);
                 item = new FolderItem();
-                item.title = dSite.title;
+                item.title = dSite.name;
                 item.url = dSite.url;
-                item.icon = dSite.icon;
-                item.folder = dSite.folder;
+                item.icon = dSite.path;
+                item.folder = dSite.md5;
                 item.guestMark = -2;
                 VideoFolderDao.getInstance().insert(item);
             }
@@ -619,7 +646,7 @@ public class LeoHomeView extends RelativeLayout
         // values 0,0,1,1 give flag 2, so the folder sits between the fixed and the user items.
         int flag = 0;
         for (int i = 0; i < mWebItemList.size(); i++) {
-            if (((DownloadInfo) mWebItemList.get(i)).canDelete != 0) {
+            if (((DownloadInfo) mWebItemList.get(i)).threadCount != 0) {
                 flag = i;
                 break;
             }
@@ -644,7 +671,7 @@ public class LeoHomeView extends RelativeLayout
                 (Activity) mContext);
 
         mLeoHomeClickMenu
-                .setOnItemClickListener(new HomeMenuItemClickListener(this));
+                .setOnItemClickListener(new FolderGridItemClickListener(this));
 
         mIconGridView.setAdapter(mDragAdapter);
 
@@ -670,8 +697,8 @@ public class LeoHomeView extends RelativeLayout
         DownloadInfo addWebItem = new DownloadInfo(null,
                 "add_home_icon_selector", mContext.getString(R.string.add_webitem),
                 0, 0, 0, "0", "defalut");
-        addWebItem.guestMark = -1;
-        addWebItem.pos = pos;
+        addWebItem.errorCode = -1;
+        addWebItem.progress = pos;
         list.add(addWebItem);
     }
 
@@ -687,9 +714,9 @@ public class LeoHomeView extends RelativeLayout
         // BrowserSettings.init is called before each settings read in this class. A stored empty
         // name falls back to the default string.
         BrowserSettings.init();
-        if (!"".equals(BrowserSettings.getPrivacyFolderName())) {
+        if (!"".equals(BrowserSettings.getPrivacySiteName())) {
             BrowserSettings.init();
-            name = BrowserSettings.getPrivacyFolderName();
+            name = BrowserSettings.getPrivacySiteName();
         } else {
             name = mContext.getResources().getString(
                     R.string.private_sites);
@@ -697,8 +724,8 @@ public class LeoHomeView extends RelativeLayout
         DownloadInfo privacyItem = new DownloadInfo("privacy_folder",
                 "privacy_site_icon", name, 4, 0,
                 0, "0", "default");
-        privacyItem.guestMark = -1;
-        privacyItem.pos = pos;
+        privacyItem.errorCode = -1;
+        privacyItem.progress = pos;
         list.add(flag, privacyItem);
     }
 
@@ -714,7 +741,7 @@ public class LeoHomeView extends RelativeLayout
      * the old table already cleared.
      */
     private void parseJson(int whichUpdate) {
-        String jsonString = BrowserUtils.readFileText(BrowserUtils.getFolderPath("hotvideo") + "video.json");
+        String jsonString = BrowserUtils.readFile(BrowserUtils.getDirPath("hotvideo") + "video.json");
         try {
             JSONObject object = new JSONObject(jsonString);
             String key = object.getString("key");
@@ -774,7 +801,7 @@ public class LeoHomeView extends RelativeLayout
         }
     }
 
-    File mParentPath = new File(BrowserUtils.getFolderPath(""));
+    File mParentPath = new File(BrowserUtils.getDirPath(""));
 
 
     int mReDownloadCount = 0;
@@ -960,7 +987,7 @@ public class LeoHomeView extends RelativeLayout
      * isLongClick is set.
      */
     final void clearMostValue() {
-        HomeFlags.reset();
+        HomeFlags.getInstance();
         HomeFlags.setMostSelection(mMostVisitWebList, mMostvisitAdapter, false);
         HomeDragDao.getInstance().deleteAllItems();
         mMostFootView.setVisibility(GONE);
@@ -970,7 +997,7 @@ public class LeoHomeView extends RelativeLayout
 
     public void clearMostWebItemDataEditStatus() {
         if (isLongClick) {
-            HomeFlags.reset();
+            HomeFlags.getInstance();
             HomeFlags.setMostSelection(mMostVisitWebList,
                     mMostvisitAdapter, false);
             isLongClick = false;
@@ -994,8 +1021,8 @@ public class LeoHomeView extends RelativeLayout
 
     public void clearWebItemDataEditStatus() {
         if (isLongClick) {
-            HomeFlags.reset();
-            HomeFlags.setWebItemSelection(mWebItemList, mDragAdapter, false);
+            HomeFlags.getInstance();
+            HomeFlags.setEditStatus(mWebItemList, mDragAdapter, false);
 
             delFinishButton.setVisibility(GONE);
             mIndicator.setVisibility(View.VISIBLE);
@@ -1014,7 +1041,7 @@ public class LeoHomeView extends RelativeLayout
             Collections.sort(mWebItemList, WEB_ITEM_SORT);
             int pos = 0;
             for (int i = 0; i < mWebItemList.size(); i++) {
-                if (((DownloadInfo) mWebItemList.get(i)).canDelete != 0) {
+                if (((DownloadInfo) mWebItemList.get(i)).threadCount != 0) {
                     pos = i;
                     break;
                 }
@@ -1040,7 +1067,7 @@ public class LeoHomeView extends RelativeLayout
         // counts the items that cannot be deleted
         for (Iterator iterator = mWebItemList.iterator(); iterator.hasNext(); ) {
             DownloadInfo download = (DownloadInfo) iterator.next();
-            if (download.canDelete == 0) {
+            if (download.threadCount == 0) {
                 outNum = outNum + 1;
             }
         }
@@ -1061,18 +1088,18 @@ public class LeoHomeView extends RelativeLayout
         c.moveToFirst();
         for (int i = 0; i < count; i++) {
             DownloadInfo item = new DownloadInfo();
-            item.id = c.getInt(c.getColumnIndex("_id"));
-            item.title = c.getString(c.getColumnIndex("title"));
+            item.lastModified = c.getInt(c.getColumnIndex("_id"));
+            item.referer = c.getString(c.getColumnIndex("title"));
             item.url = c.getString(c.getColumnIndex("url"));
-            item.pos = c.getInt(c.getColumnIndex("pos"));
-            item.icon = c.getString(c.getColumnIndex("icon"));
-            item.guestMark = c.getInt(c
+            item.progress = c.getInt(c.getColumnIndex("pos"));
+            item.name = c.getString(c.getColumnIndex("icon"));
+            item.errorCode = c.getInt(c
                     .getColumnIndex("guestmarke"));
-            item.count = c
+            item.downloadedBytes = c
                     .getInt(c.getColumnIndex("count"));
-            if (item.guestMark > 0) {
+            if (item.errorCode > 0) {
                 // Rows reloaded during edit mode come back already in the editing state.
-                item.editing = isLongClick;
+                item.paused = isLongClick;
             }
             if (i < 5) {
                 mostItems.add(item);
@@ -1280,37 +1307,37 @@ public class LeoHomeView extends RelativeLayout
                         String attrName = xmlPullParser.getAttributeName(i);
                         String value = xmlPullParser.getAttributeValue(i);
                         if (attrName.equals("title")) {
-                            item.title = value;
+                            item.referer = value;
                         } else if (attrName.equals("url")) {
                             item.url = value;
                         } else if (attrName.equals("icon_name")) {
-                            item.icon = value;
+                            item.name = value;
                         } else if (attrName.equals("type")) {
                             try {
-                                item.type = Integer.valueOf(value);
+                                item.totalSize = Integer.valueOf(value);
                             } catch (Exception e) {
                             }
                         } else if (attrName.equals("delete")) {
                             try {
-                                item.canDelete = Integer.valueOf(value);
+                                item.threadCount = Integer.valueOf(value);
                             } catch (Exception e) {
                             }
                         } else if (attrName.equals("red")) {
                             // Unlike type and delete, a bad red is not caught per attribute. It
                             // stops the whole parse and leaves only the items read so far.
-                            item.red = Integer.valueOf(value);
+                            item.retryCount = Integer.valueOf(value);
                         }
                     }
-                    if (item.type == 1) {
+                    if (item.totalSize == 1) {
                         // Needs a Looper on the calling thread. The loader runs after the current
                         // message, once guestMark and icon below are set.
-                        new Handler().postDelayed(new TemplateItemLoader(this, item), 0L);
-                        item.guestMark = 3;
+                        new Handler().postDelayed(new WebItemTaskRunnable(this, item), 0L);
+                        item.errorCode = 3;
                     } else {
-                        item.guestMark = -1;
+                        item.errorCode = -1;
                     }
-                    if (item.type == 1) {
-                        item.icon = item.title;
+                    if (item.totalSize == 1) {
+                        item.name = item.referer;
                     }
                     webItems.add(item);
                     itemCount++;
@@ -1339,7 +1366,7 @@ public class LeoHomeView extends RelativeLayout
         VideoFolderDao av = VideoFolderDao.getInstance();
         if (av.hasFolder(f.title)) {
             list = new ArrayList();
-            Cursor c = VideoFolderDao.getInstance().queryFolder(
+            Cursor c = VideoFolderDao.getInstance().query(
                     "folder=?", new String[]{f.title});
             try {
                 if (c != null) {
@@ -1347,13 +1374,13 @@ public class LeoHomeView extends RelativeLayout
                     c.moveToFirst();
 
                     for (int i = 0; i < count; i++) {
-                        DownloadInfo item = new DownloadInfo();
+                        FolderItem item = new FolderItem();
                         item.title = c.getString(c
                                 .getColumnIndex("title"));
                         item.url = c.getString(c.getColumnIndex("url"));
                         item.icon = c.getString(c.getColumnIndex("icon"));
                         c.moveToNext();
-                        list.add(f);
+                        list.add(item);
                     }
                 }
             } catch (Exception e) {
@@ -1497,33 +1524,33 @@ public class LeoHomeView extends RelativeLayout
                 }
                 try {
                     DownloadInfo item = new DownloadInfo();
-                    item.id = c.getInt(c
+                    item.lastModified = c.getInt(c
                             .getColumnIndex("_id"));
-                    item.title = c.getString(c
+                    item.referer = c.getString(c
                             .getColumnIndex("title"));
                     item.url = c.getString(c
                             .getColumnIndex("url"));
-                    item.pos = c.getInt(c
+                    item.progress = c.getInt(c
                             .getColumnIndex("pos"));
-                    item.icon = c.getString(c
+                    item.name = c.getString(c
                             .getColumnIndex("icon"));
-                    item.clickTime = "" + c.getLong(c
+                    item.savePath = "" + c.getLong(c
                             .getColumnIndex("clicktime"));
-                    item.type = c.getInt(c
+                    item.totalSize = c.getInt(c
                             .getColumnIndex("type"));
-                    item.guestMark = c.getInt(c
+                    item.errorCode = c.getInt(c
                             .getColumnIndex("guestmarke"));
-                    item.canDelete = c.getInt(c
+                    item.threadCount = c.getInt(c
                             .getColumnIndex("candelete"));
-                    item.red = c.getInt(c.getColumnIndex("red"));
-                    item.isClicked = c.getInt(c
+                    item.retryCount = c.getInt(c.getColumnIndex("red"));
+                    item.failCount = c.getInt(c
                             .getColumnIndex("isclicked"));
-                    item.isPrivacy = c.getString(c
+                    item.category = c.getString(c
                             .getColumnIndex("isprivacy"));
-                    item.content = c.getString(c
+                    item.source = c.getString(c
                             .getColumnIndex("content"));
                     LogUtils.info("HOME isExists  URL::", "" + item.url);
-                    if (!(item.type == 5 || item.type == 6 || item.type == 4)) {
+                    if (!(item.totalSize == 5 || item.totalSize == 6 || item.totalSize == 4)) {
                         webItems.add(item);
                     }
                     c.moveToNext();
@@ -1562,7 +1589,7 @@ public class LeoHomeView extends RelativeLayout
         Collections.sort(mWebItemList, WEB_ITEM_SORT);
         int pos = 0;
         for (int i = 0; i < mWebItemList.size(); i++) {
-            if (((DownloadInfo) mWebItemList.get(i)).canDelete != 0) {
+            if (((DownloadInfo) mWebItemList.get(i)).threadCount != 0) {
                 pos = i;
                 break;
             }
@@ -1588,8 +1615,8 @@ public class LeoHomeView extends RelativeLayout
         int len = list.size();
         for (int i = 0; i < len; i++) {
             DownloadInfo item = (DownloadInfo) list.get(i);
-            item.pos = i;
-            item.id = PresetSiteDao2.getInstance().insertSite(item);
+            item.progress = i;
+            item.lastModified = PresetSiteDao2.getInstance().insertSite(item);
         }
     }
 
@@ -1598,11 +1625,11 @@ public class LeoHomeView extends RelativeLayout
         int len = list.size();
         for (int i = 0; i < len; i++) {
             DownloadInfo item = (DownloadInfo) list.get(i);
-            item.pos = i;
+            item.progress = i;
 
             long rowId = PresetSiteDao.getInstance()
                     .insertPresetSite((DownloadInfo) list.get(i));
-            ((DownloadInfo) list.get(i)).id = rowId;
+            ((DownloadInfo) list.get(i)).lastModified = rowId;
         }
     }
 
@@ -1628,15 +1655,15 @@ public class LeoHomeView extends RelativeLayout
                             String attrName = xmlPullParser.getAttributeName(i);
                             String value = xmlPullParser.getAttributeValue(i);
                             if (attrName.equals("title")) {
-                                item.title = value;
+                                item.referer = value;
                             } else if (attrName.equals("url")) {
                                 item.url = value;
                             } else if (attrName.equals("icon_name")) {
                                 // The icon becomes a full path inside dirPath with ".png" added.
-                                item.icon = dirPath + value + ".png";
+                                item.name = dirPath + value + ".png";
                             }
                         }
-                        item.guestMark = -2;
+                        item.errorCode = -2;
                         webItems.add(item);
                     }
                 }
@@ -1671,7 +1698,7 @@ public class LeoHomeView extends RelativeLayout
         // button; an empty list would give index -1.
         mWebItemList.add(mWebItemList.size() - 1, item);
         long rowId = PresetSiteDao2.getInstance().insertSite(item);
-        item.id = rowId;
+        item.lastModified = rowId;
         return rowId;
     }
 
@@ -1679,11 +1706,13 @@ public class LeoHomeView extends RelativeLayout
 
         // The remove animation runs only when a row was actually deleted; otherwise a toast
         // reports the error.
-        int num = PresetSiteDao2.getInstance().deleteSiteById(item.id);
+        int num = PresetSiteDao2.getInstance().deleteSiteById(item.lastModified);
         if (num > 0) {
             mIconGridView.removeItemAnimation(position,
                     new DragFinishCallback(this, position));
         } else {
+            // No removal animation follows, so the delete guard set by onItemDelete is lifted here.
+            AppConstants.isNightMode = false;
             BrowserUtils.showToast(mContext,
                     mContext.getResources().getString(R.string.del_webitem_error));
         }
@@ -1692,7 +1721,7 @@ public class LeoHomeView extends RelativeLayout
     final void delMostOneWebItemData(int position) {
 
         HomeDragDao.getInstance();
-        long rowId = ((DownloadInfo) mMostVisitWebList.get(position)).id;
+        long rowId = ((DownloadInfo) mMostVisitWebList.get(position)).lastModified;
 
         int num = DatabaseHelper.getInstance().deleteRows(
                 "home_drag_table",
@@ -1711,7 +1740,7 @@ public class LeoHomeView extends RelativeLayout
             DownloadInfo downloadInfo = (DownloadInfo) mWebItemList.get(i);
             // Every entry gets pos equal to its index and is written back, including the privacy
             // folder and add button entries still in the list at this point.
-            downloadInfo.pos = i;
+            downloadInfo.progress = i;
 
             PresetSiteDao2.getInstance().updateSite(downloadInfo, false);
         }
@@ -1768,7 +1797,7 @@ public class LeoHomeView extends RelativeLayout
     }
 
     private VideoTubeCallback initVideoTubeCallback() {
-        mVideoTubeDataCallback = new VideoTubeItemCallback(this);
+        mVideoTubeDataCallback = new VideoTubeClickCallback(this);
         return mVideoTubeDataCallback;
     }
 
@@ -1800,7 +1829,7 @@ public class LeoHomeView extends RelativeLayout
                 // Edit mode locks the gallery and hides the indicator while the clear footer
                 // shows. The else branch undoes each of these steps.
                 if (!isLongClick) {
-                    HomeFlags.reset();
+                    HomeFlags.getInstance();
                     HomeFlags.setMostSelection(mMostVisitWebList,
                             mMostvisitAdapter, true);
                     isLongClick = true;
@@ -1810,7 +1839,7 @@ public class LeoHomeView extends RelativeLayout
                     mMostFootView.setVisibility(VISIBLE);
                 } else {
                     mMostFootView.setVisibility(GONE);
-                    HomeFlags.reset();
+                    HomeFlags.getInstance();
                     HomeFlags.setMostSelection(mMostVisitWebList,
                             mMostvisitAdapter, false);
                     isLongClick = false;
@@ -1849,7 +1878,7 @@ public class LeoHomeView extends RelativeLayout
                         }
                         for (int i = 0; i < mDownloadList.size(); i++) {
                             if (mDownloadList.get(i) != null)
-                                ((HotVideoDownloadTask) mDownloadList.get(i)).cancel(true);
+                                ((HotVideoImageTask) mDownloadList.get(i)).cancel(true);
                         }
                     }
 
@@ -1959,7 +1988,7 @@ public class LeoHomeView extends RelativeLayout
     public void saveMyBitmap(Bitmap bitmap, String name) {
         FileOutputStream fOut = null;
         try {
-            String SDCARD_ROOT = BrowserUtils.getFolderPath("main");
+            String SDCARD_ROOT = BrowserUtils.getDirPath("main");
             File f = new File(SDCARD_ROOT);
             if (!f.exists()) {
                 f.mkdirs();
@@ -2002,7 +2031,7 @@ public class LeoHomeView extends RelativeLayout
     public void makeDownloadIconAnimation() {
         if (mDownloadIcon != null) {
             mDownloadIcon.clearAnimation();
-            mDownloadIcon.startAnimation(AnimationProvider.getAnimation());
+            mDownloadIcon.startAnimation(AnimationProvider.createDownloadAnimation());
             // The animation is cleared 1500 ms later from the timer thread.
             Timer timer = new Timer();
             timer.schedule(new DownloadIconClearTask(this), 1500);
@@ -2063,7 +2092,7 @@ public class LeoHomeView extends RelativeLayout
             HomeDragDao.getInstance();
             StringBuffer query = new StringBuffer();
             query.append("SELECT _id").append(",url").append(",pos").append(",title")
-                    .append(",guestmarke").append(",count").append(" FROM home_drag_table")
+                    .append(",guestmarke").append(",count").append(",icon").append(",red").append(" FROM home_drag_table")
                     .append(" WHERE ").append("guestmarke = 2").append(" ORDER BY _id")
                     .append(" ASC Limit 0,").append(needReadItem);
             String sql = query.toString();
@@ -2074,19 +2103,19 @@ public class LeoHomeView extends RelativeLayout
             c.moveToFirst();
             for (int i = 0; i < count; i++) {
                 DownloadInfo item = new DownloadInfo();
-                item.id = c.getInt(c.getColumnIndex("_id"));
-                item.title = c.getString(c.getColumnIndex("title"));
+                item.lastModified = c.getInt(c.getColumnIndex("_id"));
+                item.referer = c.getString(c.getColumnIndex("title"));
                 item.url = c.getString(c.getColumnIndex("url"));
-                item.pos = c.getInt(c.getColumnIndex("pos"));
-                item.icon = c.getString(c.getColumnIndex("icon"));
-                item.guestMark = c.getInt(c
+                item.progress = c.getInt(c.getColumnIndex("pos"));
+                item.name = c.getString(c.getColumnIndex("icon"));
+                item.errorCode = c.getInt(c
                         .getColumnIndex("guestmarke"));
-                item.count = c
+                item.downloadedBytes = c
                         .getInt(c.getColumnIndex("count"));
                 // Moved rows are forced deletable, so the user can remove them even though the
                 // presets keep their own delete flag.
-                item.canDelete = 1;
-                item.red = c.getInt(c.getColumnIndex("red"));
+                item.threadCount = 1;
+                item.retryCount = c.getInt(c.getColumnIndex("red"));
                 // Old rows are appended to mWebItemList after the parsed preset items. This only
                 // persists them because initItemDatabase runs right after and inserts every list
                 // entry.
@@ -2117,7 +2146,7 @@ public class LeoHomeView extends RelativeLayout
         // pos is the size including the add button, while the item is placed one slot earlier. For
         // example, with 10 entries the item lands at index 9 with pos 10. saveHomeItemSeriazable
         // later rewrites pos as the index.
-        homeItem.pos = mWebItemList.size();
+        homeItem.progress = mWebItemList.size();
         long rowId = addOneWebItemData(homeItem);
         // Only a positive row id counts as success, and only then is the adapter refreshed.
         if (rowId > 0) {
@@ -2127,7 +2156,7 @@ public class LeoHomeView extends RelativeLayout
             }
         } else {
             if (callBack != null) {
-                callBack.onError(mContext.getString(R.string.addshotrcut_error));
+                callBack.onFailure(mContext.getString(R.string.addshotrcut_error));
             }
         }
 

@@ -35,7 +35,7 @@ final class MostVisitDataObserver extends DataSetObserver {
             // unlocks the gallery, and restores the indicator and the edit icon.
             if (homeView.isLongClick) {
                 homeView.isLongClick = false;
-                HomeFlags.mostVisitEditMode = false;
+                HomeFlags.editing = false;
                 homeView.mHomeGallery.setUntLock();
                 homeView.mIndicator.setVisibility(View.VISIBLE);
                 homeView.mMostFootView.setVisibility(View.GONE);

@@ -414,7 +414,7 @@ public final class PresetSiteDao2 {
 					break;
 				}
 				// already private
-				if ((((DownloadInfo) list.get(i)).equals(url)
+				if ((((DownloadInfo) list.get(i)).url.equals(url)
 						|| url.length() > 2
 						&& ((DownloadInfo) list.get(i)).url.equals(url.substring(0, url.length() - 1)))
 						&& "1".equals(((DownloadInfo) list.get(i)).category)) {

@@ -113,10 +113,10 @@ public final class PrivacyDragAdapter extends BaseAdapter implements OnPositionS
 			iconView.setImageResource(R.drawable.add_success_default);
 			addView.setVisibility(View.GONE);
 			if (!BrowserUtils.isEmpty(item.url)) {
-				URL mURL = BrowserUtils.toUrl(item.url);
+				URL mURL = BrowserUtils.getIconUri(item.url);
 				if (mURL != null) {
 					loadImage(iconView, mURL.toString(), 0);
-					BrowserUtils.displayIcon(mURL.toString(), iconView);
+					BrowserUtils.loadSiteIcon(mURL.toString(), iconView);
 				}
 			}
 

@@ -31,7 +31,7 @@ final class PrivacyItemClickListener implements View.OnClickListener {
 		case R.id.parent:
 			// The adapter's context must be a PrivacyActivity. While it is in edit mode, cell
 			// clicks are ignored.
-			if (!((PrivacyActivity)(adapter.context)).isEditMode) {
+			if (!((PrivacyActivity)(adapter.context)).editMode) {
 				adapter.actionListener.onItemClick(position, icon);
 			}
 			break;

@@ -2,11 +2,12 @@ package com.leo.browser.home;
 
 import android.os.Handler;
 import android.os.Message;
+import com.leo.browser.framework.ui.LineIndicatorView;
 
 final class TipAnimHandler extends Handler {
-    final IndicatorView indicator;
+    final LineIndicatorView indicator;
 
-    TipAnimHandler(IndicatorView indicatorview) {
+    TipAnimHandler(LineIndicatorView indicatorview) {
         indicator = indicatorview;
     }
 

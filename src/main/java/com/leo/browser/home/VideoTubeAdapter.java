@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.home.hotvideo.FolderItem;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.lib.DisplayOptions;
-import com.leo.lib.DisplayOptionsBuilder;
-import com.leo.lib.ImageLoader;
-import com.leo.lib.callback.VideoTubeCallback;
+import com.leo.imageloader.DisplayOptions;
+import com.leo.imageloader.DisplayOptionsBuilder;
+import com.leo.imageloader.ImageLoader;
+import com.leo.core.callback.VideoTubeCallback;
 
 import java.util.List;
 
@@ -41,11 +41,11 @@ public final class VideoTubeAdapter extends BaseAdapter  {
 	  * caching, and RGB_565 decoding (2 bytes per pixel, no alpha).
 	  */
 	 private DisplayOptions drawOptions = new DisplayOptionsBuilder()
-     .setLoadingDrawable(new BitmapDrawable())
-     .setFailDrawable(new BitmapDrawable())
-     .setCacheInMemory(true)
-     .setCacheOnDisk(true)
-     .setBitmapConfig(Bitmap.Config.RGB_565)
+     .showImageOnLoading(new BitmapDrawable())
+     .showImageOnFail(new BitmapDrawable())
+     .cacheInMemory(true)
+     .cacheOnDisk(true)
+     .bitmapConfig(Bitmap.Config.RGB_565)
      .build();
 	
 	VideoTubeCallback listener;

@@ -6,18 +6,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.browser.app.BrowserController;
+import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.framework.ui.ImageFlyAnimator;
 import com.leo.browser.home.hotvideo.FolderItem;
 import com.leo.browser.sdk.SdkWrapper;
-import com.leo.ui.callback.ImageItemClickCallback;
+import com.leo.core.callback.VideoTubeCallback;
 
 import java.util.List;
 
 /**
  * Handles taps on the video tube grid.
  */
-final class VideoTubeClickCallback implements ImageItemClickCallback {
+final class VideoTubeClickCallback implements VideoTubeCallback {
 
     final LeoHomeView homeView;
 
@@ -26,10 +26,10 @@ final class VideoTubeClickCallback implements ImageItemClickCallback {
     }
 
     @Override
-    public final void onVideoTubeClick(int i, ImageView imageView) {
+    public final void onItemClick(int i, ImageView imageView) {
         // Taps are ignored in long-press edit mode. This reads the current tab's view, and a
         // non-LeoHomeView there throws, because nothing catches it here.
-        if (!((LeoHomeView) BrowserController.getInstance().getUiController().getTabManager().getCurrentView()).isLongClick) {
+        if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getCurrentTab().getCurrentView()).isLongClick) {
             FolderItem folderItem = (FolderItem) this.homeView.mVideoTubeList.get(i);
             // Both folders and plain entries get their access time and clickCount 1 stored and
             // persisted before the branch below.
@@ -57,7 +57,7 @@ final class VideoTubeClickCallback implements ImageItemClickCallback {
             ImageFlyAnimator.getInstance(this.homeView.mContext).startFlyAnimation(startImage, x1, y1, imageView.getWidth(), imageView.getHeight(), this.homeView, folderItem.url);
             SdkWrapper.addEvent(this.homeView.mContext, "quick_press", folderItem.title);
             this.homeView.markBrowseByOthers(folderItem.url);
-            if (i != this.homeView.mWebItemList.size() - 1) {
+            if (i != this.homeView.mVideoTubeList.size() - 1) {
                 view.findViewById(R.id.red_img).setVisibility(8);
             }
             // The view is made focusable in touch mode first, because in touch mode requestFocus

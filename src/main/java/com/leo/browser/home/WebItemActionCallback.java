@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.addshortcut.AddShortcutActivity;
 import com.leo.browser.app.AppConstants;
-import com.leo.browser.app.BrowserController;
+import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.detector.DetectorManager;
 import com.leo.browser.dialog.ConfirmDialog;
@@ -22,7 +22,7 @@ import com.leo.browser.setting.PassCodeActivity;
 import com.leo.browser.setting.PrivacyActivity;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.HomeFlags;
-import com.leo.ui.callback.WebItemCallback;
+import com.leo.core.model.DataProvider;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Handles delete, tap, category change and long press on the home site grid. The last entry of
  * mWebItemList acts as the add button.
  */
-final class WebItemActionCallback implements WebItemCallback {
+final class WebItemActionCallback implements DataProvider {
 
     final LeoHomeView homeView;
 
@@ -40,7 +40,7 @@ final class WebItemActionCallback implements WebItemCallback {
     }
 
     @Override
-    public final void onDelete(int i) {
+    public final void onItemDelete(int i) {
         // AppConstants.isNightMode serves as a delete guard here. Once set, further deletes are
         // ignored until DragFinishCallback.onReorderFinished clears it.
         if (!AppConstants.isNightMode) {
@@ -48,9 +48,10 @@ final class WebItemActionCallback implements WebItemCallback {
             DownloadInfo item = (DownloadInfo) this.homeView.mWebItemList.get(i);
             this.homeView.changeBookMarkeStatus(item);
             this.homeView.delOneWebItemData(i, item);
-            // After deletion, items with a negative errorCode are inserted back through
-            // PresetSiteDao2.
+            // After deletion, preset items (negative errorCode) go back through PresetSiteDao2 as
+            // favourites (type 5), which the grid skips and the site picker offers again.
             if (item.errorCode < 0) {
+                item.totalSize = 5;
                 PresetSiteDao2.getInstance().insertSite(item);
             }
             SdkWrapper.addEvent(this.homeView.mContext, "delete_website", item.referer);
@@ -60,7 +61,7 @@ final class WebItemActionCallback implements WebItemCallback {
     @Override
     public final void onItemClick(int i, ImageView imageView) {
         // Taps are ignored while the current tab's home view is in long-press edit mode.
-        if (!((LeoHomeView) BrowserController.getInstance().getUiController().getTabManager().getCurrentView()).isLongClick) {
+        if (!((LeoHomeView) BrowserViewManager.getInstance().getViewController().getCurrentTab().getCurrentView()).isLongClick) {
             DownloadInfo item;
             item = (DownloadInfo) this.homeView.mWebItemList.get(i);
             // Every tap, including one on the add entry, stores the current time in milliseconds
@@ -68,7 +69,7 @@ final class WebItemActionCallback implements WebItemCallback {
             // redrawn.
             item.savePath = System.currentTimeMillis() + "";
             item.failCount = 1;
-            WebItemDao.getInstance().updateSite(item, false);
+            PresetSiteDao2.getInstance().updateSite(item, false);
             this.homeView.mDragAdapter.notifyDataSetChanged();
             if (i == this.homeView.mWebItemList.size() - 1) {
                 // The size includes the add entry, so 28 entries means 27 sites and no more can be
@@ -159,7 +160,7 @@ final class WebItemActionCallback implements WebItemCallback {
     }
 
     @Override
-    public final void onCategoryChanged(int i, String str) {
+    public final void onPrivacyChanged(int i, String str) {
         // Category "1" waits for confirmation, and HideSitesCallback applies it. Any other value
         // is stored, saved, ends the drag and redraws at once.
         if ("1".equals(str)) {
@@ -174,7 +175,7 @@ final class WebItemActionCallback implements WebItemCallback {
     }
 
     @Override
-    public final void onLongClick(int i ) {
+    public final void onItemLongClick(int i ) {
         int hasCannotBeDelete = this.homeView.getHasCannotBeDelete();
             // Long press on the add entry does nothing. Edit mode starts only when
             // getHasCannotBeDelete is non-zero.

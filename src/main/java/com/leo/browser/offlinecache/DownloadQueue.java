@@ -72,7 +72,7 @@ final class DownloadQueue implements DownloadListener2 {
 
 			// A null or empty path skips the database update.
 			if (path != null && !"".equals(path)) {
-				String extracted = BrowserUtils.getFileNameFromUrl(path);
+				String extracted = BrowserUtils.getFileName(path);
 
 				TrendsDao.getInstance();
 				// The stored path joins the download directory string and the file name directly,

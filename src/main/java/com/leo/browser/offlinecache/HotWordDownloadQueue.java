@@ -34,6 +34,8 @@ final class HotWordDownloadQueue implements DownloadListener2 {
 				DownloadWorker worker = DownloadWorker.create(current.getUrl(), file.getAbsolutePath(), current.getPkgName() + ".apk", 0);
 				worker.setListener(this);
 				worker.startDownload();
+			} else {
+				downloadNext();
 			}
 		}
 	}

@@ -97,12 +97,12 @@ final class HotWordsTask extends AsyncTask {
 			if ("true".equals(data)) {
 				owner.trendsCache.start();
 				owner.imageDownloader.start();
-				SdkWrapper.addEvent(HotWordsFetcher.appContext, "Hot_Search_Word_Get", "suc_" + BrowserUtils.getReportLabel(HotWordsFetcher.appContext));
+				SdkWrapper.addEvent(HotWordsFetcher.appContext, "Hot_Search_Word_Get", "suc_" + BrowserUtils.getNetworkType(HotWordsFetcher.appContext));
 			} else {
-				SdkWrapper.addEvent(HotWordsFetcher.appContext, "Hot_Search_Word_Get", "failed_" + BrowserUtils.getReportLabel(HotWordsFetcher.appContext));
+				SdkWrapper.addEvent(HotWordsFetcher.appContext, "Hot_Search_Word_Get", "failed_" + BrowserUtils.getNetworkType(HotWordsFetcher.appContext));
 			}
         } else {
-            SdkWrapper.addEvent(HotWordsFetcher.appContext, "Hot_Search_Word_Get", "failed_" + BrowserUtils.getReportLabel(HotWordsFetcher.appContext));
+            SdkWrapper.addEvent(HotWordsFetcher.appContext, "Hot_Search_Word_Get", "failed_" + BrowserUtils.getNetworkType(HotWordsFetcher.appContext));
         }
 	}
 

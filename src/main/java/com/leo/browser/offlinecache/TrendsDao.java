@@ -234,7 +234,7 @@ public final class TrendsDao {
 	}
 	
 	/**
-	 * Deletes rows whose day of month lies more than one day back, together with their image files.
+	 * Deletes rows that came in two days ago or earlier, together with their image files.
 	 */
 	public static void deleteExpired() {
 		Cursor c = null;
@@ -249,7 +249,7 @@ public final class TrendsDao {
 			for (int i = 0; i < c.getCount(); i++) {
 				String incomeDate = c.getString(c.getColumnIndex("income_time"));
 				Date d = new Date(Long.parseLong(incomeDate));
-				if (today.getDate() - d.getDate() > 1) {
+				if ((today.getTime() - d.getTime()) / 86400000L > 1) {
 					ids.add(c.getInt(c.getColumnIndex("_id")));
 					images.add(c.getString(c.getColumnIndex("image")));
 				}

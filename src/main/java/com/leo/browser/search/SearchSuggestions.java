@@ -70,7 +70,7 @@ public class SearchSuggestions {
             for (String suggestion : defaultSuggestions) {
                 if (suggestion.contains(query.toLowerCase())) {
                     UrlRecord record = new UrlRecord(suggestion, "http://" + suggestion + "/");
-                    record.type = 1;
+                    record.count = 1;
                     suggestions.add(record);
                     if (suggestions.size() == 3) {
                         break;

@@ -31,7 +31,7 @@ final class SuggestionMerger implements Runnable {
                 }
                 if (!contains) {
                     UrlRecord suggestion = new UrlRecord(arr.getString(i), "search");
-                    suggestion.type = 1;
+                    suggestion.count = 1;
                     owner.suggestions.add(suggestion);
                 }
             }

@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         titleBar = (TitleBar) findViewById(R.id.about_title_bar);
         titleBar.setTitle(R.string.setting_about);
         titleBar.openBackView();
-        BrowserUtils.applyTitleBarStyle(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
 
         // 设置全屏
         if (BrowserSettings.getInstance().isFullScreen()) {
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         // The field initializer has already created the observer by this point, even though it is
         // declared below. It is paired with the unregister in onDestroy.
-        getContentResolver().registerContentObserver(SkinStore.SKIN_URI, true, settingsObserver);
+        getContentResolver().registerContentObserver(SkinStore.skinUri, true, settingsObserver);
     }
 
     /**

@@ -69,7 +69,7 @@ public class CleanDataActivity extends BaseActivity implements View.OnClickListe
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
 		titleBar.setTitle(R.string.setting_clean_data);
 		titleBar.openBackView();
-		BrowserUtils.applyTitleBarStyle(CleanDataActivity.this, titleBar);
+		BrowserUtils.setupTitleBar(CleanDataActivity.this, titleBar);
 		
 		formLayout = (RelativeLayout) findViewById(R.id.clean_form);
 		formLayout.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class CleanDataActivity extends BaseActivity implements View.OnClickListe
 			UiUtil.getInstance().exitFullscreen(this);
 		}
 
-		getContentResolver().registerContentObserver(SkinStore.SKIN_URI, true, settingsObserver);
+		getContentResolver().registerContentObserver(SkinStore.skinUri, true, settingsObserver);
 	}
 
 
@@ -143,7 +143,7 @@ public class CleanDataActivity extends BaseActivity implements View.OnClickListe
 		animationSet.addAnimation(scaleAnimation);
 		animationSet.setDuration(400);
 		view.startAnimation(animationSet);
-		animationSet.setAnimationListener(new ScaleInAnimationListener(activity, view));
+		animationSet.setAnimationListener(new ShowViewAnimationListener(activity, view));
 	}
 
 	// 淡出
@@ -159,7 +159,7 @@ public class CleanDataActivity extends BaseActivity implements View.OnClickListe
 		animationSet.addAnimation(alphaAnimation);
 		animationSet.setDuration(400);
 		view.startAnimation(animationSet);
-		animationSet.setAnimationListener(new FadeOutAnimationListener(activity, view));
+		animationSet.setAnimationListener(new HideViewAnimationListener(activity, view));
 	}
 	
 	@Override

@@ -23,8 +23,8 @@ final class CleanProgressAnimatorListener implements ValueAnimator.AnimatorUpdat
         progressBar.setProgress((int) value);
         // The completion steps run only when the value equals exactly 100.0f.
         if (value == 100.0f) {
-            CleanDataActivity.access$5700(activity, progressBar, true);
-            CleanDataActivity.access$5400(activity, imageView);
+            CleanDataActivity.startFadeOutAnimation(activity, progressBar, true);
+            CleanDataActivity.startScaleInAnimation(activity, imageView);
         }
     }
 }

@@ -11,7 +11,7 @@ final class ClearAuthDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        CleanDataActivity.access$2100(activity, activity);
+        CleanDataActivity.clearCookies(activity, activity);
         // Removes both HTTP auth credentials and saved form passwords from the WebView database.
         WebViewDatabase.getInstance(activity).clearHttpAuthUsernamePassword();
         WebViewDatabase.getInstance(activity).clearUsernamePassword();

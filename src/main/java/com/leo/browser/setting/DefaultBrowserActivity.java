@@ -87,8 +87,8 @@ public class DefaultBrowserActivity extends BaseActivity {
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
 		titleBar.setTitle(R.string.setting_set_default);
 		titleBar.openBackView();
-		BrowserUtils.applyTitleBarStyle(this, titleBar);
-		getContentResolver().registerContentObserver(SkinStore.SKIN_URI,
+		BrowserUtils.setupTitleBar(this, titleBar);
+		getContentResolver().registerContentObserver(SkinStore.skinUri,
 				true, observer);
 
 		clearDefaultView = findViewById(R.id.clear_default);

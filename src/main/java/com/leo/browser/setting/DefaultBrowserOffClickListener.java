@@ -14,6 +14,6 @@ final class DefaultBrowserOffClickListener implements View.OnClickListener {
         // The two flags are always set as opposites before the activity's follow-up call.
         activity.shouldShowToast = false;
         activity.toastSuppressed = true;
-        DefaultBrowserActivity.access$5400(activity);
+        DefaultBrowserActivity.openAppDetailsSettings(activity);
     }
 }

@@ -15,6 +15,6 @@ final class DefaultBrowserOnClickListener implements View.OnClickListener {
         activity.toastSuppressed = false;
         // Records the default browser package as it is before the follow-up call runs.
         activity.initialPackageName = activity.getDefaultBrowserPackage();
-        DefaultBrowserActivity.access$6000(activity);
+        DefaultBrowserActivity.startSetDefault(activity);
     }
 }

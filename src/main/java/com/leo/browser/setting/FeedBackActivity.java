@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity implements
         titleBar.setTitle(R.string.vod_setting_feedback);
         titleBar.openBackView();
         
-        BrowserUtils.applyTitleBar(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
         
         
         
@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseActivity implements
 				SkinStore.skinUri, true, contentObserver);
         
         BrowserSettings.init();
-        if (BrowserSettings.isFullscreen()) {
+        if (BrowserSettings.isFullScreen()) {
             UiUtil.getInstance().setFullscreen(this);
         } else {
             UiUtil.getInstance().exitFullscreen(this);

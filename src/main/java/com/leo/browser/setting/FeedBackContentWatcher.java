@@ -13,7 +13,7 @@ final class FeedBackContentWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable arg0) {
-        FeedBackActivity.access$5400(activity);
+        FeedBackActivity.updateCommitButton(activity);
     }
 
     @Override
@@ -25,11 +25,11 @@ final class FeedBackContentWatcher implements TextWatcher {
         // Reads the field's current length rather than s; the placeholder text and icon show only
         // while the content is empty.
         if (activity.contentInput.length() == 0) {
-            activity.placeholderText.setVisibility(View.VISIBLE);
-            activity.placeholderIcon.setVisibility(View.VISIBLE);
+            activity.contentHintText.setVisibility(View.VISIBLE);
+            activity.contentHintIcon.setVisibility(View.VISIBLE);
             return;
         }
-        activity.placeholderText.setVisibility(View.GONE);
-        activity.placeholderIcon.setVisibility(View.GONE);
+        activity.contentHintText.setVisibility(View.GONE);
+        activity.contentHintIcon.setVisibility(View.GONE);
     }
 }

@@ -13,7 +13,7 @@ final class FeedBackWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable arg0) {
         // Runs after every edit of this field; the content watcher makes the same activity call.
-        FeedBackActivity.access$5400(activity);
+        FeedBackActivity.updateCommitButton(activity);
     }
 
     @Override

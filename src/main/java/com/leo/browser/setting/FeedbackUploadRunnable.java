@@ -57,7 +57,7 @@ final class FeedbackUploadRunnable implements Runnable {
                         // One HttpPost is reused for all rows, and its entity is replaced for each
                         // row.
                         httppost.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
-                        httppost.addHeader("device", SdkWrapper.getDeviceInfo());
+                        httppost.setHeader("device", SdkWrapper.getDeviceInfo());
                         HttpResponse response = new DefaultHttpClient().execute(httppost);
                         // A row counts as sent only on HTTP 200 with JSON code 0; anything else
                         // stops the loop and leaves the later rows for a retry.
@@ -91,9 +91,8 @@ final class FeedbackUploadRunnable implements Runnable {
             submitter.retryCount = -1;
         } else if (submitter.retryCount < 3) {
             submitter.executor.execute(submitter.uploadTask);
-            // Returns without closing db while another attempt is queued.
             return;
         }
-        db.close();
+        // The helper is shared by the whole app, so it stays open.
     }
 }

@@ -42,7 +42,7 @@ public class HelpActivity extends BaseActivity {
 		titleBar.setOptionImage1Visibility(View.VISIBLE);
         titleBar.openBackView();
         
-        BrowserUtils.applyTitleBar(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
         
         
         getContentResolver().registerContentObserver(
@@ -50,7 +50,7 @@ public class HelpActivity extends BaseActivity {
         
         // init() is called before every BrowserSettings read across these screens.
         BrowserSettings.init();
-        if (BrowserSettings.isFullscreen()) {
+        if (BrowserSettings.isFullScreen()) {
             UiUtil.getInstance().setFullscreen(this);
         } else {
             UiUtil.getInstance().exitFullscreen(this);

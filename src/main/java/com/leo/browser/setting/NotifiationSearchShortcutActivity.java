@@ -48,14 +48,14 @@ public class NotifiationSearchShortcutActivity extends BaseActivity implements V
 		titleBar.setTitle(R.string.setting_notify4search);
         titleBar.openBackView();
         
-        BrowserUtils.applyTitleBar(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
         
         
         getContentResolver().registerContentObserver(
 				SkinStore.skinUri, true, contentObserver);
         
         BrowserSettings.init();
-        if (BrowserSettings.isFullscreen()) {
+        if (BrowserSettings.isFullScreen()) {
             UiUtil.getInstance().setFullscreen(this);
         } else {
             UiUtil.getInstance().exitFullscreen(this);
@@ -130,7 +130,7 @@ public class NotifiationSearchShortcutActivity extends BaseActivity implements V
 	 * Hides them through the shared SearchNotifier instance.
 	 */
 	static void hideNotifications(NotifiationSearchShortcutActivity activity) {
-		activity.notificationHelper.hideNotifications();
+		activity.notificationHelper.cancelNotifications();
 	}
 	
 

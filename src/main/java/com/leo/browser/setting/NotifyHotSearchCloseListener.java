@@ -19,7 +19,7 @@ final class NotifyHotSearchCloseListener implements View.OnClickListener
         // Written before updateNotification so the rebuild sees the hot-search flag off. No
         // analytics event is sent here, unlike the search close.
         activity.preferences.edit().putBoolean("notify4hotsearch", false).commit();
-        activity.updateNotification();
+        NotifiationSearchShortcutActivity.hideNotifications(activity);
         activity.hotSearchSwitch.setTag(Boolean.valueOf(false));
         activity.hotSearchSwitch.setImageResource(R.drawable.switch_off);
         activity.confirmDialog.dismiss();

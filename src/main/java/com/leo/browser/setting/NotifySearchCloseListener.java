@@ -21,9 +21,9 @@ final class NotifySearchCloseListener implements View.OnClickListener
         // commit() writes synchronously before updateNotification runs, so the rebuild already
         // reads false.
         activity.preferences.edit().putBoolean("notify4search", false).commit();
-        activity.updateNotification();
+        NotifiationSearchShortcutActivity.hideNotifications(activity);
         Context context = activity.getApplicationContext();
-        int i = SdkWrapper.reportLevel;
+        int i = SdkWrapper.DEFAULT_ID;
         SdkWrapper.addEvent(context, "search_noti_close", "\u5173\u95ED\u901A\u77E5\u680F\u5FEB\u6377\u641C\u7D22");
         // The tag and the image are both reset, keeping the switch state and its look in step.
         activity.searchSwitch.setTag(Boolean.valueOf(false));

@@ -113,7 +113,6 @@ public class PassCodeActivity extends BaseActivity implements
 			
 		}
 		titleBar.openBackView();
-		titleBar.setBackViewListener(this);
 
 		keyboard.setOnNumberClick(new PassCodeKeyListener(this));
 		
@@ -133,7 +132,7 @@ public class PassCodeActivity extends BaseActivity implements
             	//这里判断，如果是从隐私界面来的则返回后将data重新制空
                 if(fromPrivacy){
                 	BrowserSettings.init();
-            		BrowserSettings.setPassCodeEnabled(false);
+            		BrowserSettings.setPrivacyEnabled(false);
             		BrowserSettings.init();
     				BrowserSettings.resetPassCodeState();
                 }
@@ -152,7 +151,7 @@ public class PassCodeActivity extends BaseActivity implements
 	public void onBackPressed() {
 		if(fromPrivacy){
 			BrowserSettings.init();
-    		BrowserSettings.setPassCodeEnabled(false);
+    		BrowserSettings.setPrivacyEnabled(false);
     		BrowserSettings.init();
 			BrowserSettings.resetPassCodeState();
         }
@@ -176,7 +175,7 @@ public class PassCodeActivity extends BaseActivity implements
     	finish();
 		
 		// An empty passcode key skips all three guided steps.
-		String passCode = BrowserUtils.getPassCodeKey(this);
+		String passCode = BrowserSettings.getPassCode();
 		
 		navigation: {
 			if(!"".equals(passCode)){
@@ -220,7 +219,7 @@ public class PassCodeActivity extends BaseActivity implements
 		BrowserSettings.init();
 		// Runs after every branch. Setting required to false keeps PrivacyActivity's onRestart
 		// from prompting again straight away.
-		BrowserSettings.setPassCodeEnabled(true);
+		BrowserSettings.setPrivacyEnabled(true);
 		
 		BrowserSettings.init();
 		BrowserSettings.setPassCodeRequired(false);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.lib.widget.DragEventListener;
+import com.leo.lib.callback.DragEventListener;
 import com.leo.browser.app.AppConstants;
 import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.detector.DetectorManager;
@@ -20,7 +20,7 @@ import com.leo.browser.framework.ui.TitleBar;
 import com.leo.browser.home.PresetSiteDao2;
 import com.leo.browser.home.PrivacyDragAdapter;
 import com.leo.browser.home.PrivacyDragView;
-import com.leo.browser.home.model.SiteItem;
+import com.leo.browser.home.hotvideo.DownloadInfo;
 import com.leo.browser.sdk.BaseActivity;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
@@ -59,13 +59,13 @@ public class PrivacyActivity extends BaseActivity implements
     private DataSyncHelper lifecycleHelper;
 
     // clears the site's privacy flag and removes it from the grid, or shows an error
-    static void removeSite(PrivacyActivity activity, int position, SiteItem item) {
+    static void removeSite(PrivacyActivity activity, int position, DownloadInfo item) {
         // "0" clears the private mark. If updateSite returns 0 rows, the grid keeps the item and a
         // toast is shown instead.
-        item.privacyFlag = "0";
+        item.category = "0";
         PresetSiteDao2.getInstance();
         if (PresetSiteDao2.updateSite(item, true) > 0L) {
-            activity.dragView.removeItemAnimation(position, new SiteRemovedListener(activity));
+            activity.dragView.removeItemAnimation(position, new PrivacyCheckListener(activity));
         } else {
             BrowserUtils.showToast(activity, activity.getResources().getString(R.string.del_webitem_error));
         }
@@ -82,9 +82,9 @@ public class PrivacyActivity extends BaseActivity implements
     private void refreshSites() {
         BrowserSettings.init();
     	// A non-empty stored title replaces the default title.
-    	if(!"".equals(BrowserSettings.getPrivacyTitle())){
+    	if(!"".equals(BrowserSettings.getPrivacySiteName())){
     		BrowserSettings.init();
-    		titleBar.setTitle(BrowserSettings.getPrivacyTitle());
+    		titleBar.setTitle(BrowserSettings.getPrivacySiteName());
     	}
         sites = PresetSiteDao2.getInstance().getPrivateSites();
         Collections.sort(sites, SITE_COMPARATOR);
@@ -109,7 +109,7 @@ public class PrivacyActivity extends BaseActivity implements
      */
     public final void exitEditMode() {
         if (editMode) {
-            HomeFlags.init();
+            HomeFlags.getInstance();
             // The order is saved before the editor is switched off and the drag is stopped.
             HomeFlags.saveOrder(sites, adapter, false);
             shouldReload = true;
@@ -139,9 +139,9 @@ public class PrivacyActivity extends BaseActivity implements
 
         
         BrowserSettings.init();
-        if (!"".equals(BrowserSettings.getPrivacyTitle())) {
+        if (!"".equals(BrowserSettings.getPrivacySiteName())) {
             BrowserSettings.init();
-            titleBar.setTitle(BrowserSettings.getPrivacyTitle());
+            titleBar.setTitle(BrowserSettings.getPrivacySiteName());
         }
         titleBar.setBackViewListener(this);
         titleBar.setNameEditImage(R.drawable.name_edit_selector);
@@ -150,10 +150,10 @@ public class PrivacyActivity extends BaseActivity implements
         titleBar.setOptionImage1Visibility(View.VISIBLE);
         titleBar.setOptionListener(this);
 
-        BrowserUtils.applyTitleBar(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
         
         BrowserSettings.init();
-        BrowserSettings.loadPrivacySettings();
+        BrowserSettings.init();
         
         dragView = (PrivacyDragView) findViewById(R.id.privacy_grid);
         finishOperation = (LinearLayout) findViewById(R.id.finish_operation);
@@ -184,9 +184,9 @@ public class PrivacyActivity extends BaseActivity implements
     	super.onResume();
     	
     	BrowserSettings.init();
-        if (!"".equals(BrowserSettings.getPrivacyTitle())) {
+        if (!"".equals(BrowserSettings.getPrivacySiteName())) {
             BrowserSettings.init();
-            titleBar.setTitle(BrowserSettings.getPrivacyTitle());
+            titleBar.setTitle(BrowserSettings.getPrivacySiteName());
         }
         
 		BrowserSettings.init();
@@ -272,7 +272,7 @@ public class PrivacyActivity extends BaseActivity implements
             if(!editMode){
             	BrowserSettings.init();
                 // The stored title is reset to empty before the naming screen opens.
-                BrowserSettings.setPrivacyTitle("");
+                BrowserSettings.setPrivacySiteName("");
             	startActivity(new Intent(this, PrivacySiteNameActivity.class));
             }
             break;
@@ -308,7 +308,7 @@ public class PrivacyActivity extends BaseActivity implements
             map.put("url",url);
             SdkWrapper.addExtraEvent(this, "cb_extra", "browse_website", "others",map);
             // The tab is marked as loading before loadUrl is called.
-            BrowserViewManager.getInstance().getViewController().getCurrentTab().setLoading(true);
+            BrowserViewManager.getInstance().getViewController().getCurrentTab().markReloadPending(true);
             BrowserViewManager.getInstance().loadUrl(url);
         }
         

@@ -2,7 +2,7 @@ package com.leo.browser.setting;
 
 import java.util.ArrayList;
 
-import com.leo.widget.draggrid.ReorderCallback;
+import com.leo.common.callback.ReorderCallback;
 import com.leo.browser.home.hotvideo.DownloadInfo;
 
 final class PrivacyCheckListener implements ReorderCallback {
@@ -14,18 +14,18 @@ final class PrivacyCheckListener implements ReorderCallback {
     }
 
     @Override
-    public final void updateSelectionState() {
+    public final void onReorderFinished() {
         int nSystems = 0;
-        for (DownloadInfo info : (ArrayList<DownloadInfo>) activity.siteList) {
+        for (DownloadInfo info : (ArrayList<DownloadInfo>) activity.sites) {
              if("0".equals(info.category)){
             		 nSystems++;
              }
         }
         // Leaves edit mode when every item has category "0". This includes an empty list, where 0
         // equals 0.
-        if(nSystems == activity.siteList.size()){
+        if(nSystems == activity.sites.size()){
         	activity.exitEditMode();
         }
-        activity.siteAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

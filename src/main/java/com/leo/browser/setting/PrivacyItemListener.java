@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.widget.draggrid.DragEventListener;
+import com.leo.lib.callback.DragEventListener;
 import com.leo.browser.framework.ui.ImageFlyAnimator;
 import com.leo.browser.home.PresetSiteDao2;
 import com.leo.browser.home.hotvideo.DownloadInfo;
@@ -22,37 +22,36 @@ final class PrivacyItemListener implements DragEventListener {
     }
 
     @Override
-    public final void onEditDone() {
-        activity.doneButton.setVisibility(View.VISIBLE);
-        activity.editButton.setVisibility(View.GONE);
-        activity.siteGrid.setEditor(true);
+    public final void onLongClicked() {
+        activity.finishOperation.setVisibility(View.VISIBLE);
+        activity.addOperation.setVisibility(View.GONE);
+        activity.dragView.setEditor(true);
         HomeFlags.getInstance();
-        HomeFlags.setEditing(activity.siteList, activity.siteAdapter,
+        HomeFlags.setEditing(activity.sites, activity.adapter,
                 true);
-        activity.isEditing = true;
-        if (activity.vibrateOnEdit)
+        activity.editMode = true;
+        if (activity.shouldReload)
             activity.vibrator.vibrate(50L);
-        activity.setAddButtonVisible(false);
     }
 
     @Override
-    public final void onItemSelected(int i) {
-        DownloadInfo item = (DownloadInfo) activity.siteList.get(i);
-        activity.handleItemSelected(i, item);
+    public final void onItemDelete(int i) {
+        DownloadInfo item = (DownloadInfo) activity.sites.get(i);
+        PrivacyActivity.removeSite(activity, i, item);
     }
 
     @Override
-    public final void onItemOpen(int i, ImageView imageview) {
+    public final void onItemClick(int i, ImageView imageview) {
         // Taps are ignored while editing.
-        if (!activity.isEditing) {
-            DownloadInfo downloadinfo = (DownloadInfo) activity.siteList.get(i);
+        if (!activity.editMode) {
+            DownloadInfo downloadinfo = (DownloadInfo) activity.sites.get(i);
             // Stamps the item with the current time in millis and sets failCount to 1. It is
             // persisted before the adapter is notified.
             downloadinfo.savePath = "" + System.currentTimeMillis();
             downloadinfo.failCount = 1;
             PresetSiteDao2.getInstance();
             PresetSiteDao2.updateSite(downloadinfo, false);
-            activity.siteAdapter
+            activity.adapter
                     .notifyDataSetChanged();
             // Items with totalSize 4 open another PrivacyActivity; all others finish this one and
             // play the fly animation.
@@ -74,14 +73,14 @@ final class PrivacyItemListener implements DragEventListener {
                 int left = v.getLeft();
                 i = imageview.getLeft() + left;
                 float f3 = v.getTop() + imageview.getTop()
-                        + activity.siteGrid.getTop();
+                        + activity.dragView.getTop();
                 float f4 = f3 + activity.getResources().getDimension(R.dimen.address_bar_2nd_hight);
                 ImageFlyAnimator
                         .getInstance(activity)
                         .startFlyAnimation(imageview1, i, (int) f4, imageview.getWidth(),
                                 imageview.getHeight(), activity,
                                 downloadinfo.url);
-                int level = SdkWrapper.reportLevel;
+                int level = SdkWrapper.DEFAULT_ID;
                 SdkWrapper.addEvent(activity, "Privacy_Site", "open_web");
                 v.findViewById(R.id.red_img).setVisibility(View.GONE);
                 BrowserSettings.getInstance();

@@ -11,10 +11,10 @@ final class PrivacyResetListener implements ActionCallback {
     }
 
     @Override
-    public final void onPrivacyReset() {
-        // Marks the reset as done and clears the pending flag in one step.
+    public final void onHomeReset() {
+        // Asks for the passcode when the screen returns and clears the pending flag.
         BrowserSettings.getInstance();
-        BrowserSettings.setPrivacyReset(true);
+        BrowserSettings.setPassCodeRequired(true);
         BrowserSettings.getInstance();
         BrowserSettings.setPrivacyPending(false);
     }

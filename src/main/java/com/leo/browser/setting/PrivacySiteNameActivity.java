@@ -95,7 +95,7 @@ public class PrivacySiteNameActivity extends BaseActivity implements View.OnClic
         super.onResume();
 
         // finish() does not return, so the field below is still filled before the activity closes.
-        if(!BrowserSettings.getInstance().isPrivacySiteEnabled()){
+        if(!BrowserSettings.getInstance().isPrivacyEnabled()){
             this.finish();
         }
 

@@ -23,6 +23,6 @@ final class PrivacySiteNameWatcher implements TextWatcher {
         // Saves the site name on every keystroke, so the stored value follows the field's current
         // text, including an empty field.
         BrowserSettings.init();
-        BrowserSettings.setSiteName(s.toString());
+        BrowserSettings.setPrivacySiteNameDraft(s.toString());
     }
 }

@@ -10,11 +10,11 @@ final class PrivacySiteSwitchListener implements ActionCallback {
     }
 
     @Override
-    public void applySettings() {
-        // Turns on privacy and secure mode and hides hints, calling BrowserSettings.init() before
-        // each setter.
+    public void onHomeReset() {
+        // Asks for the passcode on return, turns on secure mode and hides hints, calling
+        // BrowserSettings.init() before each setter.
         BrowserSettings.init();
-        BrowserSettings.setPrivacyMode(true);
+        BrowserSettings.setPassCodeRequired(true);
         BrowserSettings.init();
         BrowserSettings.setShowHints(false);
         BrowserSettings.init();

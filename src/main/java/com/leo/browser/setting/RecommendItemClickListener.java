@@ -15,7 +15,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (position < activity.presetSites.size() || position >= 0) {
+        if (position < activity.presetSites.size() && position >= 0) {
             // A category of "0" becomes "1" and is reported with its url; any other value becomes
             // "0" with no item event.
             if ("0".equals(activity.presetSites.get(position).category)) {
@@ -28,7 +28,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
             // The recommend_click event is sent on every click, whether the site was selected or
             // deselected.
             SdkWrapper.addEvent(activity, "Privacy_Site", "recommend_click");
-            SelectSiteActivity.access$5800(activity);
+            SelectSiteActivity.updateOperationState(activity);
         }
     }
 }

@@ -48,11 +48,11 @@ public class SelectFolderActivity extends BaseActivity implements View.OnClickLi
             case R.id.system_folder:
                 // These strings must stay in step with the check in updateFolderIcons. A value it
                 // does not recognise would show the extra folder as chosen.
-                BrowserSettings.getInstance().setStorageLocation("system");
+                BrowserSettings.getInstance().setStorageFolder("system");
                 updateFolderIcons("system");
                 break;
             case R.id.extra_folder:
-                BrowserSettings.getInstance().setStorageLocation("extra");
+                BrowserSettings.getInstance().setStorageFolder("extra");
                 updateFolderIcons("extra");
                 break;
             default:
@@ -86,7 +86,7 @@ public class SelectFolderActivity extends BaseActivity implements View.OnClickLi
 
         // This must run after both icon views are looked up, or updateFolderIcons hits null
         // fields.
-        updateFolderIcons(BrowserSettings.getInstance().getStorageLocation());
+        updateFolderIcons(BrowserSettings.getInstance().getStorageFolder());
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.dialog.ConfirmDialog;
 import com.leo.browser.framework.DataSyncHelper;
+import com.leo.browser.framework.ui.MeasureGridView;
 import com.leo.browser.framework.ui.TitleBar;
-import com.leo.browser.home.HideSitesGridView;
 import com.leo.browser.home.HideSitesListView;
 import com.leo.browser.home.PresetSiteDao2;
 import com.leo.browser.sdk.BaseActivity;
@@ -47,10 +47,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class SelectSiteActivity extends BaseActivity implements
 		View.OnClickListener {
-    private File hideDir = new File(BrowserUtils.getDataPath("hidedata"));
-    ArrayList dbSites;
-    ArrayList presetSites;
-	private HideSitesGridView gridView;
+    private File hideDir = new File(BrowserUtils.getDirPath("hidedata"));
+    ArrayList<com.leo.browser.home.hotvideo.DownloadInfo> dbSites;
+    ArrayList<com.leo.browser.home.hotvideo.DownloadInfo> presetSites;
+	private MeasureGridView gridView;
 	private HideSitesListView listView;
 	LinearLayout operationLayout;
 	ImageView operationIcon;
@@ -64,6 +64,7 @@ public class SelectSiteActivity extends BaseActivity implements
     private Handler updateHandler = new SelectSiteHandler(this);
     private Thread loadThread;
     private DataSyncHelper dataSyncHelper;
+    private String pendingVersion;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,9 +74,9 @@ public class SelectSiteActivity extends BaseActivity implements
         titleBar.setTitle(R.string.add_sites);
         titleBar.setBackViewListener(this);
 
-        BrowserUtils.setupTitleBarStyle(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
 
-		gridView = (HideSitesGridView) findViewById(R.id.hide_grid);
+		gridView = (MeasureGridView) findViewById(R.id.hide_grid);
 		listView = (HideSitesListView) findViewById(R.id.hide_list);
 		operationLayout = (LinearLayout) findViewById(R.id.hide_operation);
 		operationIcon = (ImageView) findViewById(R.id.image);
@@ -142,7 +143,7 @@ public class SelectSiteActivity extends BaseActivity implements
 	static void updateOperationState(SelectSiteActivity activity) {
 		int unchangedHidden = 0;
 		for (com.leo.browser.home.hotvideo.DownloadInfo info : (ArrayList<com.leo.browser.home.hotvideo.DownloadInfo>) activity.dbSites) {
-			if (!activity.privacyByUrl.containsKey(info.url) || ((String) activity.privacyByUrl.get(info.url)).equals(info.privacy)) {
+			if (!activity.privacyByUrl.containsKey(info.url) || ((String) activity.privacyByUrl.get(info.url)).equals(info.category)) {
 				unchangedHidden++;
 				continue;
 			}
@@ -154,7 +155,7 @@ public class SelectSiteActivity extends BaseActivity implements
 		}
 		int unchangedPreset = 0;
 		for (com.leo.browser.home.hotvideo.DownloadInfo info : (ArrayList<com.leo.browser.home.hotvideo.DownloadInfo>) activity.presetSites) {
-			if (!activity.privacyByUrl.containsKey(info.url) || ((String) activity.privacyByUrl.get(info.url)).equals(info.privacy)) {
+			if (!activity.privacyByUrl.containsKey(info.url) || ((String) activity.privacyByUrl.get(info.url)).equals(info.category)) {
 				unchangedPreset++;
 				continue;
 			}
@@ -195,32 +196,32 @@ public class SelectSiteActivity extends BaseActivity implements
 							String name = parser.getAttributeName(i);
 							String value = parser.getAttributeValue(i);
 							if (name.equals("title")) {
-								info.title = value;
+								info.referer = value;
 							} else if (name.equals("url")) {
 								info.url = value;
 							} else if (name.equals("icon_name")) {
-								info.icon = value;
+								info.name = value;
 							} else if (name.equals("type")) {
                                 try {
-                                    info.type = Integer
+                                    info.totalSize = Integer
                                             .valueOf(value);
                                 } catch (Exception e) {
                                 }
 
 							} else if (name.equals("delete")) {
 								try {
-									info.canDelete = Integer.valueOf(value);
+									info.threadCount = Integer.valueOf(value);
 								} catch (Exception e) {
 								}
 							} else if (name.equals("red")) {
-								info.red = Integer.valueOf(value);
+								info.retryCount = Integer.valueOf(value);
 							} else if (name.equals("content")) {
-								info.content = value;
+								info.source = value;
 							}
 
 						}
 						// 默认站点的标记设为负值
-						info.guestMark = -1;
+						info.errorCode = -1;
 						sites.add(info);
 					}
 					break;
@@ -266,9 +267,9 @@ public class SelectSiteActivity extends BaseActivity implements
             Collections.sort(presetSites, siteComparator);
         }
         for (com.leo.browser.home.hotvideo.DownloadInfo info : (ArrayList<com.leo.browser.home.hotvideo.DownloadInfo>) presetSites)
-            privacyByUrl.put(info.url, info.privacy);
+            privacyByUrl.put(info.url, info.category);
         for (com.leo.browser.home.hotvideo.DownloadInfo info : (ArrayList<com.leo.browser.home.hotvideo.DownloadInfo>) dbSites)
-            privacyByUrl.put(info.url, info.privacy);
+            privacyByUrl.put(info.url, info.category);
     }
 
 	private static void saveSites(ArrayList sites) {
@@ -295,35 +296,35 @@ public class SelectSiteActivity extends BaseActivity implements
         try {
             for (int i = 0; i < count; i++) {
                 com.leo.browser.home.hotvideo.DownloadInfo info = new com.leo.browser.home.hotvideo.DownloadInfo();
-                info.id = cursor.getInt(cursor
+                info.lastModified = cursor.getInt(cursor
                         .getColumnIndex("_id"));
-                info.title = cursor.getString(cursor
+                info.referer = cursor.getString(cursor
                         .getColumnIndex("title"));
                 info.url = cursor.getString(cursor
                         .getColumnIndex("url"));
-                info.position = cursor.getInt(cursor
+                info.progress = cursor.getInt(cursor
                         .getColumnIndex("pos"));
-                info.icon = cursor.getString(cursor
+                info.name = cursor.getString(cursor
                         .getColumnIndex("icon"));
-                info.clickTime = cursor.getLong(cursor
+                info.savePath = cursor.getLong(cursor
                         .getColumnIndex("clicktime")) + "";
-                info.type = cursor
+                info.totalSize = cursor
                         .getInt(cursor
                                 .getColumnIndex("type"));
-                info.guestMark = cursor.getInt(cursor
+                info.errorCode = cursor.getInt(cursor
                         .getColumnIndex("guestmarke"));
-                info.canDelete = cursor.getInt(cursor
+                info.threadCount = cursor.getInt(cursor
                         .getColumnIndex("candelete"));
-                info.red = cursor.getInt(cursor
+                info.retryCount = cursor.getInt(cursor
                         .getColumnIndex("red"));
-                info.clicked = cursor.getInt(cursor
+                info.failCount = cursor.getInt(cursor
                         .getColumnIndex("isclicked"));
-                info.privacy = cursor.getString(cursor
+                info.category = cursor.getString(cursor
                         .getColumnIndex("isprivacy"));
-                info.content = cursor.getString(cursor
+                info.source = cursor.getString(cursor
                         .getColumnIndex("content"));
                 LogUtils.debug("HOME isExists  URL::", info.url + "");
-                if (info.type == 0) {
+                if (info.totalSize == 0) {
                     sites.add(info);
                 }
                 cursor.moveToNext();
@@ -342,7 +343,7 @@ public class SelectSiteActivity extends BaseActivity implements
     protected void onRestart() {
         super.onRestart();
         BrowserSettings.init();
-        if (BrowserSettings.needPassCode()) {
+        if (BrowserSettings.isPassCodeRequired()) {
             BrowserSettings.init();
             BrowserSettings.setPassCodeShowing(true);
             Intent intent = new Intent(this, PassCodeActivity.class);
@@ -351,7 +352,7 @@ public class SelectSiteActivity extends BaseActivity implements
             startActivity(intent);
             finish();
             BrowserSettings.init();
-            BrowserSettings.setNeedPassCode(false);
+            BrowserSettings.setPassCodeRequired(false);
         }
     }
 
@@ -359,7 +360,7 @@ public class SelectSiteActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         BrowserSettings.init();
-        if (!BrowserSettings.isPrivacyAccessAllowed())
+        if (!BrowserSettings.isPrivacyEnabled())
             finish();
     }
 
@@ -375,7 +376,7 @@ public class SelectSiteActivity extends BaseActivity implements
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            file = new File(hideDir + filename);
+            file = new File(hideDir + "/" + filename);
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -404,7 +405,7 @@ public class SelectSiteActivity extends BaseActivity implements
             }
         } catch (ConnectTimeoutException e) {
 
-            File deleteFile = new File(hideDir + filename);
+            File deleteFile = new File(hideDir + "/" + filename);
             if (deleteFile.exists()) {
                 deleteFile.delete();
             }
@@ -416,7 +417,7 @@ public class SelectSiteActivity extends BaseActivity implements
             e.printStackTrace();
         } catch (Exception e) {
 
-            File deleteFile = new File(hideDir + filename);
+            File deleteFile = new File(hideDir + "/" + filename);
             if (deleteFile.exists()) {
                 deleteFile.delete();
             }
@@ -438,19 +439,19 @@ public class SelectSiteActivity extends BaseActivity implements
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            File file2 = new File(hideDir + "hidever.json");
-            File file3 = new File(hideDir + filename);
+            File file2 = new File(hideDir + "/hidever.json");
+            File file3 = new File(hideDir + "/" + filename);
             if (file3.exists())
                 file3.renameTo(file2);
-            if (new File(hideDir + "hidever.json").exists())
-                checkHideVersion(hideDir + "hidever.json");
+            if (new File(hideDir + "/hidever.json").exists())
+                checkHideVersion(hideDir + "/hidever.json");
 
         }
     }
 
     // 检测版本
     private void checkHideVersion(String path) {
-        String content = BrowserUtils.readFileToString(path);
+        String content = BrowserUtils.readFile(path);
         JSONObject verObject;
         try {
             verObject = new JSONObject(content);
@@ -458,7 +459,9 @@ public class SelectSiteActivity extends BaseActivity implements
                     .getDefaultSharedPreferences(this);
             String remoteVer = verObject.getString("ver");
             if (!remoteVer.equals(shared.getString("version", "-1"))) {
-                shared.edit().putString("version", remoteVer).commit();
+                // Kept only once the zip of this version has been applied, so a failed download
+                // is tried again next time.
+                pendingVersion = remoteVer;
                 String down = verObject.getString("url");
                 if (new File(path).exists()) {
                     new File(path).delete();
@@ -487,7 +490,7 @@ public class SelectSiteActivity extends BaseActivity implements
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            file = new File(hideDir + filename);
+            file = new File(hideDir + "/" + filename);
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -516,7 +519,7 @@ public class SelectSiteActivity extends BaseActivity implements
             }
         } catch (ConnectTimeoutException e) {
 
-            File deleteFile = new File(hideDir + filename);
+            File deleteFile = new File(hideDir + "/" + filename);
             if (deleteFile.exists()) {
                 deleteFile.delete();
             }
@@ -529,7 +532,7 @@ public class SelectSiteActivity extends BaseActivity implements
             e.printStackTrace();
         } catch (Exception e) {
 
-            File deleteFile = new File(hideDir + filename);
+            File deleteFile = new File(hideDir + "/" + filename);
             if (deleteFile.exists()) {
                 deleteFile.delete();
             }
@@ -551,15 +554,15 @@ public class SelectSiteActivity extends BaseActivity implements
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            File file2 = new File(hideDir + "hide.zip");
-            File file3 = new File(hideDir + filename);
+            File file2 = new File(hideDir + "/hide.zip");
+            File file3 = new File(hideDir + "/" + filename);
             if (file3.exists())
                 file3.renameTo(file2);
             BrowserUtils.deleteRecursively(new File(hideDir + "/hide"));
-            if (new File(hideDir + "hide.zip").exists()){
-                ZipUtils.unzip(new File(hideDir + "hide.zip"), hideDir
+            if (new File(hideDir + "/hide.zip").exists()){
+                ZipUtils.unzip(new File(hideDir + "/hide.zip"), hideDir
                         + "/hide");
-                new File(hideDir + "hide.zip").delete();}
+                new File(hideDir + "/hide.zip").delete();}
             if (new File(hideDir + "/hide/index.json").exists()) {
                 applyRemoteSitesJson (hideDir + "/hide/index.json");
             }
@@ -569,7 +572,7 @@ public class SelectSiteActivity extends BaseActivity implements
 
     // 应用表数据
     private void applyRemoteSitesJson (String path){
-        String content =BrowserUtils.readFileToString(path);
+        String content =BrowserUtils.readFile(path);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(content);
@@ -586,20 +589,23 @@ public class SelectSiteActivity extends BaseActivity implements
             for(int i =0;i<jsonArray.length();i++) {
                 com.leo.browser.home.hotvideo.DownloadInfo info = new com.leo.browser.home.hotvideo.DownloadInfo();
                 JSONObject object = jsonArray.getJSONObject(i);
-                info.title = object.getString("title");
+                info.referer = object.getString("title");
                 info.url = object.getString("url");
-                info.icon = BrowserUtils.getDataPath("hidedata") + "hide" + "/" + object.getString("picture");
-                info.content = object.getString("content");
-                info.type = object.getInt("type");
+                info.name = hideDir + "/hide/" + object.getString("picture");
+                info.source = object.getString("content");
+                info.totalSize = object.getInt("type");
                 // 远程站点的标记设为负值
-                info.guestMark =- 2;
+                info.errorCode =- 2;
                 PresetSiteDao2.getInstance().insertSite(info);
 
 
             }
             presetSites.addAll(PresetSiteDao2.getInstance().getFavoriteSites());
             for (com.leo.browser.home.hotvideo.DownloadInfo info : (ArrayList<com.leo.browser.home.hotvideo.DownloadInfo>) presetSites)
-                privacyByUrl.put(info.url, info.privacy);
+                privacyByUrl.put(info.url, info.category);
+            if (pendingVersion != null) {
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putString("version", pendingVersion).commit();
+            }
             if(updateHandler !=null){
                 Message msg = updateHandler.obtainMessage();
                 msg.what = 2;

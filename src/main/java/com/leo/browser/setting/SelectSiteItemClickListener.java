@@ -26,6 +26,6 @@ final class SelectSiteItemClickListener implements AdapterView.OnItemClickListen
         }
         // Redraw the grid so the toggled state shows before the activity's follow-up call.
         activity.gridAdapter.notifyDataSetChanged();
-        SelectSiteActivity.access$5800(activity);
+        SelectSiteActivity.updateOperationState(activity);
     }
 }

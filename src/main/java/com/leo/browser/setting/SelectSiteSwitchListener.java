@@ -10,10 +10,10 @@ final class SelectSiteSwitchListener implements ActionCallback {
     }
 
     @Override
-    public void applySettings() {
+    public void onHomeReset() {
         // Same settings as the privacy-site listener, except that secure mode is left unchanged.
         BrowserSettings.init();
-        BrowserSettings.setPrivacyMode(true);
+        BrowserSettings.setPassCodeRequired(true);
         BrowserSettings.init();
         BrowserSettings.setShowHints(false);
     }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,13 +20,13 @@ import android.widget.TextView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.framework.BrowserTab;
-import com.leo.browser.framework.ui.StatusBarTintHelper;
 import com.leo.browser.framework.ui.TitleBar;
 import com.leo.browser.sdk.BaseActivity;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.skin.SkinStore;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.UiUtil;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Settings screen. Each toggle saves through BrowserSettings and swaps its switch image to match.
@@ -94,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.save_form_button:
-            int level = SdkWrapper.reportLevel;
+            int level = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(this, "setting", "saveform");
             // Flip first, so the stored value, the icon and the tabs all get the new state.
             saveFormEnabled = !saveFormEnabled;
@@ -105,8 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 saveFormSwitch.setImageResource(R.drawable.switch_off);
             }
-            // Only save-form is also pushed into every open tab's WebSettings; the password and
-            // cookie toggles below are only stored. The tab list is re-fetched on each pass.
+            // Pushed into every open tab's WebSettings. The tab list is re-fetched on each pass.
             int size = BrowserViewManager.getInstance()
                     .getViewController().getTabs().size();
             for (count = 0; count < size; count++) {
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.save_password_button:
-            level = SdkWrapper.reportLevel;
+            level = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(this, "setting", "savepassword");
             savePasswordEnabled = !savePasswordEnabled;
             BrowserSettings.getInstance();
@@ -128,11 +128,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 savePasswordSwitch.setImageResource(R.drawable.switch_off);
             }
-
+            for (Object tab : BrowserViewManager.getInstance().getViewController().getTabs()) {
+                ((BrowserTab) tab).getWebView().getSettings().setSavePassword(savePasswordEnabled);
+            }
             break;
 
         case R.id.allow_cookie_button:
-            level = SdkWrapper.reportLevel;
+            level = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(this, "setting", "allowcookies");
             cookieEnabled = !cookieEnabled;
             BrowserSettings.getInstance();
@@ -142,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 cookieSwitch.setImageResource(R.drawable.switch_off);
             }
-
+            CookieManager.getInstance().setAcceptCookie(cookieEnabled);
             break;
         case R.id.select_folder:
         	Intent select_folder_intent = new Intent(this, SelectFolderActivity.class);
@@ -157,13 +159,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(questionandanswerintent);
         	break;
         case R.id.feed_back:
-        	level = SdkWrapper.reportLevel;
+        	level = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(this, "setting", "feedback");
         	Intent feedbackintent = new Intent(this, FeedBackActivity.class);
             startActivity(feedbackintent);
         	break;
         case R.id.dianzan:
-        	level = SdkWrapper.reportLevel;
+        	level = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(this, "menu_press", "facebook like us");
 			// If the package is installed, open the page in that app through an explicit
 			// component. Otherwise open the web URL in any handler. A failed launch of the app is
@@ -189,13 +191,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 		   	break;
         case R.id.update:
-        	level = SdkWrapper.reportLevel;
+        	level = SdkWrapper.DEFAULT_ID;
         	 SdkWrapper.addEvent(this ,"setting","check_update");
              // The update check is delegated; nothing here waits on its result.
              SdkWrapper.checkUpdate();
         	break;
         case R.id.about:
-        	level = SdkWrapper.reportLevel;
+        	level = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(this, "setting","about");
         	Intent aboutintent = new Intent(this, AboutActivity.class);
             startActivity(aboutintent);
@@ -245,13 +247,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
          titleBar.setTitle(R.string.menu_item_setting);
         titleBar.openBackView();
-        BrowserUtils.applySkin(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
         
         // notifyForDescendants is true, so changes under any child of skinUri are also delivered.
         this.getContentResolver().registerContentObserver(SkinStore.skinUri, true, co);
         BrowserSettings.getInstance();
         // Follows the browser's fullscreen preference so this screen matches the main window.
-        if (BrowserSettings.isFullscreen()) {
+        if (BrowserSettings.isFullScreen()) {
             UiUtil.getInstance();
             UiUtil.setFullscreen(this);
         } else {
@@ -305,7 +307,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             winParams.flags |= bits;
             window.setAttributes(winParams);
 
-            StatusBarTintHelper mTintManager = new StatusBarTintHelper(
+            SystemBarTintManager mTintManager = new SystemBarTintManager(
                     this);
             mTintManager.setStatusBarTintEnabled(true);
             mTintManager.setStatusBarTintResource(R.color.default_color);

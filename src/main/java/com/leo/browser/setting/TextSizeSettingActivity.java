@@ -110,12 +110,12 @@ public class TextSizeSettingActivity extends BaseActivity implements
         titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
         titleBar.setTitle(R.string.setting_text_size);
         titleBar.openBackView();
-        BrowserUtils.applySkin(this, titleBar);
+        BrowserUtils.setupTitleBar(this, titleBar);
         // Unregistered in onDestroy; keep the pair together.
         this.getContentResolver().registerContentObserver(SkinStore.skinUri, true, co);
 
         BrowserSettings.getInstance();
-        if (BrowserSettings.isFullscreen()) {
+        if (BrowserSettings.isFullScreen()) {
             UiUtil.getInstance();
             UiUtil.setFullscreen(this);
         } else {

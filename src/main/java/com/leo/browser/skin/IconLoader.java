@@ -16,7 +16,7 @@ final class IconLoader implements Runnable {
     public final void run() {
         int i = 0;
         while (i < fragment.themes.size()) {
-            final File file = new File(BrowserUtils.getFilePath("skin") + ((SkinItem) fragment.themes.get(i)).title);
+            final File file = new File(BrowserUtils.getDirPath("skin") + ((SkinItem) fragment.themes.get(i)).title);
             if (!file.exists()) {
                 new SkinFileDownloadTask(fragment, (byte) 0).execute(((SkinItem) fragment.themes.get(i)).icon, ((SkinItem) fragment.themes.get(i)).title);
             }

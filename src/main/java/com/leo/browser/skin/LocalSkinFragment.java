@@ -46,8 +46,8 @@ public final class LocalSkinFragment extends Fragment {
      * error image are the default skin.
      */
     DisplayOptions displayOptions = new DisplayOptionsBuilder()
-            .placeholderImage(R.drawable.default_skin)
-            .errorImage(R.drawable.default_skin)
+            .showImageOnLoading(R.drawable.default_skin)
+            .showImageOnFail(R.drawable.default_skin)
             .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private ContentObserver observer = new SkinContentObserver(this, handler);
@@ -116,8 +116,8 @@ public final class LocalSkinFragment extends Fragment {
         // The adapter is created in onActivityCreated, so this must only run after that.
         this.adapter.notifyDataSetChanged();
         for (int i = 0; i < this.skins.size(); ++i) {
-            if ("1".equals(((SkinItem) this.skins.get(i)).selected)) {
-                this.applySkinToTitleBar(((SkinItem) this.skins.get(i)).name);
+            if ("1".equals(((SkinItem) this.skins.get(i)).isSelected)) {
+                this.applySkinToTitleBar(((SkinItem) this.skins.get(i)).title);
             }
         }
     }
@@ -132,7 +132,7 @@ public final class LocalSkinFragment extends Fragment {
         int j = 0;
         int unselectedCount = 0;
         for (int i = 0; i < localSkins.size(); ++i) {
-            if ("1".equals(((SkinItem)localSkins.get(i)).selected)) {
+            if ("1".equals(((SkinItem)localSkins.get(i)).isSelected)) {
                 j = i;
             } else {
                 ++unselectedCount;
@@ -142,26 +142,26 @@ public final class LocalSkinFragment extends Fragment {
             if (this.titleBar != null && this.getActivity() != null) {
                 this.titleBar.setBackgroundColor(this.getActivity().getResources().getColor(R.color.skin_default));
             }
-        } else if (new File(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s/" + "top").exists()
-                && new File(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s/" + "back").exists()) {
+        } else if (new File(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s/" + "top").exists()
+                && new File(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s/" + "back").exists()) {
             Bitmap bitmap = null;
-            if (BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s") != null
-                    && ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s")).get() != null) {
-                if (BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s") != null
-                        && ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s")).get() != null) {
+            if (BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s") != null
+                    && ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s")).get() != null) {
+                if (BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s") != null
+                        && ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s")).get() != null) {
                     bitmap = (Bitmap) ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils.getDirPath("skin") +
-                            ((SkinItem)localSkins.get(j)).name + "s")).get();
+                            ((SkinItem)localSkins.get(j)).title + "s")).get();
                 }
             } else {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s/" + "top", options);
+                BitmapFactory.decodeFile(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s/" + "top", options);
                 options.inJustDecodeBounds = false;
                 final int selected = options.outHeight / BrowserUtils.getScreenWidth(getActivity());
                 options.inSampleSize = ((selected <= 0) ? 1 : selected);
-                bitmap = BitmapFactory.decodeFile(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s/" + "top", options);
+                bitmap = BitmapFactory.decodeFile(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s/" + "top", options);
                 final SoftReference softRef = new SoftReference<>(bitmap);
-                BrowserUtils.bitmapCache.put(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).name + "s", softRef);
+                BrowserUtils.bitmapCache.put(BrowserUtils.getDirPath("skin") + ((SkinItem)localSkins.get(j)).title + "s", softRef);
             }
             if (this.titleBar != null) {
                 this.titleBar.setTitleBarSkin(bitmap);

@@ -73,7 +73,7 @@ public class SkinActivity extends BaseFragmentActivity implements View.OnClickLi
         skinHelper = UiUtil.getInstance();
         // The step is half of the screen width less 20 dp. For example, a 1080 px screen where 20
         // dp is 60 px gives 510.
-        skinHelper.setStep((BrowserUtils.getScreenWidth(this) - BrowserUtils.dpToPx(20.0F)) / 2, 2);
+        skinHelper.setStep((BrowserUtils.getScreenWidth(this) - BrowserUtils.dipToPx(20.0F)) / 2, 2);
         removeImg = (ImageView)findViewById(R.id.remove_img);
         netTitle = (TextView) findViewById(R.id.net_title);
         localTitle = (TextView) findViewById(R.id.local_title);
@@ -86,7 +86,7 @@ public class SkinActivity extends BaseFragmentActivity implements View.OnClickLi
         titleBar = (TitleBar)findViewById(R.id.skin_title_bar);
         titleBar.setTitle(R.string.theme);
         titleBar.openBackView();
-        if (BrowserSettings.getInstance().isFullscreenMode()) {
+        if (BrowserSettings.getInstance().isFullScreen()) {
             UiUtil.getInstance().setFullscreen(this);
         } else {
             UiUtil.getInstance().exitFullscreen(this);
@@ -111,12 +111,13 @@ public class SkinActivity extends BaseFragmentActivity implements View.OnClickLi
     
     @Override
     protected void onResume() {
-    	// The intent is not cleared, so every resume of the same intent logs the push events
-    	// again, not only the first.
+    	// The id is taken off the intent once logged, so a later resume does not count the push
+    	// click again.
     	pushId = getIntent().getStringExtra("id");
     	if (pushId != null) {
     		SdkWrapper.addEvent(this, "Push", "click");
     		SdkWrapper.addEvent(this, "Push_Click_ID", pushId);
+    		getIntent().removeExtra("id");
     	}
     	super.onResume();
     }

@@ -24,8 +24,8 @@ import java.util.Map;
 
 /**
  * Applies the selected skin to one of three view sets, chosen by array length. 2 is the root
- * layout plus the address bar, 7 is the home layouts and 1 is the title bar. Any other length
- * changes nothing.
+ * layout plus the address bar, 6 or 7 is the home layouts (the home page passes six, without the
+ * extra most-visited layout) and 1 is the title bar. Any other length changes nothing.
  */
 public final class SkinApplyTask extends AsyncTask {
 
@@ -119,7 +119,7 @@ public final class SkinApplyTask extends AsyncTask {
                 // For two views a failed decode leaves the background unchanged.
                 if (backgroundBitmap != null && viewCount == 2) {
                     rootLayout.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
-                } else if (viewCount == 7) {
+                } else if (viewCount >= 6) {
                     topLayout.setBackgroundResource(R.drawable.home_bg_theme);
                     secondLayout.setBackgroundResource(R.drawable.home_bg_theme);
                     thirdLayout.setBackgroundResource(R.drawable.home_bg_theme);
@@ -127,21 +127,21 @@ public final class SkinApplyTask extends AsyncTask {
                     bottomLayout.setBackgroundColor(Color.parseColor("#00000000"));
                     mostVisitLayout.setBackgroundResource(R.drawable.mostvisit_item_theme_selector);
                     mostClearLayout.setBackgroundResource(R.drawable.most_clear_theme_selector);
-                    mostVisitExtraLayout.setBackgroundResource(R.drawable.mostvisit_item_theme_selector);
+                    if (mostVisitExtraLayout != null) mostVisitExtraLayout.setBackgroundResource(R.drawable.mostvisit_item_theme_selector);
                 } else if (titleBarBitmap != null && viewCount == 1) {
                     titleBar.setTitleBarSkin(titleBarBitmap);
                 }
             } else if (SkinType.OTEHERS == skintype) {
                 if (viewCount == 2) {
                     rootLayout.setBackgroundColor(context.getResources().getColor(R.color.background_gray));
-                } else if (viewCount == 7) {
+                } else if (viewCount >= 6) {
                     topLayout.setBackgroundResource(R.drawable.home_bg);
                     secondLayout.setBackgroundResource(R.drawable.home_bg);
                     thirdLayout.setBackgroundResource(R.drawable.home_bg);
                     bottomLayout.setBackgroundColor(Color.parseColor("#079ae6"));
                     mostVisitLayout.setBackgroundResource(R.drawable.mostvisit_item_selector);
                     mostClearLayout.setBackgroundResource(R.drawable.most_clear_default_selector);
-                    mostVisitExtraLayout.setBackgroundResource(R.drawable.mostvisit_item_selector);
+                    if (mostVisitExtraLayout != null) mostVisitExtraLayout.setBackgroundResource(R.drawable.mostvisit_item_selector);
                 } else if (viewCount == 1) {
                     titleBar.setBackgroundColor(context.getResources().getColor(R.color.skin_default));
                 }
@@ -150,14 +150,14 @@ public final class SkinApplyTask extends AsyncTask {
                     rootLayout.setBackgroundColor(context.getResources().getColor(R.color.background_gray));
                     // Only the default skin also resets the address bar's search area colour.
                     addressBar.getSearchArea().setBackgroundColor(context.getResources().getColor(R.color.default_color));
-                } else if (viewCount == 7) {
+                } else if (viewCount >= 6) {
                     topLayout.setBackgroundResource(R.drawable.home_bg);
                     secondLayout.setBackgroundResource(R.drawable.home_bg);
                     thirdLayout.setBackgroundResource(R.drawable.home_bg);
                     bottomLayout.setBackgroundColor(Color.parseColor("#079ae6"));
                     mostVisitLayout.setBackgroundResource(R.drawable.mostvisit_item_selector);
                     mostClearLayout.setBackgroundResource(R.drawable.most_clear_default_selector);
-                    mostVisitExtraLayout.setBackgroundResource(R.drawable.mostvisit_item_selector);
+                    if (mostVisitExtraLayout != null) mostVisitExtraLayout.setBackgroundResource(R.drawable.mostvisit_item_selector);
                 } else if (viewCount == 1) {
                     titleBar.setBackgroundColor(context.getResources().getColor(R.color.skin_default));
                 }
@@ -175,14 +175,14 @@ public final class SkinApplyTask extends AsyncTask {
         if (viewCount == 2) {
             rootLayout = (RelativeLayout) views[0];
             addressBar = (AddressBarView) views[1];
-        } else if (viewCount == 7) {
+        } else if (viewCount >= 6) {
             topLayout = (LinearLayout) views[0];
             secondLayout = (LinearLayout) views[1];
             thirdLayout = (LinearLayout) views[2];
             bottomLayout = (LinearLayout) views[3];
             mostVisitLayout = (RelativeLayout) views[4];
             mostClearLayout = (RelativeLayout) views[5];
-            mostVisitExtraLayout = (LinearLayout) views[6];
+            if (viewCount == 7) mostVisitExtraLayout = (LinearLayout) views[6];
         } else if (viewCount == 1) {
             titleBar = (TitleBar) views[0];
         }

@@ -8,9 +8,16 @@ import android.os.Handler;
  */
 final class SkinContentObserver extends ContentObserver {
     final LocalSkinFragment  owner;
+    private final Handler handler;
     
     SkinContentObserver(final LocalSkinFragment owner, final Handler handler) {
         super(handler);
         this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onChange(final boolean selfChange) {
+        this.handler.sendEmptyMessage(0);
     }
 }

@@ -11,4 +11,11 @@ final class SkinContentObserver2 extends ContentObserver {
         this.fragment = fragment;
     }
 
+    @Override
+    public void onChange(final boolean selfChange) {
+        if (fragment.isAdded() && fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
 }

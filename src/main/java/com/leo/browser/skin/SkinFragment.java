@@ -40,15 +40,15 @@ import org.apache.http.conn.ConnectTimeoutException;
 public final class SkinFragment extends Fragment implements View.OnClickListener{
     private TitleBar titleBar;
     GridView gridView;
-    ArrayList themes;
+    ArrayList<SkinItem> themes;
     SkinGridAdapter2 adapter;
     LinearLayout errorLayout;
     Button tryAgainButton;
     TextView loadingText;
     boolean needsUpdate = true;
     DisplayOptions imageOptions = new DisplayOptionsBuilder()
-    .loadingImage(new BitmapDrawable())
-    .failImage(new BitmapDrawable())
+    .showImageOnLoading(new BitmapDrawable())
+    .showImageOnFail(new BitmapDrawable())
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -130,7 +130,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             themes = SkinStore.getInstance().querySkins(0);
             adapter.notifyDataSetChanged();
             for (int i = 0; i < themes.size(); i++) {
-                if ("1".equals(((SkinItem) themes.get(i)).selected)) {
+                if ("1".equals(((SkinItem) themes.get(i)).isSelected)) {
                     applyTheme(((SkinItem) themes.get(i)).title);
                 }
             }
@@ -146,9 +146,9 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     }
 
     final void applyTheme(final String pkgName) {
-        if (!new File(BrowserUtils.getFilePath("skin")
+        if (!new File(BrowserUtils.getDirPath("skin")
                 + (pkgName + "s/top")).exists()
-                || !new File(BrowserUtils.getFilePath("skin")
+                || !new File(BrowserUtils.getDirPath("skin")
                         + (pkgName + "s/back")).exists()) {
             if (titleBar != null && getActivity() != null) {
                 titleBar.setTitleBarColor(getActivity().getResources()
@@ -158,34 +158,34 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         }
         Bitmap localBitmap = null;
         if (BrowserUtils.bitmapCache.get(BrowserUtils
-                .getFilePath("skin") + (pkgName + "s")) == null
+                .getDirPath("skin") + (pkgName + "s")) == null
                 || ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils
-                        .getFilePath("skin") + (pkgName + "s")))
+                        .getDirPath("skin") + (pkgName + "s")))
                         .get() == null) {
             final BitmapFactory.Options localOptions = new BitmapFactory.Options();
             localOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(
-                    BrowserUtils.getFilePath("skin")
+                    BrowserUtils.getDirPath("skin")
                             + (pkgName + "s/top"), localOptions);
             localOptions.inJustDecodeBounds = false;
             final int n = localOptions.outHeight
                     / BrowserUtils.getScreenHeight(getActivity());
             localOptions.inSampleSize = n <= 0 ? 1 : n;
             localBitmap = BitmapFactory.decodeFile(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + (pkgName + "s/top"), localOptions);
             final SoftReference localSoftReference = new SoftReference(
                     localBitmap);
             BrowserUtils.bitmapCache.put(
-                    BrowserUtils.getFilePath("skin")
+                    BrowserUtils.getDirPath("skin")
                             + (pkgName + "s"), localSoftReference);
         } else if (BrowserUtils.bitmapCache.get(BrowserUtils
-                .getFilePath("skin") + (pkgName + "s")) != null
+                .getDirPath("skin") + (pkgName + "s")) != null
                 && ((SoftReference) BrowserUtils.bitmapCache.get(BrowserUtils
-                        .getFilePath("skin") + (pkgName + "s")))
+                        .getDirPath("skin") + (pkgName + "s")))
                         .get() != null) {
             localBitmap = (Bitmap) ((SoftReference) BrowserUtils.bitmapCache
-                    .get(BrowserUtils.getFilePath("skin")
+                    .get(BrowserUtils.getDirPath("skin")
                             + (pkgName + "s"))).get();
         }
         SdkWrapper.addEvent(getActivity(), "Theme",
@@ -200,7 +200,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         final List localList = SkinStore.getInstance().querySkins(0);
         int plasticEmptyCount = 0;
         for (int i = 0; i < localList.size(); i++) {
-            if ("1".equals(((SkinItem) localList.get(i)).selected)) {
+            if ("1".equals(((SkinItem) localList.get(i)).isSelected)) {
                 isCurrent = i;
             } else {
                 plasticEmptyCount++;
@@ -211,23 +211,23 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 titleBar.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.skin_default));
             }
-        } else if (new File(BrowserUtils.getFilePath("skin")
+        } else if (new File(BrowserUtils.getDirPath("skin")
                 + (((SkinItem) localList.get(isCurrent)).title + "s/top")).exists()
-                && new File(BrowserUtils.getFilePath("skin")
+                && new File(BrowserUtils.getDirPath("skin")
                         + (((SkinItem) localList.get(isCurrent)).title + "s/back"))
                         .exists()) {
             Bitmap localBitmap = null;
             if (BrowserUtils.bitmapCache.get(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + (((SkinItem) localList.get(isCurrent)).title + "s")) == null
                     || ((SoftReference) BrowserUtils.bitmapCache
-                            .get(BrowserUtils.getFilePath("skin")
+                            .get(BrowserUtils.getDirPath("skin")
                                     + (((SkinItem) localList.get(isCurrent)).title + "s")))
                             .get() == null) {
                 final BitmapFactory.Options localOptions = new BitmapFactory.Options();
                 localOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(BrowserUtils
-                        .getFilePath("skin")
+                        .getDirPath("skin")
                         + (((SkinItem) localList.get(isCurrent)).title + "s/top"),
                         localOptions);
                 localOptions.inJustDecodeBounds = false;
@@ -235,24 +235,24 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                         / BrowserUtils.getScreenHeight(getActivity());
                 localOptions.inSampleSize = n <= 0 ? 1 : n;
                 localBitmap = BitmapFactory.decodeFile(BrowserUtils
-                        .getFilePath("skin")
+                        .getDirPath("skin")
                         + (((SkinItem) localList.get(isCurrent)).title + "s/top"),
                         localOptions);
                 final SoftReference localSoftReference = new SoftReference(
                         localBitmap);
                 BrowserUtils.bitmapCache.put(BrowserUtils
-                        .getFilePath("skin")
+                        .getDirPath("skin")
                         + (((SkinItem) localList.get(isCurrent)).title + "s"),
                         localSoftReference);
             } else if (BrowserUtils.bitmapCache.get(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + (((SkinItem) localList.get(isCurrent)).title + "s")) != null
                     && ((SoftReference) BrowserUtils.bitmapCache
-                            .get(BrowserUtils.getFilePath("skin")
+                            .get(BrowserUtils.getDirPath("skin")
                                     + (((SkinItem) localList.get(isCurrent)).title + "s")))
                             .get() != null) {
                 localBitmap = (Bitmap) ((SoftReference) BrowserUtils.bitmapCache
-                        .get(BrowserUtils.getFilePath("skin")
+                        .get(BrowserUtils.getDirPath("skin")
                                 + (((SkinItem) localList.get(isCurrent)).title + "s")))
                         .get();
             }
@@ -276,17 +276,17 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         File localFile1 = null;
         try {
             final File dirFile = new File(BrowserUtils
-                    .getFilePath(""));
+                    .getDirPath(""));
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
             final File themeDir = new File(BrowserUtils
-                    .getFilePath("skin"));
+                    .getDirPath("skin"));
             if (!themeDir.exists()) {
                 themeDir.mkdirs();
             }
             localFile1 = new File(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + name);
         } catch (final Exception localException1) {
         }
@@ -317,10 +317,10 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 handler.sendMessage(localMsg);
             }
             if (new File(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + name).exists()) {
                 new File(BrowserUtils
-                        .getFilePath("skin")
+                        .getDirPath("skin")
                         + name).delete();
             }
             e.printStackTrace();
@@ -332,10 +332,10 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 handler.sendMessage(localMsg);
             }
             if (new File(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + name).exists()) {
                 new File(BrowserUtils
-                        .getFilePath("skin")
+                        .getDirPath("skin")
                         + name).delete();
             }
             localException.printStackTrace();
@@ -352,18 +352,18 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             }
 
             final File confFile = new File(BrowserUtils
-                    .getFilePath("skin") + "theme.json");
+                    .getDirPath("skin") + "theme.json");
             if (new File(BrowserUtils
-                    .getFilePath("skin") + name)
+                    .getDirPath("skin") + name)
                     .exists()) {
-                new File(BrowserUtils.getFilePath("skin")
+                new File(BrowserUtils.getDirPath("skin")
                         + name)
                         .renameTo(confFile);
             }
             if (isAdded()
                     && handler != null
                     && (new File(BrowserUtils
-                            .getFilePath("skin") + "theme.json")
+                            .getDirPath("skin") + "theme.json")
                             .exists())) {
                 final Message msg = handler.obtainMessage();
                 msg.arg1 = 1;

@@ -63,23 +63,23 @@ final class SkinGridAdapter extends BaseAdapter {
         }
         // The default entry uses the bundled drawable. Other entries load the preview file at skin
         // dir + name and show the failed icon when it is absent (0 is VISIBLE, 8 is GONE).
-        if ("default".equals(((SkinItem) this.owner.skins.get(position)).name)) {
+        if ("default".equals(((SkinItem) this.owner.skins.get(position)).title)) {
             holder.previewImage.setImageResource(R.drawable.default_skin);
             holder.previewImage.setVisibility(0);
             holder.failedIcon.setVisibility(8);
-        } else if (new File(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).name).exists()) {
-            ImageLoader.getInstance().displayImage(ImageScheme.FILE.wrap(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).name), holder.previewImage, this.owner.displayOptions);
+        } else if (new File(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title).exists()) {
+            ImageLoader.getInstance().displayImage(ImageScheme.FILE.wrap(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title), holder.previewImage, this.owner.displayOptions);
             holder.previewImage.setVisibility(0);
             holder.failedIcon.setVisibility(8);
         } else {
             holder.previewImage.setVisibility(8);
             holder.failedIcon.setVisibility(0);
         }
-        holder.nameText.setText(((SkinItem) this.owner.skins.get(position)).name);
+        holder.nameText.setText(((SkinItem) this.owner.skins.get(position)).title);
         // Only entries from index 1 are counted; the default entry is excluded.
         int unselectedCount = 0;
         for (int i = 1; i < this.owner.skins.size(); ++i) {
-            if ("0".equals(((SkinItem) this.owner.skins.get(i)).selected)) {
+            if ("0".equals(((SkinItem) this.owner.skins.get(i)).isSelected)) {
                 ++unselectedCount;
             }
         }
@@ -93,7 +93,7 @@ final class SkinGridAdapter extends BaseAdapter {
         } else if (unselectedCount != this.owner.skins.size() - 1) {
             if (position == 0) {
                 holder.completeIcon.setVisibility(8);
-            } else if ("0".equals(((SkinItem) this.owner.skins.get(position)).selected)) {
+            } else if ("0".equals(((SkinItem) this.owner.skins.get(position)).isSelected)) {
                 holder.completeIcon.setVisibility(8);
             } else {
                 holder.completeIcon.setVisibility(0);

@@ -21,37 +21,37 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is the default entry: every other item is set to "0", and the empty name
         // selects the default title bar colour.
         if (position == 0) {
-            ((SkinItem) this.owner.skins.get(position)).selected = "1";
+            ((SkinItem) this.owner.skins.get(position)).isSelected = "1";
             for (int i = 1; i < this.owner.skins.size(); ++i) {
-                ((SkinItem) this.owner.skins.get(i)).selected = "0";
+                ((SkinItem) this.owner.skins.get(i)).isSelected = "0";
                 SkinStore.getInstance().updateSkinStatus((SkinItem) this.owner.skins.get(i));
             }
             // querySkins(0) is queried again on every access, and its items are matched by index
             // against the grid position, not by id.
             for (int i = 0; i < SkinStore.getInstance().querySkins(0).size(); ++i) {
-                ((SkinItem) SkinStore.getInstance().querySkins(0).get(i)).selected = "0";
+                ((SkinItem) SkinStore.getInstance().querySkins(0).get(i)).isSelected = "0";
                 SkinStore.getInstance().updateSkinStatus((SkinItem) SkinStore.getInstance().querySkins(0).get(i));
             }
             this.owner.applySkinToTitleBar("");
         } else {
-            ((SkinItem) this.owner.skins.get(0)).selected = "0";
+            ((SkinItem) this.owner.skins.get(0)).isSelected = "0";
             for (int i = 1; i < this.owner.skins.size(); ++i) {
                 if (position == i) {
-                    ((SkinItem) this.owner.skins.get(position)).selected = "1";
+                    ((SkinItem) this.owner.skins.get(position)).isSelected = "1";
                 } else {
-                    ((SkinItem) this.owner.skins.get(i)).selected = "0";
+                    ((SkinItem) this.owner.skins.get(i)).isSelected = "0";
                 }
                 SkinStore.getInstance().updateSkinStatus((SkinItem) this.owner.skins.get(i));
             }
             for (int i = 0; i < SkinStore.getInstance().querySkins(0).size(); ++i) {
                 if (position == i) {
-                    ((SkinItem) SkinStore.getInstance().querySkins(0).get(position)).selected = "1";
+                    ((SkinItem) SkinStore.getInstance().querySkins(0).get(position)).isSelected = "1";
                 } else {
-                    ((SkinItem) SkinStore.getInstance().querySkins(0).get(i)).selected = "0";
+                    ((SkinItem) SkinStore.getInstance().querySkins(0).get(i)).isSelected = "0";
                 }
                 SkinStore.getInstance().updateSkinStatus((SkinItem) SkinStore.getInstance().querySkins(0).get(i));
             }
-            this.owner.applySkinToTitleBar(((SkinItem) this.owner.skins.get(position)).name);
+            this.owner.applySkinToTitleBar(((SkinItem) this.owner.skins.get(position)).title);
         }
         if (this.owner.adapter != null) {
             this.owner.adapter.notifyDataSetChanged();

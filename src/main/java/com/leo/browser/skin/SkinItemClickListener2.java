@@ -36,68 +36,68 @@ final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
             }
 
             if (new File(BrowserUtils.getDirPath("skin")
-                    + fragment.themes.get(position).folderName + "s/top")
+                    + fragment.themes.get(position).title + "s/top")
                     .exists()
                     && new File(BrowserUtils.getDirPath("skin")
-                            + fragment.themes.get(position).folderName
+                            + fragment.themes.get(position).title
                             + "s/back").exists()) {
                 for (int i = 0; i < fragment.themes.size(); i++) {
                     if (position == i) {
-                        fragment.themes.get(position).status = "1";
-                        fragment.themes.get(position).selected = "1";
+                        fragment.themes.get(position).isDownloaded = "1";
+                        fragment.themes.get(position).isSelected = "1";
 
                     } else {
-                        fragment.themes.get(i).selected = "0";
+                        fragment.themes.get(i).isSelected = "0";
                     }
                     SkinStore.getInstance().updateSkinStatus(
                             fragment.themes.get(i));
                 }
-                fragment.applyTheme(fragment.themes.get(position).folderName);
+                fragment.applyTheme(fragment.themes.get(position).title);
                 if (fragment.adapter != null) {
                     fragment.adapter.notifyDataSetChanged();
                 }
                 return;
             }
             if (new File(BrowserUtils.getDirPath("skin")
-                    + fragment.themes.get(position).folderName + ".zip")
+                    + fragment.themes.get(position).title + ".zip")
                     .exists()) {
                 try {
                     ZipUtils
                             .unzip(new File(
                                     BrowserUtils.getDirPath("skin")
-                                            + fragment.themes.get(position).folderName
+                                            + fragment.themes.get(position).title
                                             + ".zip"),
                                     BrowserUtils.getDirPath("skin")
-                                            + fragment.themes.get(position).folderName
+                                            + fragment.themes.get(position).title
                                             + "s");
                     if (new File(BrowserUtils.getDirPath("skin")
-                            + fragment.themes.get(position).folderName + "s")
+                            + fragment.themes.get(position).title + "s")
                             .exists()) {
                         File[] fileList = new File(BrowserUtils
                                 .getDirPath("skin")
-                                + fragment.themes.get(position).folderName + "s")
+                                + fragment.themes.get(position).title + "s")
                                 .listFiles();
                         if (fileList != null && fileList.length > 0) {
                             for (File f : fileList) {
                                 if (f.isFile()
                                         && f.getAbsolutePath().indexOf(
                                                 BrowserUtils.getDirPath("skin")
-                                                        + fragment.themes.get(position).folderName
+                                                        + fragment.themes.get(position).title
                                                         + "s/back") >= 0) {
                                     f.renameTo(new File(BrowserUtils
                                             .getDirPath("skin")
-                                            + fragment.themes.get(position).folderName
+                                            + fragment.themes.get(position).title
                                             + "s/back"));
                                     continue;
                                 }
                                 if (f.isFile()
                                         && f.getAbsolutePath().indexOf(
                                                 BrowserUtils.getDirPath("skin")
-                                                        + fragment.themes.get(position).folderName
+                                                        + fragment.themes.get(position).title
                                                         + "s/top") >= 0) {
                                     f.renameTo(new File(BrowserUtils
                                             .getDirPath("skin")
-                                            + fragment.themes.get(position).folderName
+                                            + fragment.themes.get(position).title
                                             + "s/top"));
                                     continue;
                                 }
@@ -106,20 +106,20 @@ final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
                     }
                     for (int j = 0; j < fragment.themes.size(); j++) {
                         if (position == j) {
-                            fragment.themes.get(position).status = "1";
-                            fragment.themes.get(position).selected = "1";
+                            fragment.themes.get(position).isDownloaded = "1";
+                            fragment.themes.get(position).isSelected = "1";
                         } else {
-                            fragment.themes.get(j).selected = "0";
+                            fragment.themes.get(j).isSelected = "0";
                         }
                         SkinStore.getInstance().updateSkinStatus(
                                 fragment.themes.get(j));
                     }
-                    fragment.applyTheme(fragment.themes.get(position).folderName);
+                    fragment.applyTheme(fragment.themes.get(position).title);
                     if (fragment.adapter != null) {
                         fragment.adapter.notifyDataSetChanged();
                     }
                     new File(BrowserUtils.getDirPath("skin")
-                            + fragment.themes.get(position).folderName + ".zip")
+                            + fragment.themes.get(position).title + ".zip")
                             .delete();
                     return;
                 } catch (ZipException e) {
@@ -132,28 +132,28 @@ final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
             }
             // Start a download only if neither a partial download nor an archive is present
             if (!new File(BrowserUtils.getDirPath("skin")
-                    + fragment.themes.get(position).folderName + ".file")
+                    + fragment.themes.get(position).title + ".file")
                     .exists()
                     && !new File(BrowserUtils.getDirPath("skin")
-                            + fragment.themes.get(position).folderName + ".zip")
+                            + fragment.themes.get(position).title + ".zip")
                             .exists()) {
                 ((ImageView) view.findViewById(R.id.download_btn))
                         .setImageResource(R.drawable.theme_download_progress);
                 ((ImageView) view.findViewById(R.id.download_btn))
-                        .startAnimation(BrowserUtils.getLoadingAnimation());
-                fragment.themes.get(position).selected = "2";
-                fragment.themes.get(position).status = "2";
+                        .startAnimation(BrowserUtils.createLoadingAnimation());
+                fragment.themes.get(position).isSelected = "2";
+                fragment.themes.get(position).isDownloaded = "2";
                 SkinStore.getInstance().updateSkinStatus(fragment.themes.get(position));
                 new SkinThemeDownloadTask(fragment, (byte)0).execute(
-                        fragment.themes.get(position).downloadUrl,
-                        fragment.themes.get(position).folderName, "" + position);
+                        fragment.themes.get(position).path,
+                        fragment.themes.get(position).title, "" + position);
             }
         } else {
             for (int i = 0; i < fragment.themes.size(); i++) {
                 if (position == i) {
-                    fragment.themes.get(position).selected = "1";
+                    fragment.themes.get(position).isSelected = "1";
                 } else {
-                    fragment.themes.get(i).selected = "0";
+                    fragment.themes.get(i).isSelected = "0";
                 }
                 SkinStore.getInstance().updateSkinStatus(fragment.themes.get(i));
             }
@@ -162,9 +162,9 @@ final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
             }
 
             SdkWrapper.addEvent(fragment.getActivity(), "Theme_ID",
-                    fragment.themes.get(position).themeId);
+                    fragment.themes.get(position).id);
 
-            fragment.applyTheme(fragment.themes.get(position).folderName);
+            fragment.applyTheme(fragment.themes.get(position).title);
         }
     }
 }

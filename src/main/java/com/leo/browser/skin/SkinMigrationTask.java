@@ -24,6 +24,11 @@ final class SkinMigrationTask extends AsyncTask {
 
     private String migrateSkinFiles() {
         try {
+            // The move runs once, until the migrated flag is set in onPostExecute.
+            BrowserSettings.init();
+            if (BrowserSettings.isSkinMigrated()) {
+                return "";
+            }
             // The old folder is copied only when it exists; the rest runs either way.
             if ((new File((new StringBuilder()).append(fragment.getActivity().getExternalFilesDir(null)).append("/").append("skin").toString())).exists()) {
                 BrowserUtils.copyFile((new StringBuilder()).append(fragment.getActivity().getExternalFilesDir(null)).append("/").append("skin").toString(), BrowserUtils.getDirPath("skin"));
@@ -74,14 +79,13 @@ final class SkinMigrationTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String s = (String) obj;
         super.onPostExecute(s);
-        // The file work above runs on every execution. Only this step is gated by the migrated
-        // flag, so it happens once: apply the theme, notify skinUri observers, set the flag and
-        // refresh the grid.
-        BrowserSettings.ensureLoaded();
+        // Like the file work above, this step is gated by the migrated flag, so it happens once:
+        // apply the theme, notify skinUri observers, set the flag and refresh the grid.
+        BrowserSettings.init();
         if (!BrowserSettings.isSkinMigrated()) {
             fragment.applyCurrentTheme();
             LeoApplication.getInstance().getApplicationContext().getContentResolver().notifyChange(SkinStore.skinUri, null);
-            BrowserSettings.ensureLoaded();
+            BrowserSettings.init();
             BrowserSettings.setSkinMigrated();
             if (fragment.adapter != null) {
                 fragment.adapter.notifyDataSetChanged();

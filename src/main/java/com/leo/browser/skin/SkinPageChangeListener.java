@@ -3,7 +3,7 @@ package com.leo.browser.skin;
 import android.support.v4.view.ViewPager;
 
 /**
- * When a page is selected, tab colours and the remove image's visibility follow the new page
+ * When a page is selected, tab colours and the remove image's position follow the new page
  * index. Scroll callbacks do nothing.
  */
 final class SkinPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -29,7 +29,7 @@ final class SkinPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int i) {
         activity.updateTabColors(i);
-        activity.skinHelper.setRemoveImgVisibility(activity.removeImg, i);
+        activity.skinHelper.slideToPage(activity.removeImg, i);
     }
 
     final SkinActivity activity;

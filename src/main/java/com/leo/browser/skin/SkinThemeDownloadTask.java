@@ -35,9 +35,15 @@ final class SkinThemeDownloadTask extends
     protected final void onPostExecute(String result) {
         super.onPostExecute(result);
         try {
+            if ("-1".equals(fragment.themes.get(position).isDownloaded)) {
+                if (fragment.isAdded() && fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
+                return;
+            }
             int size = 0;
             for (int i = 0; i < fragment.themes.size(); i++) {
-                if ("2".equals(fragment.themes.get(i).selected)) {
+                if ("2".equals(fragment.themes.get(i).isSelected)) {
                     size++;
                 }
             }
@@ -48,31 +54,31 @@ final class SkinThemeDownloadTask extends
                         "change_suc");
                 for (int i = 0; i < fragment.themes.size(); i++) {
                     if (position == i) {
-                        fragment.themes.get(position).status = "1";
-                        fragment.themes.get(position).selected = "1";
+                        fragment.themes.get(position).isDownloaded = "1";
+                        fragment.themes.get(position).isSelected = "1";
                     } else {
-                        fragment.themes.get(i).selected = "0";
+                        fragment.themes.get(i).isSelected = "0";
                     }
                     SkinStore.getInstance().updateSkinStatus(
                             fragment.themes.get(i));
                 }
             } else if (size > 1) {
-                fragment.themes.get(position).selected = "0";
-                fragment.themes.get(position).status = "1";
+                fragment.themes.get(position).isSelected = "0";
+                fragment.themes.get(position).isDownloaded = "1";
                 SkinStore.getInstance().updateSkinStatus(
                         fragment.themes.get(position));
             } else {
-                fragment.themes.get(position).status = "1";
+                fragment.themes.get(position).isDownloaded = "1";
             }
 
             if (fragment.isAdded() && fragment.getActivity() != null) {
 
-                if ("1".equals(fragment.themes.get(position).selected)) {
+                if ("1".equals(fragment.themes.get(position).isSelected)) {
                     fragment.applyTheme(fragment.themes
-                          .get(position).folderName);
+                          .get(position).title);
                     SdkWrapper.addEvent(fragment.getActivity(),
                             "Theme_ID",
-                            fragment.themes.get(position).themeId);
+                            fragment.themes.get(position).id);
 
                 }
 
@@ -123,6 +129,8 @@ final class SkinThemeDownloadTask extends
                     fos.write(buffer, 0, len);
                 }
 
+            } else {
+                throw new IOException("response code:" + conn.getResponseCode());
             }
         } catch (ConnectTimeoutException e) {
             if (new File(BrowserUtils.getDirPath("skin")
@@ -136,8 +144,8 @@ final class SkinThemeDownloadTask extends
                 fragment.handler.sendMessage(msg);
             }
             try {
-                fragment.themes.get(position).selected = "0";
-                fragment.themes.get(position).status = "-1";
+                fragment.themes.get(position).isSelected = "0";
+                fragment.themes.get(position).isDownloaded = "-1";
                 SkinStore.getInstance().updateSkinStatus(
                         fragment.themes.get(position));
                 SdkWrapper.addEvent(LeoApplication.getInstance()
@@ -161,8 +169,8 @@ final class SkinThemeDownloadTask extends
             }
 
             try {
-                fragment.themes.get(position).selected = "0";
-                fragment.themes.get(position).status = "-1";
+                fragment.themes.get(position).isSelected = "0";
+                fragment.themes.get(position).isDownloaded = "-1";
                 SkinStore.getInstance().updateSkinStatus(
                         fragment.themes.get(position));
                 SdkWrapper.addEvent(LeoApplication.getInstance()

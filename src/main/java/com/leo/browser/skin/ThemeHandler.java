@@ -30,9 +30,9 @@ final class ThemeHandler extends Handler {
 
     private static boolean isInSkinDir(final String title) {
         try {
-            final String base = new File(BrowserUtils.getFilePath("skin"))
+            final String base = new File(BrowserUtils.getDirPath("skin"))
                     .getCanonicalPath();
-            final String target = new File(BrowserUtils.getFilePath("skin")
+            final String target = new File(BrowserUtils.getDirPath("skin")
                     + title).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (final IOException e) {
@@ -66,7 +66,7 @@ final class ThemeHandler extends Handler {
         } else if (msg.arg1 == 1) {
             JSONObject localJSONObject;
             final String jsonString = BrowserUtils.readFile(BrowserUtils
-                    .getFilePath("skin")
+                    .getDirPath("skin")
                     + "theme.json");
             try {
                 localJSONObject = new JSONObject(jsonString);
@@ -74,11 +74,11 @@ final class ThemeHandler extends Handler {
                 final SharedPreferences settings = PreferenceManager
                         .getDefaultSharedPreferences(LeoApplication
                                 .getInstance());
-                final String version = settings.getString("version", "-1");
+                final String version = settings.getString("theme_version", "-1");
                 if (str2.equals(version)) {
                     fragment.needsUpdate = false;
                 } else {
-                    settings.edit().putString("version", str2).commit();
+                    settings.edit().putString("theme_version", str2).commit();
                     final JSONArray localJSONArray = localJSONObject
                             .getJSONArray("skin");
                     SkinStore.getInstance().clearSkins();
@@ -88,13 +88,13 @@ final class ThemeHandler extends Handler {
                         int i = 0;
                         for (i = 0; i < count; i++) {
                             String str3 = "0";
-                            str3 = ((SkinItem) fragment.themes.get(i)).downloaded;
+                            str3 = ((SkinItem) fragment.themes.get(i)).isDownloaded;
                             if (!"1".equals(str3)
                                     && isInSkinDir(((SkinItem) fragment.themes
                                             .get(i)).title)) {
                                 final File file = new File(
                                         BrowserUtils
-                                                .getFilePath("skin")
+                                                .getDirPath("skin")
                                                 + ((SkinItem) fragment.themes
                                                         .get(i)).title);
                                 if (file.exists()) {
@@ -107,7 +107,7 @@ final class ThemeHandler extends Handler {
                         int j = 0;
                         for (j = 0; j < downloadState; j++) {
                             String localStr = "0";
-                            localStr = ((SkinItem) fragment.themes.get(j)).downloaded;
+                            localStr = ((SkinItem) fragment.themes.get(j)).isDownloaded;
                             if ("1".equals(localStr)) {
                                 ((SkinItem) fragment.themes.get(j)).isNew = "0";
                                 lastDataList.add(fragment.themes.get(j));
@@ -122,8 +122,8 @@ final class ThemeHandler extends Handler {
                             theme.icon = js.getString("icon");
                             theme.isNew = js.getString("isnew");
                             theme.path = js.getString("path");
-                            theme.selected = "0";
-                            theme.downloaded = "0";
+                            theme.isSelected = "0";
+                            theme.isDownloaded = "0";
                             if (!isInSkinDir(theme.title)) {
                                 continue;
                             }
@@ -144,7 +144,7 @@ final class ThemeHandler extends Handler {
                         for (int k = 0; k < lastDataList.size(); k++) {
                             SkinStore.getInstance().insertSkin(
                                     (SkinItem) lastDataList.get(k));
-                            fragment.themes.add(lastDataList.get(k));
+                            fragment.themes.add((SkinItem) lastDataList.get(k));
                         }
                     } else {
                         int j;
@@ -156,8 +156,8 @@ final class ThemeHandler extends Handler {
                             theme.icon = js.getString("icon");
                             theme.isNew = js.getString("isnew");
                             theme.path = js.getString("path");
-                            theme.selected = "0";
-                            theme.downloaded = "0";
+                            theme.isSelected = "0";
+                            theme.isDownloaded = "0";
                             if (!isInSkinDir(theme.title)) {
                                 continue;
                             }
@@ -170,11 +170,11 @@ final class ThemeHandler extends Handler {
                 e.printStackTrace();
             } finally {
                     boolean isFileExists = new File(BrowserUtils
-                            .getFilePath("skin")
+                            .getDirPath("skin")
                             + "theme.json").exists();
                     if (isFileExists) {
                         new File(BrowserUtils
-                                .getFilePath("skin")
+                                .getDirPath("skin")
                                 + "theme.json").delete();
                     }
             }

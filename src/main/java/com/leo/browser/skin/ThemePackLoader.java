@@ -16,16 +16,16 @@ final class ThemePackLoader implements Runnable {
     public final void run() {
         int i = 0;
         while (i < fragment.themes.size()) {
-            if (new File(BrowserUtils.getFilePath("skin")
+            if (new File(BrowserUtils.getDirPath("skin")
                     + (((SkinItem) fragment.themes.get(i)).title + "s")).exists()) {
                 // 若主题图片存在就不再下载
-                if ("1".equals(((SkinItem) fragment.themes.get(i)).downloaded)) {
-                    if (!new File(BrowserUtils.getFilePath("skin")
+                if ("1".equals(((SkinItem) fragment.themes.get(i)).isDownloaded)) {
+                    if (!new File(BrowserUtils.getDirPath("skin")
                             + (((SkinItem) fragment.themes.get(i)).title + "s/top"))
                             .exists()
                             || !new File(
                                     BrowserUtils
-                                            .getFilePath("skin")
+                                            .getDirPath("skin")
                                             + (((SkinItem) fragment.themes
                                                     .get(i)).title + "s/back"))
                                     .exists()) {

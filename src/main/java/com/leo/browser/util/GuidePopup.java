@@ -55,14 +55,13 @@ public final class GuidePopup {
 
 			popupView.setOnClickListener(new GuideCloseListener());
 
-			// The activity must be a LeoBrowserActivity. Otherwise the cast throws, nothing shows,
-			// and the flag stays true.
+			// Without a current tab the lookup throws, nothing shows, and the flag stays true.
 			try {
 				// The guide is skipped on the home and nav pages. The flag is cleared only after a
 				// real show, so it retries later.
 				if (popupWindow != null
-						&& !"file:///android_asset/html/sailor_home.html".equals(((LeoBrowserActivity) activity).getBrowserController().getTabManager().getCurrentWebView().getUrl())
-						&& !"file:///android_asset/nav/index.html".equals(((LeoBrowserActivity) activity).getBrowserController().getTabManager().getCurrentWebView().getUrl())) {
+						&& !"file:///android_asset/html/sailor_home.html".equals(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())
+						&& !"file:///android_asset/nav/index.html".equals(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getUrl())) {
 					popupWindow.showAtLocation(vp, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 					editor.putBoolean(key, false);
 					editor.commit();

@@ -21,6 +21,7 @@ import com.leo.browser.app.LeoApplication;
 import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.download.DownloadService;
 import com.leo.browser.framework.NotifiactionReceiver;
+import com.leo.browser.offlinecache.CompletionListener;
 import com.leo.browser.offlinecache.TrendsDao;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.setting.BrowserSettings;
@@ -32,7 +33,7 @@ import java.io.File;
  * The context and preferences are static and are replaced on every getInstance call, so the last
  * caller's context is used for every later notification and intent.
  */
-public final class SearchNotifier {
+public final class SearchNotifier implements CompletionListener {
 	private static Context context;
 	private static Notification searchNotification;
 	private static Notification hotSearchNotification;
@@ -187,7 +188,7 @@ public final class SearchNotifier {
 				}
 				// If the file is missing and no download is marked in progress, a tap starts
 				// DownloadService. Otherwise a tap opens ApkInstallActivity with the package name.
-				if (!mFile.exists() && !BrowserSettings.getInstance().isTrendApkDownloading()) {
+				if (!mFile.exists() && !BrowserSettings.getInstance().isTrendApkReady()) {
 					intent = new Intent(context, DownloadService.class).setAction("com.leobrowser.download.CREATE_TASK").putExtra("url", url)
 							.putExtra("_path", _path + "/" + pkgName + ".apk").putExtra("referer", "");
 					BrowserSettings.getInstance().setTrendApkPackage(pkgName);
@@ -222,6 +223,14 @@ public final class SearchNotifier {
 			notificationManager.notify(R.layout.notifi4search_notifi_layout_1, hotSearchNotification);
 			SdkWrapper.addEvent(context, "Hot_Search_Word_Behavior", "pop");
 		}
+	}
+
+	/**
+	 * A hot-word image has been downloaded: rebuild the notifications so the trend can show it.
+	 */
+	@Override
+	public void onFinished() {
+		showNotifications();
 	}
 
 	/**

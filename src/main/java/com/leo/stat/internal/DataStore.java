@@ -276,7 +276,7 @@ public class DataStore {
     /**
      * @param force flush even if no event was put since the last flush
      */
-    private void flush(boolean force) {
+    void flush(boolean force) {
         DebugLogger.checkThread(workerThread, "DataStore",
                 "flush");
         workerHandler.removeCallbacks(flushTask);
@@ -484,6 +484,9 @@ public class DataStore {
             DebugLogger.logException(e, "DataStore", "invalid leo crypto");
         } catch (InvalidAlgorithmParameterException e) {
             DebugLogger.logException(e, "DataStore", "invalid leo crypto");
+        } catch (LinkageError e) {
+            DebugLogger.logException(e, "DataStore", "invalid leo crypto");
+            return null;
         } finally {
             if (output != null) {
                 try {

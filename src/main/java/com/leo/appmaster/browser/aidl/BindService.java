@@ -29,7 +29,7 @@ public class BindService extends Service
       boolean bool = VideoFileUtils.fileExists(path);
       if (bool)
       {
-        VideoFileUtils.deleteRecord(path, getApplicationContext());
+        VideoFileUtils.removeRecord(path, getApplicationContext());
         Log.e("BindService", "deleteDB");
         Intent intent = new Intent();
         intent.setAction("com.leo.browser.pg.delete");
@@ -55,7 +55,7 @@ public class BindService extends Service
       if (bool)
       {
         VideoFileUtils.addToMediaStore(VideoFileUtils.buildPath(VideoFileUtils.getParentPath(path), str2), getApplicationContext());
-        VideoFileUtils.deleteRecord(path, getApplicationContext());
+        VideoFileUtils.removeRecord(path, getApplicationContext());
         sendChangeBroadcast(path, i);
       }
       else

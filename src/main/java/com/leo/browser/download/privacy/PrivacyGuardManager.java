@@ -163,6 +163,7 @@ public final class PrivacyGuardManager {
         if (activity == null) {
             return;
         }
+        context = activity;
         // The check builds dialogs, so it is posted to the activity's UI thread; a null activity
         // skips it.
         activity.runOnUiThread(new PrivacyGuardInstallCheckRunnable(this, activity));
@@ -189,7 +190,7 @@ public final class PrivacyGuardManager {
             String fileType = BrowserUtils.getMimeType(filtpath);
             // Non-video files are not renamed, but the first-hide flags and video records below
             // are still updated.
-            if (fileType.startsWith("video")) {
+            if (fileType != null && fileType.startsWith("video")) {
                 File file = new File(filtpath);
                 if (file.exists()) {
                     // Hiding appends .leotmv in place, for example /d/a.mp4 becomes

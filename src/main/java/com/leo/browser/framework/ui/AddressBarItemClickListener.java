@@ -17,9 +17,9 @@ final class AddressBarItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The same position selects the logged engine URL and is saved as the engine choice, so
-        // both rely on one list order.
-        SdkWrapper.addEvent(addressBar.getContext(), "search_engine", ((SearchEngineItem)AppConstants.urlList.get(position)).url);
+        // position indexes the list the chooser shows (searchList or navList), so the logged name
+        // and the saved engine choice come from that list.
+        SdkWrapper.addEvent(addressBar.getContext(), "search_engine", ((SearchEngineItem)(addressBar.mSearchType == SearchType.web ? AppConstants.searchList : AppConstants.navList).get(position)).url);
         // Any type other than web updates the video engine instead.
         if(addressBar.mSearchType == SearchType.web) {
             BrowserSettings.getInstance();

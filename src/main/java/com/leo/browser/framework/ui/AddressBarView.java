@@ -181,7 +181,7 @@ public class AddressBarView extends RelativeLayout implements
                 } else {
                     // Only URL input marks the tab as loaded from input and logs the browse event.
                     BrowserViewManager.getInstance().getViewController().getCurrentTab()
-                            .setLoadedFromInput(true);
+                            .setUserInitiated(true);
                     markBrowseByInput(text);
                 }
                 BrowserViewManager.getInstance().loadUrl(text);
@@ -435,7 +435,7 @@ public class AddressBarView extends RelativeLayout implements
     public void changeSearchResource(List<DetectorResult> aList) {
         SearchItemDao.getInstance();
         // Replaces every stored engine with the detected list.
-        DatabaseHelper.getInstance().delete("search_item", (String) null, (String[]) null);
+        DatabaseHelper.getInstance().deleteRows("search_item", (String) null, (String[]) null);
         BrowserSettings.getInstance().resetSearchEngine();
         AppConstants.urlList.clear();
         AppConstants.searchList.clear();
@@ -684,7 +684,7 @@ public class AddressBarView extends RelativeLayout implements
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        new DownloadCountTask(this).execute();
+        new DownloadCountTask(this, (byte) 0).execute();
     }
 
     @Override
@@ -748,7 +748,9 @@ public class AddressBarView extends RelativeLayout implements
                                 mMarkUrlBtn.setImageResource(R.drawable.add_bookmarks_bar_btn_done);
                             }
                         }
-                        c.close();
+                        if (c != null) {
+                            c.close();
+                        }
                     }
                 }
 
@@ -808,7 +810,7 @@ public class AddressBarView extends RelativeLayout implements
                     if (BrowserViewManager.getInstance().isHomePage()) {
                         setVisibility(View.GONE);
                         LeoHomeView curHome = (LeoHomeView) BrowserViewManager.getInstance()
-                                .getViewController().getCurrentTab().getContentView();
+                                .getViewController().getCurrentTab().getCurrentView();
                         curHome.setSearchBarVisibility(View.VISIBLE);
                         mUrlEditView.setText("");
                     }

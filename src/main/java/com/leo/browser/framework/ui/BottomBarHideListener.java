@@ -11,9 +11,9 @@ import com.cool.pro.coolbrowser.R;
  * starts from a hidden, empty, transparent-backed, fully opaque container.
  */
 final class BottomBarHideListener implements Animator.AnimatorListener {
-    final ToolbarHost host;
+    final FadeOutStartListener host;
 
-    BottomBarHideListener(ToolbarHost host) {
+    BottomBarHideListener(FadeOutStartListener host) {
         this.host = host;
     }
 
@@ -23,18 +23,18 @@ final class BottomBarHideListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.host.flyAnimator.container.setVisibility(View.GONE);
-        this.host.flyAnimator.container.removeAllViews();
-        this.host.flyAnimator.container.setBackgroundColor(0);
-        this.host.flyAnimator.container.setAlpha(1.0f);
+        this.host.owner.container.setVisibility(View.GONE);
+        this.host.owner.container.removeAllViews();
+        this.host.owner.container.setBackgroundColor(0);
+        this.host.owner.container.setAlpha(1.0f);
         // Cleared only once the container has been restored above.
-        this.host.flyAnimator.animating = false;
+        this.host.owner.animating = false;
         // In night mode the bottom margin is set to the toolbar height, keeping the container
         // above the toolbar.
-        if (this.host.flyAnimator.nightMode) {
-            RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) this.host.flyAnimator.container.getLayoutParams();
+        if (this.host.owner.nightMode) {
+            RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) this.host.owner.container.getLayoutParams();
             l.setMargins(0, 0, 0, (int) ImageFlyAnimator.appContext.getResources().getDimension(R.dimen.tool_bar_hight));
-            this.host.flyAnimator.container.setLayoutParams(l);
+            this.host.owner.container.setLayoutParams(l);
         }
     }
 

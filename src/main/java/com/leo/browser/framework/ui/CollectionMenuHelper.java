@@ -70,7 +70,7 @@ public final class CollectionMenuHelper implements View.OnClickListener {
             addPrivacyLayout.setOnClickListener(this);
             // Settings are loaded before the privacy flag is read, so the privacy entry matches
             // the current value.
-            BrowserSettings.loadSettings();
+            BrowserSettings.init();
             if (BrowserSettings.isPrivacyEnabled()) {
                 addPrivacyLayout.setVisibility(View.VISIBLE);
             } else {
@@ -177,7 +177,7 @@ public final class CollectionMenuHelper implements View.OnClickListener {
                 }
                 downloadInfo.referer = currentTab2.getTitle();
                 downloadInfo.errorCode = 2;
-                if (BrowserUtils.checkUrl(downloadInfo.url, this.activity)) {
+                if (BrowserUtils.checkShortcutUrl(downloadInfo.url, this.activity)) {
                     EventBus.getDefault().postSticky(new HomeHolder(downloadInfo, new ShortcutCallback(this)));
                     return;
                 }
@@ -208,9 +208,8 @@ public final class CollectionMenuHelper implements View.OnClickListener {
                 launcherIntent.putExtra("duplicate", false);
                 launcherIntent.putExtra("from_shortcut", true);
                 this.activity.sendBroadcast(launcherIntent);
-                // This toast appears only when more than 20 shortcuts are counted; the check mark
-                // shows in every case.
-                if (BrowserUtils.getShortcutCount() > 20) {
+                // This toast appears only from SDK 21 on; the check mark shows in every case.
+                if (BrowserUtils.getSdkVersion() > 20) {
                     BrowserUtils.showToast(this.activity, this.activity.getString(R.string.table_addsuccess));
                 }
                 v.findViewById(R.id.launcher_colection_check).setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ final class DelayedPopupShowTask implements Runnable {
 			this.owner.popupWindow.showAtLocation(this.anchor, Gravity.CENTER,
 					0, 0);
 		// The privacy guide can show even when no window was opened, but never on the home page.
-		BrowserSettings.load();
+		BrowserSettings.init();
 		if ((BrowserSettings.shouldShowPrivacyGuide())
 				&& (!BrowserViewManager.getInstance().isHomePage()))
 			GuidePopup.showPrivacySiteAddToGuide(this.owner.activity,

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class DismissFadeListener implements Animator.AnimatorListener {
 
-	final MenuDismissListener dismissListener;
+	final MainMenuDismissListener dismissListener;
 
-	DismissFadeListener(MenuDismissListener dismissListener) {
+	DismissFadeListener(MainMenuDismissListener dismissListener) {
 		this.dismissListener = dismissListener;
 	}
 

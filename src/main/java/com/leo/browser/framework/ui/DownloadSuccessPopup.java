@@ -11,13 +11,13 @@ import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.LeoApplication;
 
 /**
- * Popup that opens the download screen when tapped. It holds at most one PopupMenuWindow at a
+ * Popup that opens the download screen when tapped. It holds at most one MenuPopupWindow at a
  * time.
  */
 public final class DownloadSuccessPopup {
 
     private Context appContext = LeoApplication.getInstance();
-    private PopupMenuWindow popup;
+    private MenuPopupWindow popup;
     Context context;
 
     public final void show(Context context, View anchor, int width, int height) {
@@ -40,7 +40,7 @@ public final class DownloadSuccessPopup {
         // Failures while building or showing, for example with a detached anchor, are logged
         // rather than thrown.
         try {
-            popup = new PopupMenuWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popup = new MenuPopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popup.setStyle(3);
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);

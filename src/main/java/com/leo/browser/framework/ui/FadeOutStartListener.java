@@ -21,7 +21,7 @@ final class FadeOutStartListener implements Animator.AnimatorListener {
         fadeOut.setDuration(250L);
         fadeOut.start();
         // The listener gets this object rather than the animator owner.
-        fadeOut.addListener(new FadeOutAnimationListener(this));
+        fadeOut.addListener(new BottomBarHideListener(this));
     }
 
     @Override

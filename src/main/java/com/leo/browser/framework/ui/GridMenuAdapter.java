@@ -43,7 +43,7 @@ final class GridMenuAdapter extends BaseAdapter {
     private static void loadImage(ImageView view, String url, int resId) {
         if (!BrowserUtils.isEmpty(url)) {
             try {
-                BrowserUtils.loadImage(url,view);
+                BrowserUtils.displayImage(url,view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,10 +149,10 @@ final class GridMenuAdapter extends BaseAdapter {
                     if (BrowserUtils.isEmpty(itemData.url)) {
                         break;
                     }
-                    URL domain = BrowserUtils.toUrl(itemData.url);
+                    URL domain = BrowserUtils.getIconUri(itemData.url);
                     if (domain != null) {
                         loadImage(defaultIcon, domain.toString(), 0);
-                        BrowserUtils.loadImageWithFallback(domain.toString(), defaultIcon, placeholderView);
+                        BrowserUtils.loadIcon(domain.toString(), defaultIcon, placeholderView);
                     }
                     break;
                 case 2 :

@@ -54,7 +54,7 @@ public final class ImageDownloadPopup {
             // save action.
             LinearLayout layout = (LinearLayout)LayoutInflater.from(this.appContext).inflate(R.layout.download_img_pop, null);
             // Alpha 140 of 255 leaves the background about 55% opaque.
-            layout.getBackground().setAlpha(140);
+            layout.getBackground().mutate().setAlpha(140);
             ((TextView)layout.findViewById(R.id.download_img)).setOnClickListener(new ImageSaveClickListener(this));
             this.anchorView = anchor;
             this.popupWindow = new MenuPopupWindow(layout, -2, -2, true);

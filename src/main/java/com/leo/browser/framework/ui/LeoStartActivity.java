@@ -31,6 +31,10 @@ public class LeoStartActivity extends BaseActivity {
 	 * only finish it and open nothing.
 	 */
 	final void launchNext(Intent intetn, String datestring, boolean isFirst) {
+		// A second resume within the first-run delay posts the runnable again: launch only once.
+		if (isFinishing()) {
+			return;
+		}
 		BrowserUtils.prepareGuardService();
 		startService(new Intent(this, LeoGuardService.class));
 		// Intents coming back from the browser chooser are not forwarded again
@@ -77,7 +81,7 @@ public class LeoStartActivity extends BaseActivity {
 
 		// With no URL and no open tab (index below 0), the first-run runnable fires after one
 		// second. A URL or an existing tab goes straight to the browser.
-		if (BrowserUtils.isEmptyUrl(dataString)) {
+		if (BrowserUtils.isEmpty(dataString)) {
 			if (AppConstants.currentTabIndex < 0) {
 				new Handler().postDelayed(startRunnable, 1000);
 			} else {

@@ -30,10 +30,10 @@ public class LineIndicatorView extends View {
     private Paint mPaint;
     private Paint mTipPaint;
     private float mTipRadius;
-    float mTipRadiusRate = 1;
-    int mTipAnimCurCount = 0;
+    public float mTipRadiusRate = 1;
+    public int mTipAnimCurCount = 0;
     private boolean mIsShowRightTip;
-    boolean mIsTipAnimShow;
+    public boolean mIsTipAnimShow;
     private int mSeletctLineWidth = 0;
     private float mStrokeWidth = 8.0F;
     

@@ -129,7 +129,7 @@ public final class MainMenuPopup {
 		this.popupWindow.setAnimationStyle(R.style.PopupMenuScalAnim);
 		this.popupWindow.update();
 
-		// The gray layer fades from 0 to 1 over 300 ms. MenuDismissListener fades it back out and
+		// The gray layer fades from 0 to 1 over 300 ms. MainMenuDismissListener fades it back out and
 		// hides it.
 		grayLayer.setVisibility(View.VISIBLE);
 
@@ -139,7 +139,7 @@ public final class MainMenuPopup {
 		// the gray-layer check blocks a repeat call.
 		anchor.postDelayed(new DelayedPopupShowTask(this, anchor), 100L);
 		this.popupWindow
-				.setOnDismissListener(new MenuDismissListener(this, grayLayer));
+				.setOnDismissListener(new MainMenuDismissListener(this, grayLayer));
 		// The content view must be focusable in touch mode to receive the MENU key that closes it.
 		this.popupWindow.getContentView().setFocusableInTouchMode(true);
 		this.popupWindow.getContentView()

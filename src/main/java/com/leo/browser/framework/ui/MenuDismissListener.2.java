@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
 /**
  * Fades out the gray layer passed in as anchor once the popup closes.
  */
-final class MenuDismissListener implements PopupWindow.OnDismissListener {
+final class MainMenuDismissListener implements PopupWindow.OnDismissListener {
 
 	final MainMenuPopup menu;
 	final View anchor;
 
-	MenuDismissListener(MainMenuPopup menu,
+	MainMenuDismissListener(MainMenuPopup menu,
 			View view) {
 		this.menu = menu;
 		this.anchor = view;

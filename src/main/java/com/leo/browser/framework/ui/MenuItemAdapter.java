@@ -108,28 +108,28 @@ final class MenuItemAdapter extends BaseAdapter {
 				task_count.setVisibility(View.GONE);
 			}
 		} else if (position == 8) {
-			BrowserSettings.load();
+			BrowserSettings.init();
 			if (BrowserSettings.isImageBlocked()) {
 				holder.icon.setImageResource(R.drawable.menu_image_on);
 			} else {
 				holder.icon.setImageResource(R.drawable.menu_image_off);
 			}
 		} else if (position == 6) {
-			BrowserSettings.load();
+			BrowserSettings.init();
 			if (BrowserSettings.isNoHistoryMode())
 				holder.icon.setImageResource(R.drawable.menu_incognito_on);
 			else {
 				holder.icon.setImageResource(R.drawable.menu_incognito_off);
 			}
 		} else if (position == 7) {
-			BrowserSettings.load();
+			BrowserSettings.init();
 			if (BrowserSettings.isFullScreen()) {
 				holder.icon.setImageResource(R.drawable.menu_full_on);
 			} else {
 				holder.icon.setImageResource(R.drawable.menu_full_off);
 			}
 		} else if (position == 10) {
-			BrowserSettings.load();
+			BrowserSettings.init();
 			// The dot is only shown here; the theme click hides it.
 			if (BrowserSettings.hasThemeRedDot()) {
 				holder.redDot.setVisibility(View.VISIBLE);

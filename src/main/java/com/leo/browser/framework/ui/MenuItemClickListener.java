@@ -49,9 +49,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 						menu.secondaryMenu = new CollectionMenuHelper();
 						((LeoBrowserActivity) menu.activity).setOverlayHolder(menu.secondaryMenu);
 					}
-					// Showing the secondary menu before dismissing lets MenuDismissListener see it
+					// Showing the secondary menu before dismissing lets MainMenuDismissListener see it
 					// and keep the gray layer.
-					menu.secondaryMenu.show(menu.activity, menu.anchorView);
+					menu.secondaryMenu.show2(menu.activity, menu.anchorView);
 					menu.popupWindow.dismiss();
 				}
 				break;
@@ -96,7 +96,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					return;
 				TabManager vc = BrowserViewManager.getInstance()
 						.getViewController();
-				String url = vc.getCurrentUrl();
+				String url = vc.getUrl2();
 				// An empty URL or the built-in home asset is not shared.
 				if (TextUtils.isEmpty(url) || url
 						.equals("file:///android_asset/html/sailor_home.html"))
@@ -110,9 +110,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			case 6://无痕浏览
 				// Each toggle reads the stored flag, inverts it and writes it back, reloading
 				// settings before each access.
-				BrowserSettings.load();
+				BrowserSettings.init();
 				boolean isNoHistoryMode = !BrowserSettings.isNoHistoryMode();
-				BrowserSettings.load();
+				BrowserSettings.init();
 				BrowserSettings.setNoHistoryMode(isNoHistoryMode);
 				view.findViewById(R.id.url_text);
 				// The icon, the address-bar marker and the toast all follow the new value.
@@ -129,9 +129,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.popupWindow.dismiss();
 				break;
 			case 7://全屏
-				BrowserSettings.load();
+				BrowserSettings.init();
 				boolean isFullScreen = !BrowserSettings.isFullScreen();
-				BrowserSettings.load();
+				BrowserSettings.init();
 				BrowserSettings.setFullScreen(isFullScreen);
 				// The toolbar, web view and reset button change only off the home page. The window
 				// fullscreen state below changes in both cases.
@@ -167,9 +167,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.popupWindow.dismiss();
 				break;
 			case 8://无图模式
-				BrowserSettings.load();
+				BrowserSettings.init();
 				boolean isBlocked = !BrowserSettings.isImageBlocked();
-				BrowserSettings.load();
+				BrowserSettings.init();
 				BrowserSettings.setImageBlocked(isBlocked);
 				// The image-blocking flag is applied to every open tab, not just the selected one.
 				int tabsNum = BrowserViewManager.getInstance().getViewController().getTabs().size();
@@ -202,7 +202,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			case 10://主题
 				menu.popupWindow.dismiss();
 				menu.activity.startActivity(new Intent(menu.activity,SkinActivity.class));
-				BrowserSettings.load();
+				BrowserSettings.init();
 				// The red dot is cleared both in settings and in this cell.
 				BrowserSettings.clearThemeRedDot();
 				ImageView reddot = (ImageView) view.findViewById(R.id.reddot);
@@ -213,7 +213,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				SdkWrapper.addEvent(menu.activity, "menu_press", "exit");
 				LeoApplication.getInstance();
 				LeoApplication.exitApplication();
-				BrowserSettings.load();
+				BrowserSettings.init();
 				// 退出清除痕迹
 				if (BrowserSettings.isClearOnExit()) {
 					HistoryDao.getInstance();

@@ -112,7 +112,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 	 */
 	final void closeCallback() {
 		if (mMulticWindowListener != null) {
-			CloseCallbackRunnable runnable = new CloseCallbackRunnable(this);
+			DismissListenerCheck runnable = new DismissListenerCheck(this);
 			new android.os.Handler().postDelayed(runnable, 100);
 		}
 	}
@@ -137,7 +137,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 		set.setInterpolator(new AccelerateDecelerateInterpolator());
 		set.start();
 
-		va.addUpdateListener(new ZoomAnimatorUpdateListener(this));
+		va.addUpdateListener(new BackgroundFadeUpdater(this));
 		// Turned on only after the opening zoom, so later adds and removals animate. dismiss()
 		// turns it off again.
 		mWindowFlow.setLayoutTransition(new LayoutTransition());
@@ -149,10 +149,10 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 	 */
 	final void deleteWindow(int view) {
 		if (BrowserViewManager.getInstance().getViewController().getTabs().size() == 1) {
-			BrowserViewManager.getInstance().getViewController().removeTab(view);
+			BrowserViewManager.getInstance().getViewController().closeTab(view);
 			dismiss();
 		} else {
-			BrowserViewManager.getInstance().getViewController().removeTab(view);
+			BrowserViewManager.getInstance().getViewController().closeTab(view);
 			if (mTabWindows.size() > 0) {
 				mTabWindows.remove(view);
 			}
@@ -167,7 +167,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 			}
 			if (mWindowFlow.getChildCount() > view) {
 				mWindowFlow.removeViewAt(view);
-				DeleteWindowRunnable runnable = new DeleteWindowRunnable(this, view);
+				RestoreWindowsRunnable runnable = new RestoreWindowsRunnable(this, view);
 				new android.os.Handler().postDelayed(runnable, 200);
 			}
 		}
@@ -175,7 +175,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 
 	private void openCallback() {
 		if (mMulticWindowListener != null) {
-			OpenCallbackRunnable runnable = new OpenCallbackRunnable(this);
+			ShowListenerCheck runnable = new ShowListenerCheck(this);
 			new android.os.Handler().postDelayed(runnable, 100);
 		}
 	}
@@ -194,7 +194,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 		// Grows from half size to full size around the view's centre.
 		ScaleAnimation scale = new ScaleAnimation(0.5f, 1, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scale.setDuration(300);
-		scale.setAnimationListener(new SnapshotZoomAnimationListener(this));
+		scale.setAnimationListener(new EmptyAnimationListener(this));
 		mView.startAnimation(scale);
 	}
 
@@ -208,7 +208,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 	public View createView(ViewGroup parent) {
 		// attachToRoot is false; the caller adds the returned view.
 		View window = LayoutInflater.from(mContext).inflate(R.layout.multic_windwo_scrollview_item, parent, false);
-		WindowItemHolder holder = new WindowItemHolder();
+		GalleryItemHolder holder = new GalleryItemHolder();
 		holder.container = window.findViewById(R.id.recent_item);
 		holder.thumbnail = (ImageView) window.findViewById(R.id.window_thumbnail);
 		holder.footer = (LinearLayout) window.findViewById(R.id.thumbnail_title);
@@ -257,9 +257,9 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 			// Blocks repeat dismiss calls while the set runs.
 			mDismissRunning = true;
 
-			set.addListener(new DismissAnimatorListener(this, oldValuesY, mSelectedTitleView, mSelectedCancelButton));
+			set.addListener(new DismissAnimationListener(this, oldValuesY, mSelectedTitleView, mSelectedCancelButton));
 
-			va.addUpdateListener(new DismissUpdateListener(this));
+			va.addUpdateListener(new ScrimAlphaUpdater(this));
 		}
 	}
 
@@ -269,7 +269,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 	 */
 	public View getCoverFlowItem(int position, ViewGroup parent) {
 		View cached = createView(parent);
-		WindowItemHolder holder = (WindowItemHolder) cached.getTag();
+		GalleryItemHolder holder = (GalleryItemHolder) cached.getTag();
 		holder.position = position;
 
 		// A position past the end maps to the last tab, so the list must be non-empty.
@@ -294,9 +294,9 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 			holder.title.setText(title);
 		}
 		holder.closeButton.setTag(cached);
-		holder.closeButton.setOnClickListener(new CancelButtonClickListener(this));
+		holder.closeButton.setOnClickListener(new WindowCloseClickListener(this));
 		holder.thumbnail.setTag(cached);
-		holder.thumbnail.setOnClickListener(new ThumbnailClickListener(this));
+		holder.thumbnail.setOnClickListener(new WindowTabClickListener(this));
 		return cached;
 	}
 
@@ -326,7 +326,7 @@ public class MultiWindowScreenView extends RelativeLayout implements View.OnClic
 					mSnapshots.add(temp);
 					mWindowFlow.addView(getCoverFlowItem(currid - 1, mWindowFlow));
 					mIndicator.IniIndicatorView(mSnapshots.size(), currid - 1);
-					AddPageRunnable runnable = new AddPageRunnable(this, currid);
+					SnapToScreenRunnable runnable = new SnapToScreenRunnable(this, currid);
 					new android.os.Handler().postDelayed(runnable, 200);
 
 				}

@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import com.widget.image.attr.BorderStyleable;
 
 /**
- * Border colour and width are static, so the last instance built with the three-argument
- * constructor sets them for every instance and for the static getBitmap.
+ * Border colour and width are static, so the last instance built from attributes sets them for
+ * every instance and for the static getBitmap.
  */
 public class RectangleImageView extends BaseImageView {
 
@@ -27,7 +27,7 @@ public class RectangleImageView extends BaseImageView {
 	}
 
 	public RectangleImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 
 	public RectangleImageView(Context context, AttributeSet attrs, int defStyle) {

@@ -1,7 +1,7 @@
 package com.leo.browser.framework.ui;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.core.model.ItemInfo;
+import com.leo.common.callback.ItemInfo;
 import com.leo.browser.util.BrowserUtils;
 
 /**

@@ -1,7 +1,8 @@
 package com.leo.browser.framework.ui;
 
 /**
- * Declares no methods; it only tags the types that implement it.
+ * A view that redraws itself when the skin theme changes.
  */
 public interface UiMarker {
+    void onThemeChange();
 }

@@ -23,7 +23,7 @@ final class WindowTabClickListener implements View.OnClickListener {
             Context context = screen.getContext();
             int defaultId = SdkWrapper.DEFAULT_ID;
             SdkWrapper.addEvent(context, "multiWindows", "press");
-            BrowserViewManager.getInstance().getViewController().switchToWindow(index);
+            BrowserViewManager.getInstance().getViewController().switchToTab(index);
             screen.dismiss();
         } else {
             screen.mWindowFlow.snapToScreen(index, false);

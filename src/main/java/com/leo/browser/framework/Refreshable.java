@@ -1,0 +1,5 @@
+package com.leo.browser.framework;
+
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,23 @@
+package com.leo.stat.internal;
+
+/**
+ * Puts a summed event (a value such as a duration) into the cache on the worker thread.
+ */
+class SumEventTask implements Runnable {
+    private final DataStore dataStore;
+    private final StatEvent event;
+    private final int eventType;
+    private final String extraName;
+
+    SumEventTask(DataStore dataStore, StatEvent event, int eventType, String extraName) {
+        this.dataStore = dataStore;
+        this.event = event;
+        this.eventType = eventType;
+        this.extraName = extraName;
+    }
+
+    @Override
+    public void run() {
+        dataStore.putEvent(event, eventType, extraName);
+    }
+}
