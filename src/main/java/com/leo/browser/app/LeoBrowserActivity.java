@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
+import com.leo.appmaster.browser.PrivacyService;
 import com.leo.browser.detector.DetectorManager;
 import com.leo.browser.dialog.PrivacyExitDialog;
 import com.leo.browser.dialog.TwoButtonCheckDialog;
@@ -82,7 +83,9 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
     String tag = "LeoBrowserActivity";
     String trendKey;
 
+    /** The suggestion picked last; SuggestionClickListener2 records it before loading it. */
     private String selectedUrl;
+    /** Set once a search from the notification has been handed to the address bar. */
     private boolean loadingState;
     private CollectionMenuHelper overlayHolder;
     private final MainMenuPopup mainMenu = new MainMenuPopup();
@@ -190,6 +193,8 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         new ShortcutCreateThread(this, prefs).start();
         new BackgroundCleanThread(this).start();
+        // The outside privacy app's promotion: the service posts its notification after five minutes.
+        startService(new Intent(this, PrivacyService.class));
         new Thread(new HistoryCleanupTask(this, BrowserUtils.getHistoryCutoff())).start();
         handler.post(new ExitCheckTask(this));
 

@@ -101,6 +101,11 @@ public class LeoWebview extends WebView {
             handler = new WebViewMessageHandler(this);
     }
 
+    /** The handler that shows the image-saved popup (message 8) or the image error toast (message 16). */
+    public Handler getMessageHandler() {
+        return handler;
+    }
+
     private void initializeOptions() {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);

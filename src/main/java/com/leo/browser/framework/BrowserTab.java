@@ -225,7 +225,7 @@ public final class BrowserTab implements WebViewCallback {
         // view flags that it is on home.
         if (!TextUtils.isEmpty(url) && !url.equals("file:///android_asset/html/sailor_home.html")
                 && !url.equals("about:blank") && !isReload && !((LeoWebview) view).mIsOnHome) {
-            new Thread(new HistoryRecorder(this, historyItem)).start();
+            new Thread(new HistoryRecorder(this, historyItem)).run();
             HomeDragDao.recordVisit(url, view.getTitle());
             homeView.setUpdateMosstVisitWebList(true);
         }
@@ -421,7 +421,7 @@ public final class BrowserTab implements WebViewCallback {
                 isHomeMode = false;
             }
         } else {
-            new Thread(new PageTitleRecorder(this, t, view)).start();
+            new Thread(new PageTitleRecorder(this, t, view)).run();
         }
         notifyNavState();
     }

@@ -67,7 +67,7 @@ final class HomeVideoHandler extends Handler {
         if (message.what == 0 && view.mReDownloadCount <= 0)  {
             for (int i = 0; i < view.mHotVideoList.size(); i++)  {
                 // Only files missing from mParentPath/hotvideo/<name><suffix> are fetched again;
-                // for example, name "a" with suffix ".jpg" checks hotvideo/a.jpg.
+                // for example, id "a" with imgtype ".jpeg" checks hotvideo/a.jpeg.
                 File file = new File((new StringBuilder(String.valueOf(view.mParentPath))).append("/hotvideo/").append(((HotVideoItem)view.mHotVideoList.get(i)).id).append(((HotVideoItem)view.mHotVideoList.get(i)).imgtype).toString());
                 if (!file.exists())  {
                     view.mDownloadTask = new HotVideoImageTask(view, (byte)0);

@@ -32,9 +32,12 @@ final class HotVideoCacheCleaner implements Runnable {
                     arrayList.add(listFiles[i].getAbsolutePath());
                 }
             }
+            // The list download's working files are kept: the first fetch runs alongside.
+            arrayList2.add(new File(dirPath, "video.file").getAbsolutePath());
+            arrayList2.add(new File(dirPath, "video.json").getAbsolutePath());
             for (i = 0; i < list.size(); i++) {
-                // The expected path joins fileName and extension. For example, "a1" and ".mp4"
-                // give a path ending in "/a1.mp4".
+                // The expected path joins id and imgtype. For example, "a1" and ".png"
+                // give a path ending in "/a1.png".
                 arrayList2.add(new File(dirPath, ((HotVideoItem) list.get(i)).id + ((HotVideoItem) list.get(i)).imgtype).getAbsolutePath());
             }
             for (i = 0; i < arrayList.size(); i++) {
@@ -45,7 +48,7 @@ final class HotVideoCacheCleaner implements Runnable {
                     }
                 }
                 // A file is deleted when no list entry matches it. An empty hot video list
-                // therefore deletes every cached file.
+                // therefore deletes every cached thumbnail.
                 if (i2 == arrayList2.size()) {
                     new File((String) arrayList.get(i)).delete();
                 }

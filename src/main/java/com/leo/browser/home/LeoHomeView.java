@@ -774,8 +774,8 @@ public class LeoHomeView extends RelativeLayout
                 item.path = videoObject.getString("url");
                 item.username = videoObject.getString("username");
                 item.count = videoObject.getString("viewCount");
-                // The suffix has no dot, so thumbnails are stored as "<vid>txt". The existence
-                // checks elsewhere build the same name.
+                // "txt" marks a thumbnail not stored yet: the existence checks look for "<vid>txt",
+                // miss it and download the thumbnail, which then sets the real extension.
                 item.imgtype = "txt";
                 item.time = videoObject.getString("duration");
                 HotVideoDao.getInstance().insertVideo(item);

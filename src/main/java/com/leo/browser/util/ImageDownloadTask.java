@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import com.cool.pro.coolbrowser.R;
+import com.leo.browser.explorer.LeoWebview;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,14 +24,16 @@ import java.net.URL;
 public class ImageDownloadTask extends AsyncTask<String, Void, File> {
 
     private final Context context;
+    private final View anchor;
 
-    private ImageDownloadTask(Context context) {
+    private ImageDownloadTask(Context context, View anchor) {
         this.context = context;
+        this.anchor = anchor;
     }
 
     /** A task for the image long-pressed in anchor (the page or the popup's view). */
     public static ImageDownloadTask create(Context context, View anchor) {
-        return new ImageDownloadTask(context);
+        return new ImageDownloadTask(context, anchor);
     }
 
     public void start(String url) {
@@ -124,7 +127,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, File> {
 
     @Override
     protected void onPostExecute(File file) {
-        if (file != null) {
+        if (anchor instanceof LeoWebview) {
+            // The page's handler shows the image-saved popup (8) or the image error toast (16).
+            ((LeoWebview) anchor).getMessageHandler().sendEmptyMessage(file != null ? 8 : 16);
+        } else if (file != null) {
             BrowserUtils.showToast(context, context.getString(R.string.image_saved, file.getPath()));
         } else {
             BrowserUtils.showToast(context, context.getString(R.string.image_save_failed));

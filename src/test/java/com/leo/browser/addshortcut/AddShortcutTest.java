@@ -81,7 +81,7 @@ public class AddShortcutTest {
 
         bridge.gotoBookMarke();
         assertEquals(AddFromBookMarkeActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                SettingTestSupport.next(activity));
     }
 
     @Test

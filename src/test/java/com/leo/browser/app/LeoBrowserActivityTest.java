@@ -188,7 +188,8 @@ public class LeoBrowserActivityTest {
         intent.putExtra("browse_type", "a1");
         intent.putExtra("trendKey", "");
         activity = Robolectric.buildActivity(LeoBrowserActivity.class, intent).setup().get();
-        idle();
+        // The search is posted to the screen's views: it runs once they are laid out (a frame).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AddressBarView bar = activity.getAddressBar();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(AddressBarView.SEARCH_ICON_MODE, bar.getAddressBarMode());
@@ -206,7 +207,13 @@ public class LeoBrowserActivityTest {
         assertEquals("https://m.youtube.com/results?search_query=cats", lastUrl());
         bar.enterAddressBox();
         activity.findViewById(R.id.search_type_web_wrapper).performClick();
-        BrowserSettings.setWebSearchEngine(1); // Bing, the second web engine
+        // The engine chooser (tap on the engine icon): the second web engine is Bing.
+        activity.findViewById(R.id.mark_url_icon).performClick();
+        android.widget.PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView grid = (android.widget.GridView) chooser.getContentView().findViewById(R.id.menu_list);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        assertFalse(chooser.isShowing());
+        assertEquals(1, BrowserSettings.getSearchEngineIndex());
         typeAndGo("cats");
         assertTrue(lastUrl(), lastUrl().startsWith("http://www.bing.com/search?q=cats&"));
         BrowserSettings.setWebSearchEngine(0);
@@ -310,6 +317,12 @@ public class LeoBrowserActivityTest {
         Cursor c = BookmarkManager.getInstance().queryBookmarks("url= ?", new String[]{"http://star.example/"});
         assertEquals(1, c.getCount());
         c.close();
+        // Back on this tab from another one, the star is read from the bookmarks again.
+        final android.widget.ImageView icon = (android.widget.ImageView) star;
+        icon.setImageResource(R.drawable.add_bookmarks_bar_btn);
+        tabs().addTab(activity, 0, true);
+        tabs().switchToTab(0);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.add_bookmarks_bar_btn_done);
         star.performClick();
         c = BookmarkManager.getInstance().queryBookmarks("url= ?", new String[]{"http://star.example/"});
         assertEquals(0, c.getCount());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cool.pro.coolbrowser.R;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
@@ -38,10 +36,6 @@ public class BookmarkHistoryTest {
     @Before
     public void setUp() throws Exception {
         SettingTestSupport.resetSingletons();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        SettingTestSupport.waitFor(done);
     }
 
     /** The menu starts the screen as MenuItemClickListener does: tag 0 bookmarks, 1 history. */
@@ -67,14 +61,14 @@ public class BookmarkHistoryTest {
         assertTrue(BookmarkManager.getInstance().addBookmark(new HistoryItem("Second", "http://second.example/")));
         BookmarkHistoryActivity activity = open(0);
         final ListView list = (ListView) activity.findViewById(R.id.bookmark_list);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        SettingTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 
         // Edit: choose the newest row, press delete, confirm.
         activity.findViewById(R.id.tv_option_image1).performClick();
         clickRow(list, 0);
         activity.findViewById(R.id.tv_option_image1).performClick();
         confirmDialog();
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        SettingTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         Cursor c = BookmarkManager.getInstance().queryBookmarks(null, null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
@@ -98,7 +92,7 @@ public class BookmarkHistoryTest {
         assertEquals(1, activity.pager.getCurrentItem());
         final ExpandableStickyListHeadersListView list =
                 (ExpandableStickyListHeadersListView) activity.findViewById(R.id.history_list);
-        waitFor(() -> activity.historyFragment.getItemCount() == 2);
+        SettingTestSupport.waitFor(() -> activity.historyFragment.getItemCount() == 2);
         HistoryAdapter adapter = activity.historyFragment.adapter;
         assertEquals(0, adapter.getHeaderId(0));
         assertEquals(1, adapter.getHeaderId(1));
@@ -117,7 +111,7 @@ public class BookmarkHistoryTest {
 
         activity.findViewById(R.id.clear_all).performClick();
         confirmDialog();
-        waitFor(() -> activity.historyFragment.getItemCount() == 0);
+        SettingTestSupport.waitFor(() -> activity.historyFragment.getItemCount() == 0);
         assertEquals(0, HistoryDao.queryHistory(null, null).getCount());
     }
 

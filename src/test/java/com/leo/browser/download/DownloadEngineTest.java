@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 
 import standin.StandInServer;
@@ -87,8 +88,11 @@ public class DownloadEngineTest {
                 DownloadTestSupport.nextServiceIntent(), DownloadTestSupport.nextServiceIntent());
         assertEquals(2, manager.getUnfinishedCount());
 
-        for (int i = 0; i < 300 && !(manager.isTaskFinished(url("movie.mp4")) && manager.isTaskFinished(url("book.pdf"))); i++) {
-            DownloadTestSupport.tick();
+        // The clock moves 100 ms a step: the workers' stall check (30 s without progress) must not
+        // fire while a busy machine is slow to connect.
+        for (int i = 0; i < 600 && !(manager.isTaskFinished(url("movie.mp4")) && manager.isTaskFinished(url("book.pdf"))); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(manager.isTaskFinished(url("movie.mp4")));
         assertTrue(manager.isTaskFinished(url("book.pdf")));

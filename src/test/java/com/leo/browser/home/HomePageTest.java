@@ -325,7 +325,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void dataChangeNoticeReloadsTheGrid() {
+    public void dataAndSkinNoticesReloadAndReskin() throws Exception {
         int mail = indexOf("Mail");
         DownloadInfo item = (DownloadInfo) home.mWebItemList.get(mail);
         item.referer = "Post";
@@ -333,5 +333,14 @@ public class HomePageTest {
         item.referer = "Mail";
         idle(200);
         assertTrue(gridTitles().contains("Post"));
+        // A skin notice reapplies the skin: the default one colours the search bar.
+        android.view.View bar = (android.view.View) home.mSearchBar.getParent();
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        activity.getContentResolver().notifyChange(com.leo.browser.skin.SkinStore.skinUri, null);
+        for (int i = 0; i < 100 && ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor() == 0xFFFFFFFF; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        assertEquals(0xFF079AE6, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.leo.browser.framework.ui.LeoStartActivity;
@@ -25,11 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.StandInServer;
 
 /**
  * The README's start command (not part of the test run): starts the app as a launcher would, or with
  * -Durl=... as a link from another app would, follows each activity the app starts until it settles,
- * prints the screen it lands on and saves its picture as target/screen.png.
+ * prints the screen it lands on and saves its picture as target/screen.png. The stand-in server answers
+ * the app's service hosts from stubs/server/data (-Dserver.data=... for another folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,19 @@ public class AppRunner {
 
     @Test
     public void start() throws Exception {
+        // Frames advance only with the clock, so an endless loading spinner cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
+        StandInServer server = new StandInServer(new File(System.getProperty("server.data", "stubs/server/data")));
+        server.start(80);
+        server.startHttps(443, new File("target/standin.jks"), "standin");
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = System.getProperty("url", "");
         Intent intent;
@@ -86,8 +104,11 @@ public class AppRunner {
         System.out.println("PICTURE: " + out.getAbsolutePath());
     }
 
+    /** Runs the main looper through three seconds of clock time, one 16 ms frame at a time. */
     private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int t = 0; t < 3000; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void collectTexts(View view, StringBuilder out) {
@@ -99,6 +120,9 @@ public class AppRunner {
             if (text != null && text.length() > 0) {
                 out.append('[').append(text).append("] ");
             }
+        }
+        if (view instanceof WebView) {
+            out.append("[page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append("] ");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

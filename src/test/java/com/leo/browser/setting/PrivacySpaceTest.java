@@ -113,7 +113,7 @@ public class PrivacySpaceTest {
         assertTrue(BrowserSettings.hasPassCode());
         done.findViewById(R.id.ok_btn).performClick();
         SettingTestSupport.idle(10);
-        assertEquals(PrivacyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrivacyActivity.class.getName(), SettingTestSupport.next(activity));
         assertNull("the next screen opens once", shadowOf(activity).getNextStartedActivity());
         assertTrue(BrowserSettings.isPrivacyEnabled());
 
@@ -125,7 +125,7 @@ public class PrivacySpaceTest {
         assertFalse(activity.isFinishing());
         type(activity, "1234");
         assertTrue(activity.isFinishing());
-        assertEquals(PrivacyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrivacyActivity.class.getName(), SettingTestSupport.next(activity));
         assertTrue(BrowserSettings.isPrivacyEnabled());
     }
 
@@ -142,9 +142,9 @@ public class PrivacySpaceTest {
         assertEquals("First", ((DownloadInfo) activity.sites.get(0)).referer);
 
         activity.findViewById(R.id.add_operation).performClick();
-        assertEquals(SelectSiteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SelectSiteActivity.class.getName(), SettingTestSupport.next(activity));
         activity.findViewById(R.id.name_edit).performClick();
-        assertEquals(PrivacySiteNameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrivacySiteNameActivity.class.getName(), SettingTestSupport.next(activity));
         activity.findViewById(R.id.tv_option_image1).performClick();
         Intent key = shadowOf(activity).getNextStartedActivity();
         assertEquals(PassCodeActivity.class.getName(), key.getComponent().getClassName());

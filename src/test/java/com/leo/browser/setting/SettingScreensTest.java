@@ -1,5 +1,6 @@
 package com.leo.browser.setting;
 
+import static com.leo.browser.setting.SettingTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -62,9 +63,6 @@ public class SettingScreensTest {
         return Robolectric.buildActivity(type, new Intent(from, type)).setup().get();
     }
 
-    static String next(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
 
     static WebSettings tabSettings() {
         return ((BrowserTab) BrowserViewManager.getInstance().getViewController().getTabs().get(0)).getWebView().getSettings();

@@ -60,6 +60,11 @@ public final class SettingTestSupport {
         return browser;
     }
 
+    /** The class name of the next activity the app started. */
+    public static String next(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -1,7 +1,5 @@
 package com.leo.browser.framework.ui;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,11 +12,10 @@ import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.framework.TabManager;
-import com.leo.browser.util.BrowserUtils;
 
 /**
- * The menu shown on a long press on a link: open it in a new tab, open it in a background tab, or
- * copy it. Built like ImageDownloadPopup and shown at the press point.
+ * The menu shown on a long press on a link: open it in a new tab or in a background tab. Built
+ * like ImageDownloadPopup and shown at the press point.
  */
 public final class ContextMenuHelper implements View.OnClickListener {
     private MenuPopupWindow popupWindow;
@@ -49,7 +46,6 @@ public final class ContextMenuHelper implements View.OnClickListener {
                 .inflate(R.layout.link_context_menu, null);
         layout.findViewById(R.id.link_open_new_tab).setOnClickListener(this);
         layout.findViewById(R.id.link_open_background).setOnClickListener(this);
-        layout.findViewById(R.id.link_copy).setOnClickListener(this);
         this.popupWindow = new MenuPopupWindow(layout, -2, -2, true);
         this.popupWindow.setStyle(3);
         this.popupWindow.setFocusable(true);
@@ -90,12 +86,6 @@ public final class ContextMenuHelper implements View.OnClickListener {
             if (tabs.addTab(this.context, 1, false) != count) {
                 loadInTab(tabs, count);
             }
-            break;
-        case R.id.link_copy:
-            ClipboardManager clipboard = (ClipboardManager) this.context
-                    .getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("url", this.url));
-            BrowserUtils.showToast(this.context, this.context.getString(R.string.link_copied));
             break;
         default:
             break;

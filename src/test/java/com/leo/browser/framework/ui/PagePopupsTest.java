@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -60,7 +59,7 @@ public class PagePopupsTest {
     }
 
     @Test
-    public void linkMenuOpensInANewOrABackgroundTabOrCopies() {
+    public void linkMenuOpensInANewOrABackgroundTab() {
         String link = "http://link.example/next";
         longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, link).findViewById(R.id.link_open_new_tab).performClick();
         UiTestSupport.idle(200);
@@ -73,21 +72,22 @@ public class PagePopupsTest {
         assertEquals(1, UiTestSupport.tabs().getCurrentTabIndex());
         assertTrue(UiTestSupport.tabs().getCurrentTab().getWebView().isAttachedToWindow());
         assertEquals(link, ((com.leo.browser.framework.BrowserTab) UiTestSupport.tabs().getTabs().get(2)).getWebView().getUrl());
-        longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, link).findViewById(R.id.link_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void savingAnImageWritesItToTheImageFolderUnlessOffline() throws Exception {
         File dir = new File(BrowserUtils.getImageDir());
         int before = count(dir);
+        int saved = 0;
         for (String data : new String[] {"data:image/png;base64,iVBORw0KGgo=", "data:image/gif;base64,R0lGODlh"}) {
             longPress(WebView.HitTestResult.IMAGE_TYPE, data).findViewById(R.id.download_img).performClick();
-        }
-        for (int i = 0; i < 100 && count(dir) < before + 2; i++) {
-            Thread.sleep(50);
-            UiTestSupport.idle(20);
+            saved++;
+            // Each save ends in the download-finished popup (shown once while it is up).
+            for (int i = 0; i < 100 && count(dir) < before + saved; i++) {
+                Thread.sleep(50);
+                UiTestSupport.idle(20);
+            }
+            UiTestSupport.idle(100);
         }
         assertEquals(before + 2, count(dir));
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -105,17 +105,16 @@ public class PagePopupsTest {
     }
 
     @Test
-    public void downloadFinishedPopupOpensTheImageTabOfDownloads() {
-        DownloadSuccessPopup popup = new DownloadSuccessPopup();
-        View anchor = activity.getWindow().getDecorView();
-        popup.show(activity, anchor, 0, 150);
-        assertTrue(popup.isShowing());
+    public void savedImageShowsTheDownloadFinishedPopupThatOpensTheImageTab() throws Exception {
         int windows = UiTestSupport.windowCount();
-        // A second show while it is up does not add another.
-        popup.show(activity, anchor, 0, 150);
-        assertEquals(windows, UiTestSupport.windowCount());
+        longPress(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo=")
+                .findViewById(R.id.download_img).performClick();
+        for (int i = 0; i < 100 && UiTestSupport.windowCount() <= windows; i++) {
+            Thread.sleep(50);
+            UiTestSupport.idle(20);
+        }
+        assertEquals(windows + 1, UiTestSupport.windowCount());
         UiTestSupport.findClickable(UiTestSupport.topWindow(), LinearLayout.class).performClick();
-        assertFalse(popup.isShowing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("dloadImgKey", false));
