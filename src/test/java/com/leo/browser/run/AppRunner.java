@@ -14,11 +14,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.framework.ui.LeoStartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,12 @@ public class AppRunner {
             Class<? extends Activity> activityClass = (Class<? extends Activity>) cls;
             current = Robolectric.buildActivity(activityClass, next).setup().get();
             settle();
+            finishPages(current.getWindow().getDecorView());
+            if (BrowserViewManager.getInstance().getViewController() != null) {
+                // The current tab's web view is off screen while the tab shows its home page.
+                finishPages(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView());
+            }
+            settle();
         }
         View root = current.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -108,6 +117,29 @@ public class AppRunner {
     private static void settle() {
         for (int t = 0; t < 3000; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private final Map<WebView, String> finished = new IdentityHashMap<WebView, String>();
+
+    /**
+     * The host renders no page, so a page never finishes by itself: as a device would once it has
+     * loaded, each web view's client is told that its last loaded page finished (once per page).
+     */
+    private void finishPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(finished.get(web)) && shadowOf(web).getWebViewClient() != null) {
+                finished.put(web, url);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                finishPages(group.getChildAt(i));
+            }
         }
     }
 
