@@ -39,7 +39,7 @@ public class PromoteManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        DownloadTestSupport.resetSingletons("com.leo.browser.data.PromotionConfig", "com.leo.browser.data.PromoteManager",
+        com.leo.browser.detector.ServerTestSupport.resetSingletons("com.leo.browser.data.PromotionConfig", "com.leo.browser.data.PromoteManager",
                 "com.leo.browser.data.DownloadManager", "com.leo.browser.database.DatabaseHelper",
                 "com.leo.browser.download.DownloadManager", "com.leo.browser.observer.WebViewListenerHub");
         DownloadManager.context = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ public class PromotionConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        DownloadTestSupport.resetSingletons("com.leo.browser.data.PromotionConfig",
+        com.leo.browser.detector.ServerTestSupport.resetSingletons("com.leo.browser.data.PromotionConfig",
                 "com.leo.browser.data.DownloadManager", "com.leo.browser.database.DatabaseHelper");
         DownloadManager.context = RuntimeEnvironment.getApplication();
         served = Files.createTempDirectory("served").toFile();

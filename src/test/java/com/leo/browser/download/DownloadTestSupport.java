@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.leo.browser.detector.ServerTestSupport;
 import com.leo.browser.util.BrowserUtils;
 
 import org.robolectric.Robolectric;
@@ -17,8 +18,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
@@ -31,23 +30,9 @@ public final class DownloadTestSupport {
     private DownloadTestSupport() {
     }
 
-    /** App singletons outlive one test's Application: drop them so they bind to the new one. */
-    public static void resetSingletons(String... classNames) throws Exception {
-        for (String name : classNames) {
-            Class<?> c = Class.forName(name);
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                        && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
-
     public static void resetDownloadSingletons() throws Exception {
         giveStorage();
-        resetSingletons("com.leo.browser.download.DownloadManager",
+        ServerTestSupport.resetSingletons("com.leo.browser.download.DownloadManager",
                 "com.leo.browser.download.DownloadNotificationManager",
                 "com.leo.browser.download.privacy.PrivacyGuardManager",
                 "com.leo.browser.database.DatabaseHelper");
