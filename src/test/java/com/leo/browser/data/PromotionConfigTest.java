@@ -104,10 +104,13 @@ public class PromotionConfigTest {
     }
 
     @Test
-    public void listedApksArePreDownloadedResumingAPartOne() throws Exception {
+    public void listedApksArePreDownloadedOverHttpsResumingAPartOne() throws Exception {
         byte[] tool = DownloadTestSupport.writeFile(new File(served, "promote/down/tool.apk"), 3000, 5);
         byte[] game = DownloadTestSupport.writeFile(new File(served, "promote/down/game.apk"), 2000, 6);
-        String base = "http://127.0.0.1:" + port + "/promote/down/";
+        // The promotion lists its files over https.
+        int https = DownloadTestSupport.freePort();
+        server.startHttps(https, new File("target/standin.jks"), "standin");
+        String base = "https://api.sample-host.example:" + https + "/promote/down/";
         for (String name : new String[] {"tool.apk", "game.apk"}) {
             PushHolder h = new PushHolder();
             h.text = base + name;

@@ -123,6 +123,26 @@ public class DownloadEngineTest {
     }
 
     @Test
+    public void aLinkOverHttpsIsDownloaded() throws Exception {
+        byte[] data = DownloadTestSupport.writeFile(new File(served, "files/app.apk"), 70000, 9);
+        int https = DownloadTestSupport.freePort();
+        server.startHttps(https, new File("target/standin.jks"), "standin");
+        String link = "https://api.sample-host.example:" + https + "/files/app.apk";
+        File path = new File(target, "app.apk");
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+                .setAction("com.leobrowser.download.CREATE_TASK").putExtra("url", link).putExtra("_path", path.getPath());
+        DownloadService service = DownloadTestSupport.startService(create);
+        DownloadTask task = service.getTasks().get(0);
+        for (int i = 0; i < 600 && task.getStatus() != 4 && task.getStatus() != 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(4, task.getStatus());
+        assertArrayEquals(data, Files.readAllBytes(path.toPath()));
+        service.onDestroy();
+    }
+
+    @Test
     public void movingToMobileDataStopsTasksAndOkResumesThem() throws Exception {
         DownloadTestSupport.writeFile(new File(served, "files/film.mkv"), 5000, 1);
         Intent create = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)

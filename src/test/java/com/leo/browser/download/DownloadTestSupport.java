@@ -40,7 +40,8 @@ public final class DownloadTestSupport {
 
     /** Gives the download storage free space (the host reports none by default). */
     public static void giveStorage() {
-        ShadowStatFs.registerStats(BrowserUtils.getDownloadPath(RuntimeEnvironment.getApplication()), 1000000, 900000, 900000);
+        ShadowStatFs.registerStats(new File(BrowserUtils.getDownloadPath(RuntimeEnvironment.getApplication())).getPath(),
+                1000000, 900000, 900000);
     }
 
     public static void setNetwork(int type) {

@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The skin screen from the main menu's entry: net themes, local themes, applying, migration. */
 @RunWith(RobolectricTestRunner.class)
+// As in the start command: skin pictures decode from files (BitmapFactory.decodeFile) under native graphics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
