@@ -7,6 +7,7 @@ import com.leo.browser.bookmarkHistory.HistoryDao;
 import com.leo.browser.bookmarkHistory.SearchHistoryDao;
 import com.leo.browser.database.DatabaseHelper;
 import com.leo.browser.home.hotvideo.UrlRecord;
+import com.leo.browser.search.SearchSuggestions;
 
 import java.util.ArrayList;
 
@@ -16,10 +17,12 @@ import java.util.ArrayList;
 final class HistorySearchTask extends AsyncTask {
 
     final LeoBrowserActivity activity;
+    /** The text searched, which the suggestions are then asked for. */
+    private String query;
 
     /**
-     * Search-history rows whose url contains s, newest _id first. Returns null if the query gives
-     * no cursor.
+     * Search-history rows whose title (the searched word) contains s, newest _id first. Returns
+     * null if the query gives no cursor.
      */
     private static ArrayList queryHistory(String s) {
 
@@ -31,7 +34,7 @@ final class HistorySearchTask extends AsyncTask {
             SearchHistoryDao.getInstance();
             // s is wrapped in % on both sides, so it matches anywhere. Any %, _ or / in s must
             // already be escaped with '/' or they act as wildcards.
-            String s1 = "url Like ? escape '/'";
+            String s1 = "title Like ? escape '/'";
             cursor1 = DatabaseHelper.getInstance().queryDistinct(true, "search_history_table", new String[]{"_id", "url", "title", "mark_date"}, s1, new String[]{"%" + s + "%"}, null, null, "_id desc");
             if (null == cursor1) {
                 return null;
@@ -111,6 +114,7 @@ final class HistorySearchTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] aobj) {
         // Only the first string is searched.
+        query = ((String[]) aobj)[0];
         return queryUrls((String[]) aobj);
     }
 
@@ -137,7 +141,9 @@ final class HistorySearchTask extends AsyncTask {
             activity.addressHintList
                     .removeFooterView(activity.clearHistoryFooter);
         }
-
+        // The preset and remote suggestions follow the rows shown.
+        SearchSuggestions.getInstance().fetchSuggestions(String.valueOf(System.currentTimeMillis()),
+                query, new SuggestionResultCallback(activity, arraylist));
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
 import com.leo.appmaster.browser.PrivacyService;
+import com.leo.browser.bookmarkHistory.HistoryDao;
 import com.leo.browser.detector.DetectorManager;
 import com.leo.browser.dialog.PrivacyExitDialog;
 import com.leo.browser.dialog.TwoButtonCheckDialog;
@@ -351,15 +352,13 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
     }
 
     /**
-     * Typed text (or "" when the box gets focus): history and search history first, then the
-     * preset and remote suggestions replace them when they match the text still typed.
+     * Typed text (or "" when the box gets focus): history and search history first; once they are
+     * shown, the preset and remote suggestions follow them when they match the text still typed.
      */
     @Override
     public void onUrlSelected(String text) {
         String key = AddressBarView.sqliteEscape(text);
         new HistorySearchTask(this, (byte) 0).execute(new String[]{key});
-        SearchSuggestions.getInstance().fetchSuggestions(String.valueOf(System.currentTimeMillis()),
-                key, new SuggestionResultCallback(this));
     }
 
     @Override
@@ -467,6 +466,12 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
             }
             if (browserController.canGoBack()) {
                 browserController.goBack();
+            } else if (BrowserSettings.isNotPrompt()) {
+                // "Don't ask again": leaves as the dialog's exit button does.
+                if (BrowserSettings.isClearOnExit()) {
+                    HistoryDao.clearHistory();
+                }
+                LeoApplication.exitApplication();
             } else if (!exitDialog.isShowing()) {
                 exitDialog.show();
             }

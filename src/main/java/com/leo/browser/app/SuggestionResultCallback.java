@@ -9,9 +9,12 @@ final class SuggestionResultCallback
         implements SuggestionListener {
 
     final LeoBrowserActivity activity;
+    /** The history rows shown for the query; the suggestions follow them. */
+    final ArrayList historyRows;
 
-    SuggestionResultCallback(LeoBrowserActivity mainactivity) {
+    SuggestionResultCallback(LeoBrowserActivity mainactivity, ArrayList rows) {
         activity = mainactivity;
+        historyRows = rows;
     }
 
     @Override
@@ -20,10 +23,12 @@ final class SuggestionResultCallback
         // query are dropped.
         String s1 = AddressBarView.sqliteEscape(activity.addressBar.getText());
         if (s1.equals(s)) {
-            // Matching results replace the hint items without the clear-history footer.
+            // Matching results follow the history rows, without the clear-history footer.
             activity.addressHintList
                     .removeFooterView(activity.clearHistoryFooter);
-            activity.hintAdapter.setItems(arraylist);
+            ArrayList rows = new ArrayList(historyRows);
+            rows.addAll(arraylist);
+            activity.hintAdapter.setItems(rows);
             activity.hintAdapter.notifyDataSetChanged();
         }
     }

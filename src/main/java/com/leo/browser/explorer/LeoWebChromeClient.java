@@ -181,6 +181,23 @@ public class LeoWebChromeClient extends WebChromeClient {
 		chooseFile(acceptType);
 	}
 
+	/**
+	 * The host's chooser call (5.0 on): the same chooser, its answer handed on as an array.
+	 */
+	@Override
+	public boolean onShowFileChooser(WebView webView,
+			final ValueCallback<Uri[]> filePathCallback,
+			FileChooserParams fileChooserParams) {
+		mUploadMessage = new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri uri) {
+				filePathCallback.onReceiveValue(uri == null ? null : new Uri[] {uri});
+			}
+		};
+		chooseFile(null);
+		return true;
+	}
+
 	private void chooseFile(String acceptType) {
 		if (mWebView.getContext() != null) {
 			List<Intent> yourIntentsList = new ArrayList<Intent>();

@@ -240,6 +240,10 @@ public class BrowserSettings {
         put(CLEAR_ON_EXIT, clear);
     }
 
+    public static boolean isNotPrompt() {
+        return get(NOT_PROMPT, false);
+    }
+
     public static void setNotPrompt(boolean notPrompt) {
         put(NOT_PROMPT, notPrompt);
     }

@@ -21,15 +21,21 @@ import android.widget.TextView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.bookmarkHistory.BookmarkManager;
 import com.leo.browser.database.DatabaseHelper;
+import com.leo.browser.detector.ServerTestSupport;
 import com.leo.browser.explorer.LeoWebview;
 import com.leo.browser.framework.TabManager;
 import com.leo.browser.framework.ui.AddressBarView;
+import com.leo.browser.home.hotvideo.UrlRecord;
 import com.leo.browser.observer.WebViewListenerHub;
 import com.leo.browser.search.SearchSuggestions;
 import com.leo.browser.setting.BrowserSettings;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * The browser screen, each job from the program's start (the intent LeoStartActivity sends).
@@ -109,6 +117,14 @@ public class LeoBrowserActivityTest {
         idle();
     }
 
+    String hintTitles() {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < activity.hintAdapter.getCount(); i++) {
+            titles.append(((UrlRecord) activity.hintAdapter.getItem(i)).title).append(';');
+        }
+        return titles.toString();
+    }
+
     static int count(String table, String where, String arg) {
         Cursor c = DatabaseHelper.getInstance().queryDistinct(false, table, new String[]{"_id"}, where,
                 new String[]{arg}, null, null, null);
@@ -166,12 +182,16 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job3_wordsSearchWithTheEngineAndAreSaved() {
+    public void job3_wordsSearchWithTheEngineAndAreSaved() throws Exception {
         start(null);
         BrowserSettings.setNoHistoryMode(false);
         typeAndGo("red cats");
         assertEquals(GOOGLE + "red+cats", lastUrl());
         assertEquals(1, count("search_history_table", "title = ?", "red cats"));
+        // Typed again, a piece of the word finds that search under the bar.
+        activity.getAddressBar().enterAddressBox();
+        activity.getAddressBar().mUrlEditView.setText("cat");
+        waitFor(() -> hintTitles().startsWith("red cats;"));
         // In no-history mode the search is not kept.
         BrowserSettings.setNoHistoryMode(true);
         typeAndGo("blue dogs");
@@ -220,56 +240,37 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job4_historyAndRemoteSuggestionsUnderTheBar() throws Exception {
-        start("http://www.cats.example/");
-        DatabaseHelper.getInstance().execSql("INSERT INTO history_table (url, title, mark_date) VALUES ('http://www.cats.example/', 'Cats', 1)");
-        final AddressBarView bar = activity.getAddressBar();
-        final ListView list = activity.getAddressHintList();
-        bar.enterAddressBox();
-        bar.mUrlEditView.setText("cat");
-        waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hintAdapter.getCount() > 0
-                && "http://www.cats.example/".equals(((com.leo.browser.home.hotvideo.UrlRecord) activity.hintAdapter.getItem(0)).url));
-        // The suggestion page's JS answers through the console bridge.
-        SearchSuggestions.getInstance().onQueryComplete("[\"cat food\",\"cat toys\"]");
-        waitFor(() -> activity.hintAdapter.getCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getAdapter().getView(1, null, list);
-        list.performItemClick(row, 1, 0);
-        idle();
-        assertEquals(GOOGLE + "cat+toys", lastUrl());
-        assertEquals(View.GONE, list.getVisibility());
-    }
-
-    @Test
-    public void job4_suggestionPageFetchesThroughTheConsoleBridge() throws Exception {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/s", exchange -> {
-            byte[] body = "[\"cat\",[\"cat food\"]]".getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+    public void job4_historyPresetAndServedSuggestionsInOrder() throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("served").toFile();
+        ServerTestSupport.write(new File(data, "suggest/words.txt"), "weather\nweather today\nnews\n");
+        StandInServer server = ServerTestSupport.serve(data);
         try {
             start(null);
-            SearchSuggestions suggestions = SearchSuggestions.getInstance();
+            DatabaseHelper.getInstance().execSql("INSERT INTO history_table (url, title, mark_date) VALUES ('http://www.weather.example/', 'Weather', 1)");
             Field f = SearchSuggestions.class.getDeclaredField("webView");
             f.setAccessible(true);
-            final WebView page = (WebView) f.get(suggestions);
-            assertEquals(suggestions, shadowOf(page).getJavascriptInterface("console"));
+            final WebView page = (WebView) f.get(SearchSuggestions.getInstance());
             activity.getAddressBar().enterAddressBox();
-            activity.getAddressBar().mUrlEditView.setText("cat");
-            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:query("));
-            // The page asks Java to fetch its suggestion URL; the body goes back to its parse().
-            suggestions.get("http://127.0.0.1:" + server.getAddress().getPort() + "/s?q=cat");
+            activity.getAddressBar().mUrlEditView.setText("wea");
+            // Once the history rows are shown, Java calls the suggestion page's query().
+            waitFor(() -> shadowOf(page).getLastLoadedUrl().matches("javascript:query\\(\"\\d+\", \"wea\"\\);"));
+            // Robolectric runs no JS: do what the page does, get() its URL, then hand parse()'s body on.
+            Matcher url = Pattern.compile("\"(http://[^\"]+)\"").matcher(
+                    new Scanner(activity.getAssets().open("search/index.html")).useDelimiter("\\A").next());
+            assertTrue(url.find());
+            SearchSuggestions.getInstance().get(url.group(1) + "wea");
             waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:parse("));
-            assertTrue(shadowOf(page).getLastLoadedUrl().contains("cat food"));
+            String js = shadowOf(page).getLastLoadedUrl();
+            assertTrue(js, js.endsWith(", \"[\\\"weather\\\",\\\"weather today\\\"]\");"));
+            SearchSuggestions.getInstance().onQueryComplete("[\"weather\",\"weather today\"]");
+            // The history row, the preset (which the served "weather" repeats), then the served row.
+            waitFor(() -> "Weather;weather;weather today;".equals(hintTitles()));
+            ListView list = activity.getAddressHintList();
+            list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+            idle();
+            assertEquals(GOOGLE + "weather+today", lastUrl());
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -350,5 +351,21 @@ public class LeoBrowserActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, count("history_table", "url = ?", "http://back.example/"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void job7_dontAskAgainLeavesAtOnceNextTime() {
+        start(null);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.clear_history_checkbox).performClick();
+        dialog.findViewById(R.id.not_prompt).performClick();
+        dialog.findViewById(R.id.dlg_right_btn).performClick();
+        start(null);
+        DatabaseHelper.getInstance().execSql("INSERT INTO history_table (url, title, mark_date) VALUES ('http://back.example/', 'Back', 1)");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.exitDialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertEquals(0, count("history_table", "url = ?", "http://back.example/"));
     }
 }

@@ -187,20 +187,21 @@ public class LeoWebViewClientTest {
     @Test
     public void job6_fileChooserResult() {
         final AtomicReference<Object> chosen = new AtomicReference<Object>("none");
-        ValueCallback<Uri> callback = new ValueCallback<Uri>() {
+        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
             @Override
-            public void onReceiveValue(Uri value) {
-                chosen.set(value);
+            public void onReceiveValue(Uri[] value) {
+                chosen.set(value == null ? null : java.util.Arrays.asList(value));
             }
         };
-        web.getWebChromeClicet().openFileChooser(callback, "image/*");
+        // What the host calls for <input type=file>.
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null));
         Intent request = next();
         assertEquals(Intent.ACTION_CHOOSER, request.getAction());
         Uri picked = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(picked, chosen.get());
+        assertEquals(java.util.Arrays.asList(picked), chosen.get());
         // A cancelled chooser answers null.
-        web.getWebChromeClicet().openFileChooser(callback);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
         shadowOf(activity).receiveResult(next(), Activity.RESULT_CANCELED, null);
         assertNull(chosen.get());
     }
