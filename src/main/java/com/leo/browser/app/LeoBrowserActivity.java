@@ -47,6 +47,7 @@ import com.leo.browser.sdk.MainViewActivity;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.search.SearchSuggestions;
 import com.leo.browser.setting.BrowserSettings;
+import com.leo.browser.skin.SkinApplyTask;
 import com.leo.browser.skin.SkinStore;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.UiUtil;
@@ -181,6 +182,8 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
         getContentResolver().registerContentObserver(DownloadTaskProvider.CONTENT_URI, true,
                 downloadCountObserver);
         getContentResolver().registerContentObserver(SkinStore.skinUri, true, backImageObserver);
+        refreshSkin();
+        browserController.getHomeView().initBackImage();
         getContentResolver().registerContentObserver(PresetSiteDao2.HOME_CHANGE_URI, true,
                 homeDataObserver);
         dataSyncHelper = new DataSyncHelper(this);
@@ -324,10 +327,12 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
     }
 
     /**
-     * The skin changed: the bars take their background again.
+     * The kept skin, on creation and on each change: the toolbar takes its background again, the
+     * screen and its address bar the skin.
      */
     public void refreshSkin() {
         toolbarView.setBackgroundResource(R.drawable.toolbar_background);
+        new SkinApplyTask(new View[]{findViewById(R.id.browser_root), addressBar}, this).execute();
     }
 
     public AddressBarView getAddressBar() {

@@ -335,7 +335,7 @@ public class HomePageTest {
         assertTrue(gridTitles().contains("Post"));
         // A skin notice reapplies the skin: the default one colours the search bar.
         android.view.View bar = (android.view.View) home.mSearchBar.getParent();
-        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        bar.setBackgroundColor(0xFFFFFFFF);
         activity.getContentResolver().notifyChange(com.leo.browser.skin.SkinStore.skinUri, null);
         for (int i = 0; i < 100 && ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor() == 0xFFFFFFFF; i++) {
             idle(100);

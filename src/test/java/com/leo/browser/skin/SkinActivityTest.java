@@ -1,6 +1,9 @@
 package com.leo.browser.skin;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +14,8 @@ import android.widget.RelativeLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cool.pro.coolbrowser.R;
+import com.leo.browser.app.AppConstants;
+import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.util.BrowserUtils;
 
@@ -178,6 +183,23 @@ public class SkinActivityTest {
         waitFor("skin applied", () -> views.get(0).getBackground() != null);
         assertEquals(R.drawable.home_bg_theme, shadowOf(views.get(0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.mostvisit_item_theme_selector, shadowOf(views.get(4).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theBrowserScreenTakesTheKeptSkinOnStartAndFollowsAChange() throws Exception {
+        SkinItem green = new SkinItem("5", "i", "Green", "0", "p", "1", "1");
+        SkinStore.getInstance().insertSkin(green);
+        unpacked("Green");
+        LeoBrowserActivity browser = Robolectric.buildActivity(LeoBrowserActivity.class, new Intent(app, LeoBrowserActivity.class)
+                .putExtra(AppConstants.firstKey, "").putExtra("noenterAddressBox", true)).setup().get();
+        View root = browser.findViewById(R.id.browser_root);
+        View home = browser.findViewById(R.id.gridview_bg);
+        waitFor("kept skin", () -> root.getBackground() instanceof BitmapDrawable
+                && shadowOf(home.getBackground()).getCreatedFromResId() == R.drawable.home_bg_theme);
+        green.isSelected = "0";
+        SkinStore.getInstance().updateSkinStatus(green);
+        waitFor("default skin", () -> root.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) root.getBackground()).getColor() == app.getResources().getColor(R.color.background_gray));
     }
 
     @Test
