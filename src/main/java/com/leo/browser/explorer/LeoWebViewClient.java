@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -220,7 +222,7 @@ public class LeoWebViewClient extends WebViewClient {
 		// Schedules one check 1000 ms later when a resource URL differs from the current URL.
 		if (!urlCheckPending && !pageErrored && !url.equals(currentUrl)) {
 			urlCheckPending = true;
-			view.postDelayed(new DetectorNavigateRunnable(this, view), 1000);
+			new Handler(Looper.getMainLooper()).postDelayed(new DetectorNavigateRunnable(this, view), 1000);
 		}
 	}
 

@@ -137,6 +137,22 @@ public class VideoSnifferTest {
     }
 
     @Test
+    public void aScriptWithItsOwnUserAgentRunsInTheHiddenViewAfterItsPageLoads() throws Exception {
+        startBrowserAndLoadConfig();
+        LeoWebview web = BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView();
+        VideoDetector page = (VideoDetector) shadowOf(web).getJavascriptInterface("leoDetector");
+        page.onVideoLoadNewUrl(PAGE, "sniff.js", "PageUA");
+        waitFor("hidden view", () -> true);
+        java.lang.reflect.Field f = VideoDetector.class.getDeclaredField("detectorWebView");
+        f.setAccessible(true);
+        DetectorWebView hidden = (DetectorWebView) f.get(page);
+        assertEquals(PAGE, shadowOf(hidden).getLastLoadedUrl());
+        shadowOf(hidden).getWebViewClient().onLoadResource(hidden, "http://media.example/v/player.js");
+        waitFor("script run", () -> ("javascript:function leoVideoPrepare(){leoDetector.onVideoInWindow();}")
+                .equals(shadowOf(hidden).getLastLoadedUrl()));
+    }
+
+    @Test
     public void pageScriptsFetchBodiesByGetAndPostWellFormedForms() throws Exception {
         write(new File(server.getDataDir(), "www.portal.example/list.txt"), "videos");
         VideoDetector page = new VideoDetector(app, new LeoWebview(app));
