@@ -83,7 +83,7 @@ public final class SearchNotifier implements CompletionListener {
 			// 显示地址栏
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notifi4search_notifi_layout);
 			// Tapping the search bar opens the browser with an empty trendKey.
-			views.setOnClickPendingIntent(R.id.search_area, createPendingIntent(R.id.search_area, ""));
+			views.setOnClickPendingIntent(R.id.search_area, createPendingIntent(R.id.search_area, "", null));
 			searchNotification.contentView = views;
 		}
 
@@ -174,7 +174,7 @@ public final class SearchNotifier implements CompletionListener {
 			PendingIntent pi = null;
 			// Type 0 opens the url in the browser. Any other type is handled as an APK trend.
 			if (type == 0) {
-				pi = createPendingIntent(R.id.search_trends, url);
+				pi = createPendingIntent(R.id.search_trends, url, title);
 			} else {
 				String _path = BrowserUtils.getDownloadDir();
 				// The APK is expected at <downloadDir>/<pkgName>.apk. For example, pkgName "a.b"
@@ -206,7 +206,7 @@ public final class SearchNotifier implements CompletionListener {
 			views.setOnClickPendingIntent(R.id.search_trends, pi);
 			// The refresh button falls into the broadcast branch of createPendingIntent, not the
 			// activity branch.
-			views.setOnClickPendingIntent(R.id.trends_refresh, createPendingIntent(R.id.trends_refresh, title));
+			views.setOnClickPendingIntent(R.id.trends_refresh, createPendingIntent(R.id.trends_refresh, title, null));
 			hotSearchNotification.contentView = views;
 			// The load count is bumped only when a trend row supplied a title other than the
 			// default.
@@ -255,7 +255,7 @@ public final class SearchNotifier implements CompletionListener {
 	/**
 	 * 创建指定的Intent，未知的resId发送刷新广播
 	 */
-	private static PendingIntent createPendingIntent(int resId, String param) {
+	private static PendingIntent createPendingIntent(int resId, String param, String title) {
 		// Activity intents use resId as the request code, so search_area and search_trends keep
 		// separate extras under FLAG_UPDATE_CURRENT. The refresh broadcast uses code 0.
 		Intent intent = new Intent(context, LeoBrowserActivity.class);
@@ -264,8 +264,8 @@ public final class SearchNotifier implements CompletionListener {
 		// param must not be null.
 		String temp = new String(param);
 		if (R.id.search_trends == resId) {
-			intent.putExtra("trendKey", temp);
-			// The trend url is stored under both trendKey and AppConstants.firstKey.
+			// trendKey is the trend's title, by which it is marked shown; the url goes under firstKey.
+			intent.putExtra("trendKey", title);
 			intent.putExtra(AppConstants.firstKey, param);
 		} else if (R.id.search_area == resId) {
 			intent.putExtra("trendKey", "");

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -133,6 +135,28 @@ public class HotWordsNotifierTest {
         AppStateChecker.runIfReady(AppStateChecker.init(app));
         assertNull(shadowOf(nm).getNotification(R.layout.notifi4search_notifi_layout_1));
         assertTrue(shadowOf(nm).getNotification(R.layout.notifi4search_notifi_layout) != null);
+    }
+
+    @Test
+    public void aTappedTrendIsMarkedShown() throws Exception {
+        startGuardAndLoadWords();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(game); // so the trend shown is a page, not the app
+        new NotifiactionReceiver().onReceive(app, new Intent("com.cool.coolbrowser.trends.refresh"));
+        View trend = shown(R.layout.notifi4search_notifi_layout_1);
+        String title = ((TextView) trend.findViewById(R.id.title)).getText().toString();
+        trend.findViewById(R.id.search_trends).performClick();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(LeoBrowserActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity()).setup();
+        waitFor("trend marked shown", () -> {
+            Cursor c = DatabaseHelper.getInstance().rawQuery2("SELECT _id FROM trends_table WHERE isShow = 1 AND title = ?", new String[]{title});
+            try {
+                return c.getCount() == 1;
+            } finally {
+                c.close();
+            }
+        });
     }
 
     @Test
