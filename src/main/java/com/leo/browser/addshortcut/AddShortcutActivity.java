@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.AppConstants;
+import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.framework.ui.TitleBar;
 import com.leo.browser.sdk.BaseActivity;
 import com.leo.browser.skin.SkinStore;
@@ -58,6 +59,9 @@ public class AddShortcutActivity extends BaseActivity {
                 Intent intentBack = new Intent();
                 intentBack.putExtra("url", url);
                 setResult(0x4e8, intentBack);
+                // The tab shows the page; this bridge answers its calls there.
+                BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView()
+                        .addJavascriptInterface(addShortcutJavaScript, "AddShortcut");
                 this.finish();
             }
         }

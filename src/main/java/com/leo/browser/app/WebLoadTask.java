@@ -1,8 +1,8 @@
 package com.leo.browser.app;
 
 /**
- * Runnable that loads a URL straight into the current tab's WebView, not through the controller's
- * loadUrl.
+ * Runnable that loads a URL through the current tab's own load, which puts its WebView in place of
+ * the home page, not through the controller's loadUrl.
  */
 final class WebLoadTask implements Runnable {
     final LeoBrowserActivity activity;
@@ -16,6 +16,6 @@ final class WebLoadTask implements Runnable {
 
     @Override
     public void run() {
-        BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().loadUrl(url);
+        BrowserViewManager.getInstance().getViewController().getCurrentTab().loadUrl(url);
     }
 }

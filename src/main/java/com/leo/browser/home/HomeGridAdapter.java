@@ -263,7 +263,7 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
         item.type = position;
         holder.title.setText(item.referer);
         
-        int deleteVisibility = item.paused ? View.VISIBLE : View.INVISIBLE;
+        int deleteVisibility = item.paused && !"privacy_folder".equals(item.url) ? View.VISIBLE : View.INVISIBLE;
         holder.deleteButton.setVisibility(deleteVisibility);
       
         int lockVisibility = HomeFlags.gridEditMode ? View.VISIBLE : View.GONE;

@@ -289,16 +289,16 @@ public class LeoHomeView extends RelativeLayout
         // The download count is refreshed each time the view is attached.
         DownloadCountTask task = new DownloadCountTask(this, (byte) 0);
         task.execute();
-        registerHomeHolder();
+        post(new HomeHolderRegisterTask(this));
 
     }
 
     /**
      * The sticky HomeHolder events (shortcuts from the collect popup, AddShortcutActivity and
      * AddFromBookMarkeActivity) reach the home page while it is on screen; one posted while it was
-     * away arrives when it comes back.
+     * away arrives when it comes back, once the site grid is attached again.
      */
-    private void registerHomeHolder() {
+    void registerHomeHolder() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().registerSticky(this);
         }

@@ -548,7 +548,7 @@ public class BrowserSettings {
     }
 
     public static boolean isPrivacyGuideNeeded() {
-        return get(PRIVACY_GUIDE_NEEDED, false);
+        return get(PRIVACY_GUIDE_NEEDED, true);
     }
 
     public static void setPrivacyGuideNeeded(boolean needed) {
@@ -556,7 +556,7 @@ public class BrowserSettings {
     }
 
     public static boolean isSelectSiteNeeded() {
-        return get(SELECT_SITE_NEEDED, false);
+        return get(SELECT_SITE_NEEDED, true);
     }
 
     public static void setSelectSiteNeeded(boolean needed) {
@@ -564,7 +564,7 @@ public class BrowserSettings {
     }
 
     public static boolean isPrivacySiteNameNeeded() {
-        return get(PRIVACY_SITE_NAME_NEEDED, false);
+        return get(PRIVACY_SITE_NAME_NEEDED, true);
     }
 
     public static void setPrivacySiteNameNeeded(boolean needed) {

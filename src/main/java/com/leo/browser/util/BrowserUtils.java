@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -263,11 +264,20 @@ public final class BrowserUtils {
     }
 
     /**
-     * Whether url may be added to the home page as a site: not when it is there already (a toast
-     * says so).
+     * Whether url may be added to the home page as a site: not when the grid shows it already (a
+     * toast says so). It matches as PresetSiteDao2.containsUrl does, among the rows the grid shows:
+     * public ones, not of type 4 (the private tile), 5 (removed) or 6 (private).
      */
     public static boolean checkShortcutUrl(String url, Context context) {
-        if (PresetSiteDao2.containsUrl(url)) {
+        boolean shown = isEmpty(url);
+        if (!shown) {
+            Cursor cursor = PresetSiteDao2.querySites(
+                    "(url LIKE ? or url LIKE ?) and isprivacy = ? and type NOT IN (?, ?, ?)", new String[]{
+                    "%" + url + "%", "%" + url.substring(0, url.length() - 1) + "%", "0", "4", "5", "6"});
+            shown = cursor.getCount() > 0;
+            cursor.close();
+        }
+        if (shown) {
             showToast(context, context.getString(R.string.shortcut_already_added));
             return false;
         }
@@ -513,6 +523,21 @@ public final class BrowserUtils {
         return Build.VERSION.SDK_INT;
     }
 
+    /**
+     * The shortcuts the launcher holds (the rows of its favorites provider, read with the manifest's
+     * READ_SETTINGS); 0 when the launcher answers nothing.
+     */
+    public static int getShortcutCount() {
+        Cursor cursor = getAppContext().getContentResolver().query(
+                Uri.parse("content://com.android.launcher.settings/favorites"), null, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
     /** The class name of the activity on top of this task, or "" when unknown. */
     public static String getTopActivityClassName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -584,9 +609,9 @@ public final class BrowserUtils {
         return getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
-    /** The private-space guide is for users who have not set a passcode yet. */
+    /** The private-space guide opens PrivacyActivity, which shows only while the space is enabled. */
     public static boolean isPrivacyGuideAllowed(Context context) {
-        return !BrowserSettings.hasPassCode();
+        return BrowserSettings.isPrivacyEnabled();
     }
 
     /** History is kept for the last seven days: entries marked before this time are old. */

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.AppConstants;
+import com.leo.browser.app.BrowserViewManager;
+import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.bookmarkHistory.BookmarkManager;
 import com.leo.browser.bookmarkHistory.HistoryItem;
 import com.leo.browser.event.HomeHolder;
+import com.leo.browser.framework.BrowserTab;
 import com.leo.browser.setting.SettingTestSupport;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, jobs 3 and 4: the add-shortcut page and its bridge, and adding from bookmarks. */
@@ -49,13 +54,29 @@ public class AddShortcutTest {
     }
 
     @Test
-    public void firstOpenHandsThePageBackThenTheBridgeAddsSitesAndRefusesAnEmptyName() {
+    public void firstOpenHandsThePageToTheTabWhichShowsItAndAnswersItsBridge() throws Exception {
         AppConstants.currentTabIndex = -1;
-        AddShortcutActivity first = open();
+        LeoBrowserActivity browser = SettingTestSupport.startBrowser();
+        // The home page's add tile, the grid's last cell.
+        ViewGroup grid = (ViewGroup) browser.findViewById(R.id.web_grid);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.parent).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(browser).getNextStartedActivityForResult();
+        AddShortcutActivity first = Robolectric.buildActivity(AddShortcutActivity.class, add.intent).setup().get();
         assertTrue(first.isFinishing());
-        assertEquals(0x4e8, shadowOf(first).getResultCode());
-        assertEquals("file:///android_asset/html/index.html", shadowOf(first).getResultIntent().getStringExtra("url"));
+        shadowOf(browser).receiveResult(add.intent, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+        SettingTestSupport.idle(100);
+        BrowserTab tab = BrowserViewManager.getInstance().getViewController().getCurrentTab();
+        assertEquals(tab.getWebView(), tab.getCurrentView());
+        assertEquals("file:///android_asset/html/index.html", shadowOf(tab.getWebView()).getLastLoadedUrl());
+        AddShortcutJavaScript bridge = (AddShortcutJavaScript) shadowOf(tab.getWebView()).getJavascriptInterface("AddShortcut");
+        assertTrue(bridge.addUrlFromInput("Shop", "shop.example"));
+        SettingTestSupport.idle(10);
+        assertEquals("http://shop.example/", ((HomeHolder) EventBus.getDefault().getStickyEvent(HomeHolder.class)).getItem().url);
+    }
 
+    @Test
+    public void theBridgeAddsSitesAndRefusesAnEmptyName() {
+        AppConstants.currentTabIndex = 10; // opened after its first opening: it shows the page itself
         AddShortcutActivity activity = open();
         WebView webView = (WebView) activity.findViewById(R.id.detail_desc_tx);
         assertEquals("file:///android_asset/html/index.html", shadowOf(webView).getLastLoadedUrl());

@@ -142,13 +142,8 @@ public class HomePageTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddShortcutActivity.class.getName(), add.intent.getComponent().getClassName());
         assertEquals(1, add.requestCode);
-        // The private tile first opens the private-sites guide, then the passcode screen (type 0: no
-        // passcode yet).
-        int privateTile = indexOf(activity.getString(R.string.private_sites));
-        home.mDragAdapter.imageLoader.onItemClick(privateTile, icon);
-        assertEquals(com.leo.browser.setting.PrivacyActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        home.mDragAdapter.imageLoader.onItemClick(privateTile, icon);
+        // With no passcode yet, the private tile's first tap opens the passcode screen to set one.
+        home.mDragAdapter.imageLoader.onItemClick(indexOf(activity.getString(R.string.private_sites)), icon);
         Intent pass = shadowOf(activity).getNextStartedActivity();
         assertEquals(PassCodeActivity.class.getName(), pass.getComponent().getClassName());
         assertEquals(0, pass.getIntExtra("type", -1));
@@ -166,6 +161,18 @@ public class HomePageTest {
         assertTrue(home.mLeoHomeClickMenu.isShowing());
         assertEquals(3, home.mLeoHomeClickMenu.getItems().size());
         assertEquals("Shop", ((DownloadInfo) home.mLeoHomeClickMenu.getItems().get(0)).referer);
+    }
+
+    private int deleteBadge(String title) {
+        return home.mIconGridView.getChildAt(indexOf(title)).findViewById(R.id.delete_img).getVisibility();
+    }
+
+    @Test
+    public void editModeGivesThePrivateTileNoDeleteBadge() {
+        home.mDragAdapter.imageLoader.onItemLongClick(indexOf("News"));
+        idle(100);
+        assertEquals(android.view.View.VISIBLE, deleteBadge("News"));
+        assertEquals(android.view.View.INVISIBLE, deleteBadge(activity.getString(R.string.private_sites)));
     }
 
     @Test
@@ -247,10 +254,16 @@ public class HomePageTest {
         site.url = "http://shop.sample-site.example/";
         site.referer = "Shop";
         site.errorCode = 2;
+        // Posted while a page is shown: the tile arrives, and is drawn, when the home page is back.
+        BrowserTab tab = BrowserViewManager.getInstance().getViewController().getCurrentTab();
+        tab.loadUrl("http://a.sample-site.example/");
         EventBus.getDefault().postSticky(new HomeHolder(site, callback));
+        tab.onPageStarted(tab.getWebView(), "file:///android_asset/html/sailor_home.html");
         idle(100);
         assertEquals(Arrays.asList("ok"), answers);
         assertEquals(home.mWebItemList.size() - 2, indexOf("Shop"));
+        assertEquals("Shop", ((android.widget.TextView) home.mIconGridView.getChildAt(indexOf("Shop"))
+                .findViewById(R.id.item_text)).getText().toString());
         home.initHomeData();
         assertTrue(gridTitles().contains("Shop"));
     }

@@ -117,7 +117,7 @@ public class PrivacySpaceTest {
         assertNull("the next screen opens once", shadowOf(activity).getNextStartedActivity());
         assertTrue(BrowserSettings.isPrivacyEnabled());
 
-        // Entering: a wrong code says so, the kept one unlocks.
+        // Entering: a wrong code says so, the kept one unlocks and goes on to the next guided step.
         BrowserSettings.setPrivacyEnabled(false);
         activity = open(PassCodeActivity.class, passcode(1, false));
         type(activity, "1357");
@@ -125,7 +125,7 @@ public class PrivacySpaceTest {
         assertFalse(activity.isFinishing());
         type(activity, "1234");
         assertTrue(activity.isFinishing());
-        assertEquals(PrivacyActivity.class.getName(), SettingTestSupport.next(activity));
+        assertEquals(SelectSiteActivity.class.getName(), SettingTestSupport.next(activity));
         assertTrue(BrowserSettings.isPrivacyEnabled());
     }
 

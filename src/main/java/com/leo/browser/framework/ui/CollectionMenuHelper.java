@@ -208,8 +208,9 @@ public final class CollectionMenuHelper implements View.OnClickListener {
                 launcherIntent.putExtra("duplicate", false);
                 launcherIntent.putExtra("from_shortcut", true);
                 this.activity.sendBroadcast(launcherIntent);
-                // This toast appears only from SDK 21 on; the check mark shows in every case.
-                if (BrowserUtils.getSdkVersion() > 20) {
+                // This toast appears only when more than 20 shortcuts are counted; the check mark
+                // shows in every case.
+                if (BrowserUtils.getShortcutCount() > 20) {
                     BrowserUtils.showToast(this.activity, this.activity.getString(R.string.table_addsuccess));
                 }
                 v.findViewById(R.id.launcher_colection_check).setVisibility(View.VISIBLE);

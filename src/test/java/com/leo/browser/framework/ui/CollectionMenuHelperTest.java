@@ -36,7 +36,8 @@ public class CollectionMenuHelperTest {
     private CollectionMenuHelper collect;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        com.leo.browser.setting.SettingTestSupport.resetSingletons();
         activity = UiTestSupport.startBrowser();
         UiTestSupport.openPage(URL);
     }
@@ -90,6 +91,8 @@ public class CollectionMenuHelperTest {
     public void postsTheSiteToTheHomeGridOnce() {
         HomeSubscriber home = new HomeSubscriber();
         EventBus.getDefault().register(home);
+        // A private site is no home tile: it can still be put on the home page.
+        PresetSiteDao2.getInstance().addOrUpdateUrl(URL);
         try {
             View popup = openCollect();
             tap(popup, R.id.home_colection);
@@ -110,7 +113,20 @@ public class CollectionMenuHelperTest {
 
     @Test
     public void asksTheLauncherForAShortcutThatOpensTheBrowser() {
-        tap(openCollect(), R.id.launcher_colection);
+        View popup = openCollect();
+        tap(popup, R.id.launcher_colection);
+        // No launcher answers: no "added" toast; one holding more than 20 shortcuts gets it.
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getContentResolver()).setCursor(new org.robolectric.fakes.BaseCursor() {
+            public int getCount() {
+                return 21;
+            }
+
+            public void close() {
+            }
+        });
+        tap(popup, R.id.launcher_colection);
+        assertEquals(activity.getString(R.string.table_addsuccess), ShadowToast.getTextOfLatestToast());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent install = sent.get(sent.size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
