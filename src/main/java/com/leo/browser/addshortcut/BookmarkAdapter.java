@@ -55,6 +55,9 @@ final class BookmarkAdapter extends ViewHolderAdapter {
         if (url1 != null) {
             activity.imageLoader.displayImage(url1.toString(), holder1.icon, activity.imageOptions);
             holder1.icon.setTag(url1.toString());
+        } else {
+            activity.imageLoader.displayImage(null, holder1.icon, activity.imageOptions);
+            holder1.icon.setTag(null);
         }
         int btnImg;
         if (bookmark.type == 10) {
