@@ -35,7 +35,10 @@ final class BookmarkDeleteTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         Cursor cursor = (Cursor) result;
-        this.fragment.adapter.swapCursor(cursor);
+        Cursor oldCursor = this.fragment.adapter.swapCursor(cursor);
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
         // Cleared after the swap, since the selected ids no longer exist.
         this.fragment.selectedItems.clear();
         // With no bookmarks left, the empty view replaces the list and the edit button is
