@@ -111,4 +111,10 @@ public final class BookmarkFragment extends Fragment {
         this.listView.setOnItemClickListener(new BookmarkItemClickListener(this));
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.executor.shutdown();
+    }
 }
