@@ -51,6 +51,7 @@ public final class BookmarkManager {
         	// re-counted on each add until the first insert.
         	Cursor cursor = DatabaseHelper.getInstance().queryTable("bookmark_table", new String[]{"_id", "url", "title", "mark_date", "is_selected"}, null, null, null, null, "_id desc");
         	count = cursor.getCount();
+        	cursor.close();
         }
         
         // At 100 rows the add shows a toast and returns false without touching the database.
@@ -66,7 +67,7 @@ public final class BookmarkManager {
             values.put("mark_date", item.getMarkDate() + "");
             values.put("is_selected", item.type + "");
             success = (DatabaseHelper.getInstance().insertRow("bookmark_table", "_id", values) > -1);
-            count = count + 1;
+            if (success) count = count + 1;
             return success;
         } catch (Exception e) {
             return false;
