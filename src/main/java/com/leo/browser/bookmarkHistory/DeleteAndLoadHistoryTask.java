@@ -61,6 +61,7 @@ final class DeleteAndLoadHistoryTask extends AsyncTask<Void, Void, Object> {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return historys;
     }
