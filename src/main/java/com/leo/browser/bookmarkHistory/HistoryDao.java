@@ -37,7 +37,7 @@ public final class HistoryDao {
     }
 
     public final void updateTitle(String url, String title) {
-        new Thread(new HistoryTitleUpdater(this, url, title)).run();
+        new Thread(new HistoryTitleUpdater(this, url, title)).start();
     }
 
     public final boolean saveHistory(HistoryItem item) {
@@ -46,7 +46,10 @@ public final class HistoryDao {
         // With more than 99 rows newer than the cutoff, every row outside the newest 99 of those
         // is deleted, including all older rows. So 120 recent rows keep 99, and the insert makes
         // 100.
-        if (queryHistory("mark_date>" + cutoff, null).getCount() > 99) {
+        Cursor recent = queryHistory("mark_date>" + cutoff, null);
+        int recentCount = recent.getCount();
+        recent.close();
+        if (recentCount > 99) {
             DatabaseHelper.getInstance().execSql(new StringBuilder(
             				"DELETE FROM history_table where _id not in (SELECT _id FROM history_table where mark_date > ")
             					.append(cutoff).append(" ORDER BY _id DESC limit 0,99)").toString());
