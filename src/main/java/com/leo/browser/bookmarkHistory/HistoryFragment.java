@@ -140,4 +140,10 @@ public final class HistoryFragment extends Fragment {
 
         return localView;
     }
+
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	executor.shutdown();
+    }
 }
