@@ -52,6 +52,7 @@ final class LoadHistoryTask extends AsyncTask<Void, Void, Object> {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return historys;
     } 
 
