@@ -1,6 +1,7 @@
 package com.leo.browser.bookmarkHistory;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.leo.browser.database.DatabaseHelper;
 
@@ -24,8 +25,11 @@ public final class SearchHistoryDao {
     public final boolean saveSearchHistory(HistoryItem item) {
         // Trims by total row count with no date cutoff. Above 99 rows it keeps the newest 99 by
         // _id, so the table holds at most 100 after the insert.
-        if (DatabaseHelper.getInstance().queryTable("search_history_table", 
-        		new String[]{"_id", "url", "title", "mark_date"}, null, null, null, null, "_id desc").getCount() > 99) {
+        Cursor cursor = DatabaseHelper.getInstance().queryTable("search_history_table", 
+        		new String[]{"_id", "url", "title", "mark_date"}, null, null, null, null, "_id desc");
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 99) {
             DatabaseHelper.getInstance().execSql(
             		"DELETE FROM search_history_table where _id not in (SELECT _id FROM search_history_table ORDER BY _id DESC limit 0,99)");
         }
