@@ -70,6 +70,8 @@ public final class SearchItemDao {
                 cursor.moveToNext();
                 i++;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return searchItems;
