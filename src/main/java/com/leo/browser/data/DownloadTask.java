@@ -18,6 +18,7 @@ import java.io.RandomAccessFile;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -42,7 +43,7 @@ final class DownloadTask extends AsyncTask
         long fileLength = 0;
         long partialLength = 0;
         File file;
-        HttpClient httpClient;
+        HttpClient httpClient = null;
         byte buffer[];
         try{
             httpClient = new DefaultHttpClient();
@@ -50,7 +51,11 @@ final class DownloadTask extends AsyncTask
             manager.currentRequest= new HttpGet(url);
             manager.requests.put(((PushHolder)manager.tasks.get(postion)).text, manager.currentRequest);
             HttpGet httpGet = new HttpGet(url);
-            fileLength = httpClient1.execute(httpGet).getEntity().getContentLength();
+            try {
+                fileLength = httpClient1.execute(httpGet).getEntity().getContentLength();
+            } finally {
+                httpClient1.getConnectionManager().shutdown();
+            }
             if(SdkWrapper.initialized){
                 SdkWrapper.addEvent(DownloadManager.context, "Promotion_Pre_Download", "try");
             }
@@ -67,6 +72,10 @@ final class DownloadTask extends AsyncTask
             file = new File((new StringBuilder()).append(BrowserUtils.getDownloadDir()).append(BrowserUtils.getFileName(((PushHolder)manager.tasks.get(postion)).text)).append(".file").toString());
             localRandomAccessFile = new RandomAccessFile(file, "rw");
 
+            if(startPostion > 0 && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+                startPostion = 0;
+                localRandomAccessFile.setLength(0);
+            }
             localRandomAccessFile.seek(startPostion);
             buffer = new byte[1024];
             int offset = 0;
@@ -131,6 +140,9 @@ final class DownloadTask extends AsyncTask
                     manager.currentRequest = null;
                 }
                 mSPref.edit().putBoolean((new StringBuilder()).append(((PushHolder)manager.tasks.get(postion)).text).append("isCreat").toString(), false).commit();
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
