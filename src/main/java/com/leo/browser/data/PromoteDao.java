@@ -33,6 +33,7 @@ public final class PromoteDao {
 			values.put("isShow", apk.isShow);
 			rowId = DatabaseHelper.getInstance().insertRow("promote_apk_table", "pkg", values);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return rowId;
 	}
