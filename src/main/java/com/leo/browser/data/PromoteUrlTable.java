@@ -45,6 +45,9 @@ public final class PromoteUrlTable {
 		ArrayList<PushHolder> pushMessages = new ArrayList<PushHolder>();
 		// A null or empty cursor yields an empty list, never null.
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return pushMessages;
 		}
 
