@@ -273,6 +273,7 @@ public final class PromotionConfig {
       // 建立链接
       HttpURLConnection httpConnection = (HttpURLConnection) (new URL((url)).openConnection());
       httpConnection.setConnectTimeout(10000);
+      httpConnection.setReadTimeout(10000);
       // Ask for an unencoded body, so the bytes read are the JSON text itself.
       httpConnection.setRequestProperty("Accept-Encoding", "identity");
       int totalSize = httpConnection.getContentLength();
