@@ -19,8 +19,8 @@ final class PushHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 1) {
             for (int i = 0; i < this.manager.messages.size(); i++) {
-                if (!new File(String.valueOf(this.manager.baseDir) + "/push/" + ((PushMessage) this.manager.messages.get(i)).pullId + ((PushMessage) this.manager.messages.get(0)).fileSuffix).exists()) {
-                    new PushImageTask(this.manager).execute(new String[]{((PushMessage) this.manager.messages.get(0)).iconUrl, ((PushMessage) this.manager.messages.get(i)).pullId});
+                if (!new File(String.valueOf(this.manager.baseDir) + "/push/" + ((PushMessage) this.manager.messages.get(i)).pullId + ((PushMessage) this.manager.messages.get(i)).fileSuffix).exists()) {
+                    new PushImageTask(this.manager).execute(new String[]{((PushMessage) this.manager.messages.get(i)).iconUrl, ((PushMessage) this.manager.messages.get(i)).pullId});
                 } else {
                     int hour = Calendar.getInstance().get(11);
                     if (hour >= 8 && hour <= 24 && "0".equals(((PushMessage) this.manager.messages.get(i)).shown)) {
@@ -36,13 +36,13 @@ final class PushHandler extends Handler {
             for (int i = 0; i < this.manager.messages.size(); i++) {
                 String str = ((PushMessage) this.manager.messages.get(0)).actionValue;
                 str.substring(str.lastIndexOf("/") + 1);
-                if (!new File(String.valueOf(this.manager.baseDir) + "/push/" + ((PushMessage) this.manager.messages.get(i)).pullId + ((PushMessage) this.manager.messages.get(0)).fileSuffix).exists()) {
+                if (!new File(String.valueOf(this.manager.baseDir) + "/push/" + ((PushMessage) this.manager.messages.get(i)).pullId + ((PushMessage) this.manager.messages.get(i)).fileSuffix).exists()) {
                     PushImageTask task = new PushImageTask(this.manager);
                     String[] strArr = new String[2];
-                    strArr[0] = ((PushMessage) this.manager.messages.get(0)).iconUrl;
-                    strArr[1] = ((PushMessage) this.manager.messages.get(0)).pullId;
+                    strArr[0] = ((PushMessage) this.manager.messages.get(i)).iconUrl;
+                    strArr[1] = ((PushMessage) this.manager.messages.get(i)).pullId;
                     task.execute(strArr);
-                } else if (hour >= 8 && hour <= 24 && "0".equals(((PushMessage) this.manager.messages.get(0)).shown)) {
+                } else if (hour >= 8 && hour <= 24 && "0".equals(((PushMessage) this.manager.messages.get(i)).shown)) {
                     LeoApplication.getInstance().getApplicationContext();
                     this.manager.showNotification();
                 }
