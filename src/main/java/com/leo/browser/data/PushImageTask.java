@@ -41,8 +41,9 @@ public final class PushImageTask extends AsyncTask {
         }
         String str2 = strArr[0];
         File file;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(str2).openConnection();
+            connection = (HttpURLConnection) new URL(str2).openConnection();
             connection.setDoInput(true);
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
@@ -106,6 +107,9 @@ public final class PushImageTask extends AsyncTask {
                 }
             } catch (IOException e5) {
                 e5.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return null;
