@@ -108,10 +108,10 @@ public final class PushManager2 {
                         data.dialog = jSONObject.getString("dialog");
                         if (messages.size() != 0
                                 && !((PushMessage) messages.get(0)).pullId.equals(data.pullId)) {
-                            if (this.messages.size() > 0) {
+                            if (messages.size() > 0) {
                                 File file1 = new File(this.baseDir + "/push/"
-                                        + ((PushMessage) this.messages.get(0)).pullId
-                                        + ((PushMessage) this.messages.get(0)).fileSuffix);
+                                        + ((PushMessage) messages.get(0)).pullId
+                                        + ((PushMessage) messages.get(0)).fileSuffix);
                                 if (file1.exists()) {
                                     file1.delete();
                                 }
