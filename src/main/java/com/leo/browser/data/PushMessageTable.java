@@ -99,6 +99,9 @@ public final class PushMessageTable {
 		ArrayList<PushMessage> pushMessages = new ArrayList<PushMessage>();
 		// A null or empty cursor gives an empty list, never null.
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return pushMessages;
 		}
 
