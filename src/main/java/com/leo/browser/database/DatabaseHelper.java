@@ -217,23 +217,23 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * groupBy and having are accepted but never passed on; only selection and orderBy are applied.
+     * selection, groupBy, having and orderBy are applied.
      * The caller closes the cursor.
      */
     public Cursor queryTable(String table, String[] columns, String selection, String[] selectionArgs,
                              String groupBy, String having, String orderBy) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query(table, columns, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         return cursor;
     }
 
     /**
-     * having is not passed on and no limit is set. The caller closes the cursor.
+     * No limit is set. The caller closes the cursor.
      */
     public Cursor queryDistinct(boolean distinct, String table, String[] columns, String selection,
                                 String[] selectionArgs, String groupBy, String having, String orderBy) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.query(distinct, table, columns, selection, selectionArgs, groupBy, null, orderBy, null);
+        return db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
     }
 
     /**
