@@ -35,6 +35,12 @@ public class DetectorActivity extends BaseActivity {
     private static boolean launching = false;
 
     /**
+     * Counts showLoading calls so an instance only clears the shared state of its own detection.
+     */
+    private static int launchCount = 0;
+    private int ownLaunch;
+
+    /**
      * Retry action for the error dialog; onDestroy clears it.
      */
     static ActionCallback pendingCallback;
@@ -43,6 +49,7 @@ public class DetectorActivity extends BaseActivity {
 
     public static void showLoading(Context context) {
         launching = true;
+        launchCount++;
         Intent intent = new Intent(context, DetectorActivity.class);
         // SINGLE_TOP with CLEAR_TOP reuses a running instance, which gets the new extras through
         // onNewIntent; NEW_TASK allows starting from a non-activity context.
@@ -89,6 +96,7 @@ public class DetectorActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownLaunch = launchCount;
         // A recreated instance closes itself instead of restoring its dialog.
         if (savedInstanceState != null) {
             finish();
@@ -103,13 +111,16 @@ public class DetectorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        launching = false;
-        pendingCallback = null;
+        if (ownLaunch == launchCount) {
+            launching = false;
+            pendingCallback = null;
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        ownLaunch = launchCount;
         // onResume reads getIntent, so the new extras must replace the old intent before it runs.
         setIntent(intent);
     }
