@@ -40,6 +40,7 @@ final class ErrorReportTask extends AsyncTask {
 				LogUtils.i(DetectorNetwork.TAG,
 						"DownloadErrorReportTask" + " statusCode="
 								+ statusCode);
+				result = true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
