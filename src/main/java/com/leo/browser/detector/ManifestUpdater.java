@@ -20,6 +20,7 @@ final class ManifestUpdater implements DownloadListener2 {
 	final DetectorManager detector;
 	private Queue pending;
 	private UpdateItem current;
+	private boolean unzipFailed;
 
 	public ManifestUpdater(DetectorManager paramDetectorManager) {
 		this.detector = paramDetectorManager;
@@ -56,7 +57,7 @@ final class ManifestUpdater implements DownloadListener2 {
 			File file = new File(task.getPath());
 			file.delete();
 
-			if (this.detector.reload(this.current.name)) {
+			if (!this.unzipFailed && this.detector.reload(this.current.name)) {
 				if (this.detector.listener != null) {
 					this.detector.listener.onResult(this.detector, current.name);
 				}
@@ -95,6 +96,7 @@ final class ManifestUpdater implements DownloadListener2 {
 
 	@Override
 	public final void onCompleted(DownloadWorker task) {
+		this.unzipFailed = false;
 		try {
 			LogUtils.i(DetectorManager.TAG, "OnTaskThreadComplete");
 			if (!this.current.name.equals("main")) {
@@ -105,6 +107,7 @@ final class ManifestUpdater implements DownloadListener2 {
 			File zip = new File(task.getPath());
 			ZipUtils.unzip(zip, this.detector.folderPath(this.current.name));
 		} catch (IOException e) {
+			this.unzipFailed = true;
 			e.printStackTrace();
 		}
 	}
