@@ -214,6 +214,7 @@ public class VideoDetector implements ActionListener{
                 downloadButton.clearAnimation();
                 downloadLayout = null;
                 downloadButton = null;
+        	handler.removeMessages(1000);
         	handler.removeMessages(1001);
         }
     }
