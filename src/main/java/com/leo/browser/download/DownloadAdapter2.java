@@ -143,6 +143,7 @@ final class DownloadAdapter2 extends CursorAdapter {
 
             // 编辑状态下 且已下载完毕 若非可隐藏的文件 则不显示隐藏按钮
             if (fragment.editMode) {
+                holder.pauseButton.setVisibility(View.INVISIBLE);
                 if (state == 4) {
                     boolean isPrivacyCompatible = PrivacyGuardManager.
                             getInstance().isPrivacyGuardCompatible(fragment.getActivity());
