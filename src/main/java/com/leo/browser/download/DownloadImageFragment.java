@@ -170,6 +170,9 @@ public final class DownloadImageFragment extends Fragment {
 				}
 			} else {
 				listener.setTitle(null);
+				allSelected = false;
+				selectAllCheckBox.setChecked(false);
+				selectAllLayout.setBackgroundColor(getResources().getColor(R.color.download_all_defalt_color));
 			}
 		}
 	}
@@ -266,6 +269,7 @@ public final class DownloadImageFragment extends Fragment {
 	final void updateCountText() {
 		// items must be non-null here. The count shows as e.g. "12P".
 		if (items.size() > 0) {
+			pictureCountLayout.setVisibility(View.VISIBLE);
 			countText.setText(items.size() + "P");
 		} else {
 			pictureCountLayout.setVisibility(View.GONE);
