@@ -105,7 +105,7 @@ public final class DownloadManager  {
         String selection, String[] selectionArgs, String sortOrder,
         CursorCallback callback) {
         Uri uri = DownloadTaskProvider.CONTENT_URI;
-        queryHandler.startQuery(0, callback, uri, null, selection, selectionArgs,
+        queryHandler.startQuery(token, callback, uri, projection, selection, selectionArgs,
             sortOrder);
     }
 
