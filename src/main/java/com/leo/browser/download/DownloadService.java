@@ -410,7 +410,11 @@ public class DownloadService extends Service {
                                     }, null);
                             // The path is renamed while the file exists, a row already uses the
                             // path, or the query returned no cursor.
-                            if (new File(path).exists() || cursor == null || cursor.getCount() != 0) {
+                            boolean taken = new File(path).exists() || cursor == null || cursor.getCount() != 0;
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                            if (taken) {
                                 int dotindex = path.lastIndexOf(".");
                                 // "(1)" goes before the extension: /sd/a.apk becomes /sd/a(1).apk
                                 // and then /sd/a(1)(1).apk. If the last dot is in a directory
@@ -418,7 +422,7 @@ public class DownloadService extends Service {
                                 if (dotindex != -1) {
                                     String s1 = path.substring(dotindex);
                                     if (-1 == s1.lastIndexOf("/")) {
-                                        path = path.replace(s1, "(1)" + s1);
+                                        path = path.substring(0, dotindex) + "(1)" + s1;
                                     } else {
                                         path += "(1)";
                                     }
