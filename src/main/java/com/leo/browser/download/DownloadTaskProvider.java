@@ -130,6 +130,8 @@ public class DownloadTaskProvider extends ContentProvider {
 				if (c != null) {
 					c.close();
 				}
+				readDb.close();
+				writeDb.close();
 				// This runs even when copying threw part way, so a failed migration is not tried
 				// again.
 				oldDb.delete();
