@@ -270,11 +270,11 @@ public class DownloadWorker {
 			if (firstSize > lastSize) {
 				speed = 0;
 			} else {
-				speed = (lastSize - firstSize) / speedHistory.size();
+				speed = (lastSize - firstSize) / (speedHistory.size() - 1);
 			}
 		} else {
 			long lastSize = (Long) speedHistory.get(speedHistory.size() - 1);
-			long fiveSize = (Long) speedHistory.get(speedHistory.size() - 5);
+			long fiveSize = (Long) speedHistory.get(speedHistory.size() - 6);
 			if (fiveSize > lastSize) {
 				speed = 0;
 			} else {
