@@ -108,6 +108,7 @@ public class LeoWebChromeClient extends WebChromeClient {
 				result));
 		b.setNegativeButton(android.R.string.cancel, new ConfirmCancelListener(
 				this, result));
+		b.setCancelable(false);
 		b.create().show();
 		return true;
 	}
