@@ -157,9 +157,11 @@ public class LeoWebViewClient extends WebViewClient {
 					params = new HashMap<String, String>(combinedParams.length);
 					for (String nameValuePair : combinedParams) {
 						String nameValue[] = nameValuePair.split("=");
-						params.put(nameValue[0], nameValue[1]);
+						if (nameValue.length > 1)
+							params.put(nameValue[0], nameValue[1]);
 					}
-					return params.get("id");
+					if (params.get("id") != null)
+						return params.get("id");
 				}
 			}
 		}
@@ -463,13 +465,18 @@ public class LeoWebViewClient extends WebViewClient {
 							Intent i = new Intent(Intent.ACTION_SEND, uri);
 							// Skips the 5 characters of "body=". For "mailto:?body=hi", indexOf
 							// gives 8, so the text starts at 13 and is "hi".
-							index = index > 0 ? index + 5 : index;
+							index = index > 0 ? index + 5 : url.length();
+							int query = url.indexOf('?');
+							String to = Uri.decode(url.substring("mailto:".length(), query > 0 ? query : url.length()));
+							if (to.length() > 0) {
+								i.putExtra(Intent.EXTRA_EMAIL, to.split(","));
+							}
 							i.putExtra(
 									Intent.EXTRA_TEXT,
 									URLDecoder
 											.decode(url.substring(index),
 													"UTF-8"));
-							i.setType("message/rfc882");
+							i.setType("message/rfc822");
 							context.startActivity(Intent.createChooser(i,
 									"Choose Email Client"));
 						} catch (UnsupportedEncodingException e) {
@@ -507,7 +514,7 @@ public class LeoWebViewClient extends WebViewClient {
 
 						String uri = url;
 						// Only the id parameter is kept, with its case as given.
-						String param = uri.substring("market://details?"	.length());
+						String param = uri.substring(uri.indexOf('?') + 1);
 						String params[] = param.split("&");
 						Map<String, String> paramsMap = new HashMap<String, String>(
 								params.length);
@@ -521,6 +528,10 @@ public class LeoWebViewClient extends WebViewClient {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						}
+						if (paramsMap.get("id") == null) {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
 						}
 						openMarket(view.getContext(), paramsMap.get("id"));
 						return true;
