@@ -11,7 +11,7 @@ final class MenuCountDownTimer extends CountDownTimer {
     final LeoWebview webview;
 
     public MenuCountDownTimer(LeoWebview webView, long millisInFuture, long countDownInterval, DownloadSuccessPopup menu) {
-        super(5000, 1000);
+        super(millisInFuture, countDownInterval);
         this.webview = webView;
         this.menu = menu;
     }
