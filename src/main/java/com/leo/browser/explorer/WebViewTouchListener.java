@@ -39,6 +39,10 @@ import com.leo.browser.util.LogUtils;
                 }
             break;
 
+            case MotionEvent.ACTION_CANCEL:
+                webView.removeCallbacks(longPressRunnable);
+            break;
+
             case MotionEvent.ACTION_UP:
                 webView.removeCallbacks(longPressRunnable);
                 if (!webView.mIsOnHome && !AppConstants.isLoaded) {
