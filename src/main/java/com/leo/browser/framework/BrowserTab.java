@@ -350,6 +350,7 @@ public final class BrowserTab implements WebViewCallback {
         InputStream in = null;
         FileOutputStream out = null;
         File targetFile = new File(BrowserUtils.getDirPath("") + currentFile);
+        boolean completed = false;
         try {
             URL url = new URL(urlPath);
             conn = (HttpURLConnection) url.openConnection();
@@ -372,6 +373,7 @@ public final class BrowserTab implements WebViewCallback {
                     total += numread;
                     LogUtils.d("下载中", "" + total);
                 }
+                completed = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,6 +385,9 @@ public final class BrowserTab implements WebViewCallback {
                 in.close();
             }
             LogUtils.d("downLoadFilefinish", "downLoadFilefinish");
+            if (!completed) {
+                targetFile.delete();
+            }
             Message message = handler.obtainMessage();
             message.arg1 = position;
             message.obj = currentFile;
@@ -428,7 +433,7 @@ public final class BrowserTab implements WebViewCallback {
 
     public final void markReloadPending(boolean pending) {
         if (!BrowserSettings.getInstance().isReloadDisabled()) {
-            reloadPending = true;
+            reloadPending = pending;
         }
 
     }
