@@ -413,7 +413,7 @@ public class AddressBarView extends RelativeLayout implements
                 setMeunArrowVisibility();
                 showLeftTopImg(getRealIndex(), mMarkUrlBtn);
                 mMarkUrlBtn.setEnabled(true);
-                if (mUrlEditView.getTextSize() <= 0) {
+                if (mUrlEditView.getText().length() <= 0) {
                     mActionButtonMode = ACTION_CANCEL_MODE;
                 } else {
                     mActionButtonMode = ACTION_REFRESH_MODE;
