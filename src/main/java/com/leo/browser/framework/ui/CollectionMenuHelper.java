@@ -158,6 +158,9 @@ public final class CollectionMenuHelper implements View.OnClickListener {
                     } else {
                         Toast.makeText(this.activity, R.string.book_mark_noexit, 0).show();
                     }
+                    if (oldBookmark != null) {
+                        oldBookmark.close();
+                    }
                     v.findViewById(R.id.bookmark_colection_check).setVisibility(View.VISIBLE);
                     return;
                 }
