@@ -34,7 +34,7 @@ final class DismissAnimationListener implements Animator.AnimatorListener {
         screen.mWindowFlow.setScaleY(1.0F);
         screen.mWindowFlow.setY(targetY);
         container.setAlpha(1.0F);
-        thumbnail.setAlpha(1);
+        thumbnail.setAlpha(1.0F);
         screen.closeCallback();
         // Cleared last, after closeCallback, so the flag stays set until every reset and the
         // callback have run.
