@@ -47,6 +47,7 @@ public final class HomeClickPopupMenu {
      * activity must be a LeoBrowserActivity.
      */
     public HomeClickPopupMenu(List items, Context context, DataProvider dataProvider, Activity activity) {
+        this.items = items;
         this.context = context;
         this.dataProvider = dataProvider;
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(LeoApplication.getInstance()).inflate(R.layout.popmenu_home_click, null);
