@@ -56,8 +56,8 @@ public class LeoProgressBar extends ProgressBar implements WebViewListener {
             }
             calcProgress(newProgress);
             setProgress(mProgerss);
-            // The task is scheduled once per bar. isTimerRun is never cleared, and a TimerTask
-            // cannot be scheduled twice.
+            // The task is scheduled once while the bar is attached. isTimerRun is cleared on
+            // detach, where a fresh task replaces the old one, as a TimerTask cannot be scheduled twice.
             if (!isTimerRun) {
                 timer.schedule(task, 0, 1000);
                 isTimerRun = true;
@@ -76,6 +76,15 @@ public class LeoProgressBar extends ProgressBar implements WebViewListener {
 
     public void setCanRefresh(boolean refresh) {
         mCanRefresh = refresh;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        task.cancel();
+        timer.purge();
+        task = new ProgressTickTask(this);
+        isTimerRun = false;
     }
 
     @Override
