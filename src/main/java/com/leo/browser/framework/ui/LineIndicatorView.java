@@ -178,13 +178,14 @@ public class LineIndicatorView extends View {
                             currLineIndicatorView.mTipAnimCurCount = 0;
                         } else {
                             // TIP_ANIM_COUNT * 2 / 5 is 8, so the rate is 1.875 at count 1 and
-                            // 1.125 at count 7. From count 8 on, the rate is 1 and no further
-                            // frame is queued.
+                            // 1.125 at count 7. From count 8 on, the rate is 1 and frames are
+                            // queued until the count passes TIP_ANIM_COUNT.
                             if (currLineIndicatorView.mTipAnimCurCount < TIP_ANIM_COUNT * 2 / 5) {
                                 currLineIndicatorView.mTipRadiusRate = (TIP_ANIM_COUNT * 2 / 5 - currLineIndicatorView.mTipAnimCurCount) / (float)(TIP_ANIM_COUNT * 2 / 5) + 1;
                                 currLineIndicatorView.invalidateForAnim();
                             } else {
                                 currLineIndicatorView.mTipRadiusRate = 1;
+                                currLineIndicatorView.invalidateForAnim();
                             }
                         }
                         currLineIndicatorView.postInvalidate();
