@@ -123,7 +123,17 @@ public final class PopupMenu {
         mAlphaAnimator.start();
         // The listener is set after the window is shown, and it runs the fade-out on every
         // dismissal path, including outside touches.
-        mPopupWindow.setOnDismissListener(new FadeOutOnDismissListener(this, grayLayer));
+        final PopupWindow.OnDismissListener fadeOutListener = new FadeOutOnDismissListener(this, grayLayer);
+        final PopupWindow.OnDismissListener callerListener = onDismissListener;
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                fadeOutListener.onDismiss();
+                if (callerListener != null) {
+                    callerListener.onDismiss();
+                }
+            }
+        });
     }
 
     public final void setOnItemClickListener(AdapterView.OnItemClickListener mItemClickListener) {
