@@ -72,6 +72,7 @@ public class SnapshotGallery extends ViewGroup {
             mScrollAnimator.cancel();
         }
         mCurScreen = clamp(whichScreen);
+        mState = ScrollState.REST;
         scrollTo(mCurScreen * getSingleWidth(), 0);
     }
 
