@@ -117,6 +117,8 @@ public final class FolderDao {
             } finally {
                 if (cursor != null) cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return items;
     }
