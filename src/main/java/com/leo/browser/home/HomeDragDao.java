@@ -159,6 +159,8 @@ public final class HomeDragDao {
 					cursor.close();
 				}
 			}
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return items;
 	}
