@@ -60,6 +60,9 @@ public final class HomeGridAdapter3 extends BaseAdapter {
         // The default is set first, so a recycled cell never keeps the previous item's icon when
         // no case matches or loading fails.
         item_icon.setImageResource(R.drawable.add_success_default);
+        item_icon.setVisibility(View.VISIBLE);
+        add_icon.setImageDrawable(null);
+        add_icon.setVisibility(View.GONE);
         // errorCode picks the icon source. 1 is the favicon of the url's host. -1 and -5 are a
         // drawable named by name. -3 and 2 treat name as an image URL. -2 and -6 treat name as a
         // local file path.
