@@ -112,6 +112,8 @@ public final class HotVideoDao {
                 if (cursor != null)
                     cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return list;
