@@ -56,12 +56,14 @@ final class HotVideoImageTask
    }
         String imageUrlStr = aString[0];
         int itemIndex = Integer.parseInt(aString[2]);
+        HttpURLConnection con = null;
             try {
             URL imageUrl = new URL(imageUrlStr);
-            HttpURLConnection con = (HttpURLConnection) imageUrl.openConnection();
+            con = (HttpURLConnection) imageUrl.openConnection();
             con.setDoInput(true);
             con.setRequestMethod("GET");
             con.setConnectTimeout(4000);
+            con.setReadTimeout(4000);
             // "identity" asks the server not to compress the body, so the saved bytes are the
             // image itself.
             con.setRequestProperty("Accept-Encoding", "identity");
@@ -161,6 +163,9 @@ final class HotVideoImageTask
                 }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
         return null;
