@@ -70,8 +70,8 @@ public final class PresetSiteDao2 {
 
 	/**
 	 * Writes every column except candelete, so a row's delete flag survives updates. The row is
-	 * matched by lastModified as _id. Returns the updateRows result, or lastModified if an
-	 * exception is thrown first.
+	 * matched by lastModified as _id. Returns the updateRows result, or -1 if an exception is
+	 * thrown.
 	 */
 	public static long updateSite(DownloadInfo item,boolean notify) {
 		long result = item.lastModified;
@@ -102,7 +102,8 @@ public final class PresetSiteDao2 {
 								null);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			result = -1;
 		}
 		return result;
 	}
