@@ -103,10 +103,10 @@ public final class VideoTubeAdapter extends BaseAdapter  {
 		if (position<docount - 1&&item.red>0&&item.isClicked==0) {
 			ishow = View.VISIBLE;
 		}else
-			if (position<docount - 1&&item.red>0&&item.isClicked==1&&(System.currentTimeMillis()-item.clickTime<=item.red*1000*60*60*24)) {
+			if (position<docount - 1&&item.red>0&&item.isClicked==1&&(System.currentTimeMillis()-item.clickTime<=item.red*1000L*60*60*24)) {
 			ishow = View.INVISIBLE;
 		}else
-			if (item.red>0&&System.currentTimeMillis()-item.clickTime>item.red*1000*60*60*24) {
+			if (item.red>0&&System.currentTimeMillis()-item.clickTime>item.red*1000L*60*60*24) {
 			ishow = View.VISIBLE;
 		}else {
 			ishow = View.INVISIBLE;
