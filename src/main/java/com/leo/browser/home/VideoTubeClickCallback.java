@@ -45,9 +45,9 @@ final class VideoTubeClickCallback implements VideoTubeCallback {
                 this.homeView.mVideoTubeClickMenu.setItems((List) this.homeView.mVideoTubeListFolder.get(folderItem.title));
                 return;
             }
-            // This view is freshly inflated and never laid out, so its getLeft and getTop are 0.
-            // The start point therefore comes from the icon and the grid alone.
-            View view = LayoutInflater.from(this.homeView.mContext).inflate(R.layout.video_tube_gridview_item_o, null);
+            // This view is the tapped tile that holds the icon, so its getLeft and getTop place
+            // the start point within the grid.
+            View view = (View) imageView.getParent();
             ImageView startImage = new ImageView(this.homeView.mContext);
             startImage.setBackgroundDrawable(imageView.getDrawable());
             startImage.setLayoutParams(new RelativeLayout.LayoutParams(imageView.getWidth(), imageView.getHeight()));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import com.cool.pro.coolbrowser.R;
@@ -136,7 +137,7 @@ public class HomePageTest {
         assertTrue(titles.contains(activity.getString(R.string.private_sites)));
         // "delete=yes" is no number: Mail keeps the default, deletable.
         assertEquals(1, ((DownloadInfo) home.mWebItemList.get(indexOf("Mail"))).threadCount);
-        ImageView icon = new ImageView(activity);
+        ImageView icon = (ImageView) LayoutInflater.from(activity).inflate(R.layout.my_grid_item, null).findViewById(R.id.item_imagesa);
         // The add tile asks AddShortcutActivity for a result.
         home.mDragAdapter.imageLoader.onItemClick(home.mWebItemList.size() - 1, icon);
         org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
@@ -325,7 +326,7 @@ public class HomePageTest {
         assertEquals(3, home.mVideoTubeList.size());
         FolderItem clips = (FolderItem) home.mVideoTubeList.get(0);
         assertEquals(0, clips.isClicked);
-        ImageView icon = new ImageView(activity);
+        ImageView icon = (ImageView) LayoutInflater.from(activity).inflate(R.layout.video_tube_gridview_item_o, null).findViewById(R.id.icon);
         home.mVideoTubeAdapter.listener.onItemClick(0, icon);
         idle(2000);
         assertEquals("http://clips.featured.example/", lastLoadedUrl());
