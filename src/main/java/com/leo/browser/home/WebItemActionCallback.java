@@ -130,10 +130,9 @@ final class WebItemActionCallback implements DataProvider {
                     RelativeLayout.LayoutParams params;
                     float dimension;
                     ImageFlyAnimator imageFlyAnimator;
-                    // The inflated layout is never attached, so its offsets are 0. For example,
-                    // icon left 12, icon top 8, grid top 300 and bar height 48.0 give x 12 and y
-                    // 356.
-                    View inflate = LayoutInflater.from(this.homeView.mContext).inflate(R.layout.my_grid_item, null);
+                    // This view is the tapped tile that holds the icon, so its offsets place the
+                    // start point within the grid.
+                    View inflate = (View) imageView.getParent();
                     ImageView startImage = new ImageView(this.homeView.mContext);
                     startImage.setBackgroundDrawable(imageView.getDrawable());
                     params = new RelativeLayout.LayoutParams(imageView.getWidth(), imageView.getHeight());
@@ -147,7 +146,7 @@ final class WebItemActionCallback implements DataProvider {
                     SdkWrapper.addEvent(this.homeView.mContext, "quick_press", item.referer);
                     this.homeView.markBrowseByOthers(item.url);
                     if (i != this.homeView.mWebItemList.size() - 1) {
-                        inflate.findViewById(R.id.red_img).setVisibility(8);
+                        setRedDotVisibility(imageView, 8);
                     }
                     // Same focus move as in VideoTubeClickCallback: focusable in touch mode must
                     // be set before requestFocus.
@@ -155,6 +154,16 @@ final class WebItemActionCallback implements DataProvider {
                     this.homeView.mScrollFlag.setFocusableInTouchMode(true);
                     this.homeView.mScrollFlag.requestFocus();
                 }
+            }
+        }
+    }
+
+    private static void setRedDotVisibility(View view, int visibility) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View dot = v.findViewById(R.id.red_img);
+            if (dot != null) {
+                dot.setVisibility(visibility);
+                return;
             }
         }
     }
