@@ -49,8 +49,8 @@ public final class DownloadInfo implements Serializable {
 		this.name = name;
 		this.referer = referer;
 		this.totalSize = totalSize;
-		this.threadCount = 0;
-		this.retryCount = 0;
+		this.threadCount = threadCount;
+		this.retryCount = retryCount;
 		this.category = category;
 		this.source = source;
 	}
