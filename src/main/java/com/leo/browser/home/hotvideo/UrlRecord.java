@@ -45,8 +45,13 @@ public final class UrlRecord {
 		if (o instanceof UrlRecord) {
 			UrlRecord item = (UrlRecord) o;
 			// Matches on title and url only; count, timestamp and extra are ignored.
-			return title.equals(item.title) && url.equals(item.url);
+			return TextUtils.equals(title, item.title) && TextUtils.equals(url, item.url);
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public final int hashCode() {
+		return (title == null ? 0 : title.hashCode()) * 31 + (url == null ? 0 : url.hashCode());
 	}
 }
