@@ -17,7 +17,10 @@ public final class WebViewListenerHub extends ObserverRegistry
 
   public final void addListener(WebViewListener listener)
   {
-    super.register(listener);
+    synchronized (this)
+    {
+      super.register(listener);
+    }
   }
 
   public final void notifyProgressChanged(LeoWebview webview, int progress)
