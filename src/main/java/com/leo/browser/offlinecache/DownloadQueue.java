@@ -39,7 +39,8 @@ final class DownloadQueue implements DownloadListener2 {
 			currentTask = (TrendItem) pending.poll();
 
 			DownloadWorker worker = DownloadWorker.create(currentTask.getImageUrl(),
-					file.getAbsolutePath(), currentTask.getTitle(), 0);
+					file.getAbsolutePath(), currentTask.getTitle() == null ? null
+							: currentTask.getTitle().replace('/', '_'), 0);
 
 			worker.setListener(this);
 			worker.startDownload();
