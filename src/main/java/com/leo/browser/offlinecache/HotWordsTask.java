@@ -68,6 +68,12 @@ final class HotWordsTask extends AsyncTask {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else if (httpResponse != null && httpResponse.getEntity() != null) {
+				try {
+					httpResponse.getEntity().consumeContent();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
