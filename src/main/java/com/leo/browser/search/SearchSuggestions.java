@@ -40,6 +40,9 @@ public class SearchSuggestions {
     }
 
     public final void attach(Activity activity) {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         this.activity = activity;
         this.webView = new WebView(activity);
         this.webView.getSettings().setJavaScriptEnabled(true);
