@@ -59,8 +59,9 @@ final class SuggestionTask extends AsyncTask {
             if (response.getEntity() == null || encoding == null) {
                 return null;
             }
+            Charset charset = Charset.forName(encoding);
             reader = new BufferedReader(new InputStreamReader(AndroidHttpClient
-                    .getUngzippedContent(response.getEntity()), Charset.forName(encoding)));
+                    .getUngzippedContent(response.getEntity()), charset));
             StringBuilder buf = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -72,6 +73,8 @@ final class SuggestionTask extends AsyncTask {
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
             if (reader != null) {
