@@ -83,9 +83,9 @@ public class FeedBackActivity extends BaseActivity implements
         emailInput.setText(email);
         String content = preferences.getString("content", "");
         contentInput.setText(content);
-        // Restored drafts only need to be non-empty to enable the button; the e-mail format check
-        // runs later, in updateCommitButton.
-        if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(email)){
+        // Restored drafts enable the button only when the content is non-empty and the e-mail is
+        // a valid address.
+        if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(email) && isValidEmail(email.trim())){
         	commitButton.setEnabled(true);
         	commitButton.setTextColor(Color.parseColor("#ffffffff"));
         }
