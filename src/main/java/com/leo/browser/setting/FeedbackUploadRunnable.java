@@ -40,6 +40,7 @@ final class FeedbackUploadRunnable implements Runnable {
             if (cursor.moveToFirst()) {
                 HttpPost httppost;
                 success = false;
+                DefaultHttpClient client = new DefaultHttpClient();
                 try {
                     // A missing column throws and is handled like a failed send.
                     int _ID_INDEX = cursor.getColumnIndexOrThrow("_id");
@@ -58,7 +59,7 @@ final class FeedbackUploadRunnable implements Runnable {
                         // row.
                         httppost.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
                         httppost.setHeader("device", SdkWrapper.getDeviceInfo());
-                        HttpResponse response = new DefaultHttpClient().execute(httppost);
+                        HttpResponse response = client.execute(httppost);
                         // A row counts as sent only on HTTP 200 with JSON code 0; anything else
                         // stops the loop and leaves the later rows for a retry.
                         if (response.getStatusLine().getStatusCode() == 200) {
@@ -79,6 +80,8 @@ final class FeedbackUploadRunnable implements Runnable {
                     success = allSent;
                 } catch (Exception e) {
                     // any failure leaves success false so the upload is retried
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }
