@@ -67,12 +67,13 @@ final class PrivacyItemListener implements DragEventListener {
                 android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
                         imageview.getWidth(), imageview.getHeight());
                 imageview1.setLayoutParams(layoutparams);
-                // v is only inflated and never laid out, so its left and top are 0. For example,
-                // image left 40 and top 10, grid top 120 and a dimension of 48 give a start of
-                // (40, 178).
-                int left = v.getLeft();
+                // The start adds the tapped cell's left and top in the grid. For example, a cell
+                // at (0, 0), image left 40 and top 10, grid top 120 and a dimension of 48 give a
+                // start of (40, 178).
+                View cell = (View) imageview.getParent();
+                int left = cell.getLeft();
                 i = imageview.getLeft() + left;
-                float f3 = v.getTop() + imageview.getTop()
+                float f3 = cell.getTop() + imageview.getTop()
                         + activity.dragView.getTop();
                 float f4 = f3 + activity.getResources().getDimension(R.dimen.address_bar_2nd_hight);
                 ImageFlyAnimator

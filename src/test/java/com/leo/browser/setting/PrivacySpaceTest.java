@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -180,7 +181,7 @@ public class PrivacySpaceTest {
         site("First", "http://first.example/", 1, "1", 0);
         BrowserSettings.setPrivacyEnabled(true);
         PrivacyActivity activity = open(PrivacyActivity.class, new Intent(browser, PrivacyActivity.class));
-        new PrivacyItemListener(activity).onItemClick(0, new ImageView(activity));
+        new PrivacyItemListener(activity).onItemClick(0, (ImageView) LayoutInflater.from(activity).inflate(R.layout.privacy_drag_item, null).findViewById(R.id.item_imagesa));
         assertTrue(activity.isFinishing());
         SettingTestSupport.idle(1500);
         WebView web = BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView();
