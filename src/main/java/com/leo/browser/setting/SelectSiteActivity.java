@@ -558,13 +558,14 @@ public class SelectSiteActivity extends BaseActivity implements
             File file3 = new File(hideDir + "/" + filename);
             if (file3.exists())
                 file3.renameTo(file2);
-            BrowserUtils.deleteRecursively(new File(hideDir + "/hide"));
-            if (new File(hideDir + "/hide.zip").exists()){
+            if (new File(hideDir + "/hide.zip").length() > 0){
+                BrowserUtils.deleteRecursively(new File(hideDir + "/hide"));
                 ZipUtils.unzip(new File(hideDir + "/hide.zip"), hideDir
                         + "/hide");
-                new File(hideDir + "/hide.zip").delete();}
-            if (new File(hideDir + "/hide/index.json").exists()) {
-                applyRemoteSitesJson (hideDir + "/hide/index.json");
+                new File(hideDir + "/hide.zip").delete();
+                if (new File(hideDir + "/hide/index.json").exists()) {
+                    applyRemoteSitesJson (hideDir + "/hide/index.json");
+                }
             }
 
         }
