@@ -92,6 +92,8 @@ final class SkinFileDownloadTask extends AsyncTask<String, Integer, Integer> {
                     fos.close();
                 if (is != null)
                     is.close();
+                if (conn != null)
+                    conn.disconnect();
 
             } catch (IOException e1) {
                 e1.printStackTrace();
