@@ -308,6 +308,10 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 while ((httpGetCount = localInputStream.read(arrayOfByte)) != -1) {
                     localFileOutputStream.write(arrayOfByte, 0, httpGetCount);
                 }
+            } else if (isAdded() && handler != null) {
+                final Message localMsg = handler.obtainMessage();
+                localMsg.arg1 = 0;
+                handler.sendMessage(localMsg);
             }
         } catch (ConnectTimeoutException e) { // 超时
             if (isAdded() && handler != null) {
