@@ -109,11 +109,13 @@ final class SkinGridAdapter2 extends BaseAdapter {
             holder.newIcon.setVisibility(8);
         }
         // isSelected "0" hides the check. It is shown only for "1" together with isDownloaded "1";
-        // other pairs keep the previous visibility.
+        // other pairs hide it.
         if (((SkinItem) fragment.themes.get(position)).isSelected.equals("0")) {
             holder.completeIcon.setVisibility(8);
         } else if (((SkinItem) fragment.themes.get(position)).isSelected.equals("1") && "1".equals(((SkinItem) fragment.themes.get(position)).isDownloaded)) {
             holder.completeIcon.setVisibility(0);
+        } else {
+            holder.completeIcon.setVisibility(8);
         }
         return convertView;
     }
