@@ -124,8 +124,14 @@ final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
                     return;
                 } catch (ZipException e) {
                     e.printStackTrace();
+                    new File(BrowserUtils.getDirPath("skin")
+                            + fragment.themes.get(position).title + ".zip")
+                            .delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(BrowserUtils.getDirPath("skin")
+                            + fragment.themes.get(position).title + ".zip")
+                            .delete();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
