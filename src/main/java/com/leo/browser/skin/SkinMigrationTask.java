@@ -60,13 +60,13 @@ final class SkinMigrationTask extends AsyncTask {
                 }
 
             }
-            // The result is always "" and onPostExecute ignores it. A failure is only logged, and
-            // files already moved stay where they are.
+            // The result is "" on success and null on failure. A failure is logged, files already
+            // moved stay where they are, and onPostExecute leaves the flag unset so the move runs again.
             return "";
         } catch (Exception exception) {
             Log.e("pixs", (new StringBuilder()).append(exception).toString());
             exception.printStackTrace();
-            return "";
+            return null;
         }
     }
 
@@ -80,13 +80,16 @@ final class SkinMigrationTask extends AsyncTask {
         String s = (String) obj;
         super.onPostExecute(s);
         // Like the file work above, this step is gated by the migrated flag, so it happens once:
-        // apply the theme, notify skinUri observers, set the flag and refresh the grid.
+        // apply the theme, notify skinUri observers, set the flag if the file work succeeded and
+        // refresh the grid.
         BrowserSettings.init();
         if (!BrowserSettings.isSkinMigrated()) {
             fragment.applyCurrentTheme();
             LeoApplication.getInstance().getApplicationContext().getContentResolver().notifyChange(SkinStore.skinUri, null);
-            BrowserSettings.init();
-            BrowserSettings.setSkinMigrated();
+            if (s != null) {
+                BrowserSettings.init();
+                BrowserSettings.setSkinMigrated();
+            }
             if (fragment.adapter != null) {
                 fragment.adapter.notifyDataSetChanged();
             }
