@@ -193,6 +193,9 @@ final class SkinThemeDownloadTask extends
                 e1.printStackTrace();
 
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
 
             // Turn the finished download into an archive, unpack it and normalize the back/top image names
             try {
@@ -245,14 +248,28 @@ final class SkinThemeDownloadTask extends
                         "Theme_Download", "suc");
             } catch (ZipException e) {
                 e.printStackTrace();
+                markThemeFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                markThemeFailed();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                markThemeFailed();
             }
 
         }
         return null;
     };
+
+    private void markThemeFailed() {
+        try {
+            fragment.themes.get(position).isSelected = "0";
+            fragment.themes.get(position).isDownloaded = "-1";
+            SkinStore.getInstance().updateSkinStatus(
+                    fragment.themes.get(position));
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
 
 }
