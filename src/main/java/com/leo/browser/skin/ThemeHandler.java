@@ -44,6 +44,9 @@ final class ThemeHandler extends Handler {
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
         if (msg.arg1 == 0) {
+            if (!fragment.isAdded()) {
+                return;
+            }
             Toast.makeText(
                     fragment.getActivity(),
                     fragment.getActivity().getResources().getString(
@@ -78,7 +81,6 @@ final class ThemeHandler extends Handler {
                 if (str2.equals(version)) {
                     fragment.needsUpdate = false;
                 } else {
-                    settings.edit().putString("theme_version", str2).commit();
                     final JSONArray localJSONArray = localJSONObject
                             .getJSONArray("skin");
                     SkinStore.getInstance().clearSkins();
@@ -165,6 +167,7 @@ final class ThemeHandler extends Handler {
                             fragment.themes.add(theme);
                         }
                     }
+                    settings.edit().putString("theme_version", str2).commit();
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
@@ -193,12 +196,14 @@ final class ThemeHandler extends Handler {
                 }
             }
         } else if (msg.arg1 == 2) {
-            Toast.makeText(
-                    fragment.getActivity(),
-                    fragment.getActivity()
-                            .getResources()
-                            .getString(R.string.theme_download_failed),
-                    Toast.LENGTH_SHORT).show();
+            if (fragment.isAdded()) {
+                Toast.makeText(
+                        fragment.getActivity(),
+                        fragment.getActivity()
+                                .getResources()
+                                .getString(R.string.theme_download_failed),
+                        Toast.LENGTH_SHORT).show();
+            }
             if (fragment.isAdded() && fragment.adapter != null) {
                 fragment.adapter.notifyDataSetChanged();
             }
