@@ -12,7 +12,8 @@ final class GuideCloseListener implements View.OnClickListener {
     public final void onClick(View v) {
 	
 	// The shared reference is cleared after dismiss, so isGuideShowing then returns false.
-	if (GuidePopup.popupWindow.isShowing()) {
+	if (GuidePopup.popupWindow != null && GuidePopup.popupWindow.isShowing()
+		&& GuidePopup.popupWindow.getContentView().getRootView() == v.getRootView()) {
 	    GuidePopup.popupWindow.dismiss();
 	    GuidePopup.popupWindow = null;
 	}
