@@ -22,8 +22,8 @@ import com.leo.browser.app.LeoBrowserActivity;
  */
 public final class GuidePopup {
 	/**
-	 * Shared by all guide types and their listeners. Only one guide is tracked at a time; a new
-	 * show replaces the reference without dismissing the old popup.
+	 * Shared by all guide types and their listeners. Only one guide is tracked at a time; each
+	 * show dismisses the old popup first.
 	 */
 	static PopupWindow popupWindow;
 
@@ -44,6 +44,7 @@ public final class GuidePopup {
 			View vp = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 			LayoutInflater mLi = activity.getLayoutInflater();
 			View popupView = mLi.inflate(R.layout.download_guid, null);
+			dismissGuide();
 			popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 
 			// PopupWindow needs a background drawable for outside touches to dismiss it on older
@@ -82,6 +83,7 @@ public final class GuidePopup {
 		View vp = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 		LayoutInflater mLi = activity.getLayoutInflater();
 		View popupView = mLi.inflate(R.layout.add_to_privacy_site_guid_addto, null);
+		dismissGuide();
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, false);
 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -109,6 +111,7 @@ public final class GuidePopup {
 		View vp = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 		LayoutInflater mLi = activity.getLayoutInflater();
 		View popupView = mLi.inflate(R.layout.add_to_privacy_site_guid, null);
+		dismissGuide();
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, false);
 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
