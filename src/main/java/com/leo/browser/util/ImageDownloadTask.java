@@ -1,6 +1,7 @@
 package com.leo.browser.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Base64;
 import android.view.View;
@@ -60,7 +61,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, File> {
         String type = header.split(";")[0];
         byte[] data = header.endsWith(";base64")
                 ? Base64.decode(url.substring(comma + 1), Base64.DEFAULT)
-                : url.substring(comma + 1).getBytes("UTF-8");
+                : Uri.decode(url.substring(comma + 1)).getBytes("UTF-8");
         File file = target("image" + System.currentTimeMillis(), type);
         OutputStream out = new FileOutputStream(file);
         try {
