@@ -121,6 +121,7 @@ public final class PromoteManager {
 			}
         	HttpURLConnection conn = (HttpURLConnection) new URL(apk.imageUrl).openConnection();
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             // ask for an uncompressed response
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.getContentLength();

@@ -47,6 +47,7 @@ public final class PushImageTask extends AsyncTask {
             connection.setDoInput(true);
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.setRequestProperty("Content-Type", "*/*");
             String contentType = connection.getHeaderField("Content-Type");

@@ -73,6 +73,7 @@ public final class PushManager2 {
             HttpURLConnection connection = (HttpURLConnection) new URL(url)
                     .openConnection();
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.setRequestProperty("Accept-Encoding", "identity");
             int length = connection.getContentLength();//拿到资源数据长度
             output = new ByteArrayOutputStream();

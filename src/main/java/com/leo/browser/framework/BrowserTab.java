@@ -354,8 +354,9 @@ public final class BrowserTab implements WebViewCallback {
         try {
             URL url = new URL(urlPath);
             conn = (HttpURLConnection) url.openConnection();
-            // A 5000 ms connect timeout. No read timeout is set.
+            // 5000 ms connect and read timeouts.
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             // Asks for the body uncompressed, so the saved bytes are the file as served.
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.getContentLength();

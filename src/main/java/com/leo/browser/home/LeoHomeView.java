@@ -839,8 +839,9 @@ public class LeoHomeView extends RelativeLayout
 
             HttpURLConnection conn = (HttpURLConnection) url
                     .openConnection();
-            // Only a connect timeout is set, 4000 ms; reading has no timeout.
+            // 4000 ms connect and read timeouts.
             conn.setConnectTimeout(4000);
+            conn.setReadTimeout(4000);
             // Asks for an uncompressed body, so the bytes written to disk are the plain content.
             conn.setRequestProperty("Accept-Encoding", "identity");
 

@@ -386,6 +386,7 @@ public class SelectSiteActivity extends BaseActivity implements
             URL url = new URL(urlString);
             urlCon = (HttpURLConnection) url.openConnection();
             urlCon.setConnectTimeout(5 * 1000);
+            urlCon.setReadTimeout(5 * 1000);
             //增加头
             urlCon.setRequestProperty("Accept-Encoding", "identity");
             if (urlCon.getResponseCode() == 200) {
@@ -500,6 +501,7 @@ public class SelectSiteActivity extends BaseActivity implements
             URL url = new URL(urlString);
             urlCon = (HttpURLConnection) url.openConnection();
             urlCon.setConnectTimeout(5 * 1000);
+            urlCon.setReadTimeout(5 * 1000);
             //增加头
             urlCon.setRequestProperty("Accept-Encoding", "identity");
             if (urlCon.getResponseCode() == 200) {

@@ -58,6 +58,7 @@ final class SkinFileDownloadTask extends AsyncTask<String, Integer, Integer> {
             URL myurl = new URL(path);
             conn = (HttpURLConnection) myurl.openConnection();
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.setRequestProperty("Accept-Encoding", "identity");
             if (conn.getResponseCode() == 200) {
                 is = conn.getInputStream();

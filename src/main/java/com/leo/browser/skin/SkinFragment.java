@@ -299,6 +299,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                     .openConnection();
             // 设置连接超时时间
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.getContentLength();
             if (conn.getResponseCode() == 200) {

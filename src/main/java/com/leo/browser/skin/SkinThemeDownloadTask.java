@@ -119,6 +119,7 @@ final class SkinThemeDownloadTask extends
             URL myurl = new URL(path);
             conn = (HttpURLConnection) myurl.openConnection();
             conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
             conn.setRequestProperty("Accept-Encoding", "identity");
             if (conn.getResponseCode() == 200) {
                 is = conn.getInputStream();
