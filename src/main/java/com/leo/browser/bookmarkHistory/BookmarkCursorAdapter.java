@@ -52,10 +52,12 @@ final class BookmarkCursorAdapter extends CursorAdapter {
             } else {
                 holder.selectButton.setVisibility(View.GONE);
             }
-            // A URL that does not parse skips the icon load.
+            // A URL with no icon address shows the default icon.
             URL fetchUrl = BrowserUtils.getIconUri(url);
             if (fetchUrl != null) {
                 this.fragment.imageLoader.displayImage(fetchUrl.toString(), holder.icon, this.fragment.displayOptions);
+            } else {
+                this.fragment.imageLoader.displayImage(null, holder.icon, this.fragment.displayOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.LogUtils;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -201,8 +202,10 @@ final class HistoryAdapter extends BaseAdapter implements SectionIndexer,StickyL
 					itemHolder.selectButton.setVisibility(View.GONE);
 				}
                     //set icon
-            if (historyItem!=null && !BrowserUtils.isEmpty(historyItem.url) && fragment.imageLoader!=null && historyItem.url!=null && itemHolder!=null && itemHolder.icon!=null && fragment.imageOptions!=null)
-            		fragment.imageLoader.displayImage(BrowserUtils.getIconUri(historyItem.url).toString(), itemHolder.icon, fragment.imageOptions);
+            if (historyItem!=null && !BrowserUtils.isEmpty(historyItem.url) && fragment.imageLoader!=null && historyItem.url!=null && itemHolder!=null && itemHolder.icon!=null && fragment.imageOptions!=null) {
+            		URL iconUri = BrowserUtils.getIconUri(historyItem.url);
+            		fragment.imageLoader.displayImage(iconUri == null ? null : iconUri.toString(), itemHolder.icon, fragment.imageOptions);
+            }
               
 			}// if (historyItem != null)
 		}// if (items != null)

@@ -83,6 +83,8 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
      */
     private void bindIcon(DownloadInfo item, ImageView imageView, ImageView picView) {
         imageView.setImageResource(R.drawable.add_success_default);
+        imageView.setVisibility(View.VISIBLE);
+        picView.setVisibility(View.GONE);
     	
         if ((item.totalSize == 0) || (item.totalSize == 2) || (item.totalSize == 3) ||  (item.totalSize == 4)) {
         	
