@@ -294,10 +294,10 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
         if((position < (size - 1)) &&(item.retryCount > 0) && (item.failCount == 0)){
             redVisibility = View.VISIBLE;
         }
-        else if((position < (size - 1)) &&(item.retryCount > 0) && (item.failCount == 1) && ((System.currentTimeMillis() - Long.parseLong(item.savePath)) <= (item.retryCount * 1000 * 60 * 60 * 24))){
+        else if((position < (size - 1)) &&(item.retryCount > 0) && (item.failCount == 1) && ((System.currentTimeMillis() - Long.parseLong(item.savePath)) <= (item.retryCount * 1000L * 60 * 60 * 24))){
             redVisibility = View.GONE;
         }
-        else if((item.retryCount > 0) && ((System.currentTimeMillis() - Long.parseLong(item.savePath)) > (item.retryCount * 1000 * 60 * 60 * 24))){
+        else if((item.retryCount > 0) && ((System.currentTimeMillis() - Long.parseLong(item.savePath)) > (item.retryCount * 1000L * 60 * 60 * 24))){
            redVisibility = View.VISIBLE;
         }
         else {

@@ -224,9 +224,9 @@ public final class PrivacyDragAdapter extends BaseAdapter implements OnPositionS
 		if (position < docount - 1 && item.retryCount > 0 && item.failCount == 0) {
 			ishow = View.VISIBLE;
 		} else if (position < docount - 1 && item.retryCount > 0 && item.failCount == 1
-				&& (System.currentTimeMillis() - Long.parseLong(item.savePath) <= item.retryCount * 1000 * 60 * 60 * 24)) {
+				&& (System.currentTimeMillis() - Long.parseLong(item.savePath) <= item.retryCount * 1000L * 60 * 60 * 24)) {
 			ishow = View.INVISIBLE;
-		} else if (item.retryCount > 0 && (System.currentTimeMillis() - Long.parseLong(item.savePath) > item.retryCount * 1000 * 60 * 60 * 24)) {
+		} else if (item.retryCount > 0 && (System.currentTimeMillis() - Long.parseLong(item.savePath) > item.retryCount * 1000L * 60 * 60 * 24)) {
 			ishow = View.VISIBLE;
 		} else {
 			ishow = View.INVISIBLE;
