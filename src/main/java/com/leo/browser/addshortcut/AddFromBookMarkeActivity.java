@@ -11,9 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.browser.bookmarkHistory.BookmarkManager;
 import com.leo.browser.bookmarkHistory.HistoryItem;
 import com.leo.browser.framework.ui.TitleBar;
@@ -32,7 +31,7 @@ public class AddFromBookMarkeActivity extends BaseFragmentActivity {
     BookmarkAdapter bookmarkAdapter;
     int selectedPosition = -1;
     ImageLoader imageLoader;
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     private RelativeLayout emptyLayout;
     private AdapterView.OnItemClickListener itemClickListener = new BookmarkItemClickListener(this);
     private ContentObserver observer = new BookmarkContentObserver(this, new Handler());
@@ -41,7 +40,7 @@ public class AddFromBookMarkeActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addshortcut_forbookmarke);
-        imageOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.web_icon).
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.web_icon).
                 showImageForEmptyUri(R.drawable.web_icon).showImageOnFail(R.drawable.web_icon).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoader.getInstance();

@@ -13,9 +13,9 @@ import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.setting.DefaultBrowserActivity;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.LogUtils;
-import com.leo.imageloader.ImageLoader;
-import com.leo.imageloader.ImageLoaderConfig;
-import com.leo.imageloader.ImageLoaderConfigBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -175,9 +175,9 @@ public class LeoApplication extends Application {
 
         instance = this;
         ////////////////////////////InitializeImageLoader//////////
-        ImageLoaderConfig imageLoaderConfig = new ImageLoaderConfigBuilder(
-                this.getApplicationContext()).threadPoolSize(3).threadPriority(3).memoryCachePercent(12)
-                .diskCacheSize(100 * 1024 * 1024).applyDefaults().build();
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(
+                this.getApplicationContext()).threadPoolSize(3).threadPriority(3).memoryCacheSizePercentage(12)
+                .diskCacheSize(100 * 1024 * 1024).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
         // The config above asks for a disk cache of 100 * 1024 * 1024 = 104,857,600 bytes.
         ImageLoader.getInstance().init(imageLoaderConfig);
         if (activityStack == null) {

@@ -10,9 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.browser.framework.ui.TitleBar;
 
 import java.util.HashMap;
@@ -26,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 public final class BookmarkFragment extends Fragment {
     BookmarkCursorAdapter adapter;
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
     boolean editMode;
     ImageLoader imageLoader;
     ListView listView;
@@ -98,7 +97,7 @@ public final class BookmarkFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The bitmaps use RGB_565, two bytes per pixel instead of four for ARGB_8888.
-        this.displayOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.web_icon).showImageForEmptyUri(R.drawable.web_icon).showImageOnFail(R.drawable.web_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.web_icon).showImageForEmptyUri(R.drawable.web_icon).showImageOnFail(R.drawable.web_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.imageLoader = ImageLoader.getInstance();
         View view = inflater.inflate(R.layout.bookmark_fragment, container, false);
         this.adapter = new BookmarkCursorAdapter(this, getActivity());

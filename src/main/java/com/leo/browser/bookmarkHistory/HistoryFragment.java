@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.browser.dialog.MessageDialog;
 import com.leo.browser.framework.ui.TitleBar;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -29,7 +28,7 @@ public final class HistoryFragment extends Fragment {
 
     HistoryAdapter adapter;
     
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     
     ImageLoader imageLoader ;
     
@@ -107,7 +106,7 @@ public final class HistoryFragment extends Fragment {
     public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
     	 // RGB_565 drops alpha to halve bitmap memory; the web icon shows while loading, for empty
     	 // URIs and on failure.
-    	 imageOptions = new DisplayOptionsBuilder()
+    	 imageOptions = new DisplayImageOptions.Builder()
          					.showImageOnLoading(R.drawable.web_icon)
          					.showImageForEmptyUri(R.drawable.web_icon)
          					.showImageOnFail(R.drawable.web_icon)

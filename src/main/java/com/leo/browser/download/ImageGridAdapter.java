@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.app.ViewHolderAdapter;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.common.listener.GridItemListener;
 
 import java.util.HashMap;
@@ -30,7 +29,7 @@ final class ImageGridAdapter extends ViewHolderAdapter {
 	private Context context;
 	GridItemListener itemListener;// item监听
 	Map<Integer, Boolean> checkedItems = new HashMap<Integer, Boolean>(); // 选中状态
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	final DownloadImageFragment fragment;
 
 	@Override
@@ -47,7 +46,7 @@ final class ImageGridAdapter extends ViewHolderAdapter {
 		itemListener = listener;
 		// Thumbnails are cached in memory and on disk, decoded as RGB_565 and turned by EXIF. One
 		// placeholder covers loading, empty and failed images.
-		displayOptions = new DisplayOptionsBuilder().cacheInMemory(true)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnLoading(R.drawable.pic_defalut)

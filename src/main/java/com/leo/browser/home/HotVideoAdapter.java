@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.core.callback.PositionClickListener;
 import com.leo.browser.home.hotvideo.HotVideoItem;
 import com.leo.browser.util.BrowserUtils;
@@ -34,7 +33,7 @@ public final class HotVideoAdapter extends BaseAdapter {
      * Empty drawables for loading and failure leave the cell blank. RGB_565 uses 2 bytes per pixel
      * and has no alpha.
      */
-    private DisplayOptions displayOptions = (new DisplayOptionsBuilder()).showImageOnLoading(new BitmapDrawable()).showImageOnFail(new BitmapDrawable()).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    private DisplayImageOptions displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(new BitmapDrawable()).showImageOnFail(new BitmapDrawable()).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public HotVideoAdapter(Context context1, List list, PositionClickListener PositionClickListener) {
         context = context1;

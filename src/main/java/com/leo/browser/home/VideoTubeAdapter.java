@@ -14,9 +14,8 @@ import android.widget.TextView;
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.home.hotvideo.FolderItem;
 import com.leo.browser.util.BrowserUtils;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.core.callback.VideoTubeCallback;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public final class VideoTubeAdapter extends BaseAdapter  {
 	  * Shared image options: an empty drawable while loading and on failure, memory and disk
 	  * caching, and RGB_565 decoding (2 bytes per pixel, no alpha).
 	  */
-	 private DisplayOptions drawOptions = new DisplayOptionsBuilder()
+	 private DisplayImageOptions drawOptions = new DisplayImageOptions.Builder()
      .showImageOnLoading(new BitmapDrawable())
      .showImageOnFail(new BitmapDrawable())
      .cacheInMemory(true)

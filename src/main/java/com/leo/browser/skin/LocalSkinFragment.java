@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.leo.browser.framework.ui.TitleBar;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
@@ -45,7 +44,7 @@ public final class LocalSkinFragment extends Fragment {
      * RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha; both the placeholder and the
      * error image are the default skin.
      */
-    DisplayOptions displayOptions = new DisplayOptionsBuilder()
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.default_skin)
             .showImageOnFail(R.drawable.default_skin)
             .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -18,8 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.leo.browser.framework.ui.TitleBar;
 import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.util.BrowserUtils;
@@ -46,7 +45,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     Button tryAgainButton;
     TextView loadingText;
     boolean needsUpdate = true;
-    DisplayOptions imageOptions = new DisplayOptionsBuilder()
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(new BitmapDrawable())
     .showImageOnFail(new BitmapDrawable())
     .cacheInMemory(true)

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.ImageLoader;
-import com.leo.imageloader.scheme.ImageScheme;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.leo.browser.util.BrowserUtils;
 
 import java.io.File;
@@ -68,7 +68,7 @@ final class SkinGridAdapter extends BaseAdapter {
             holder.previewImage.setVisibility(0);
             holder.failedIcon.setVisibility(8);
         } else if (new File(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title).exists()) {
-            ImageLoader.getInstance().displayImage(ImageScheme.FILE.wrap(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title), holder.previewImage, this.owner.displayOptions);
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title), holder.previewImage, this.owner.displayOptions);
             holder.previewImage.setVisibility(0);
             holder.failedIcon.setVisibility(8);
         } else {

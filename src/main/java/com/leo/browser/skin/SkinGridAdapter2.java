@@ -70,7 +70,7 @@ final class SkinGridAdapter2 extends BaseAdapter {
         // file the migration task renames "<title>.png" to.
         File skinFile = new File((new StringBuilder()).append(BrowserUtils.getDirPath("skin")).append(((SkinItem) fragment.themes.get(position)).title).toString());
         if (skinFile.exists()) {
-            com.leo.imageloader.ImageLoader.getInstance().displayImage(com.leo.imageloader.scheme.ImageScheme.FILE.wrap((new StringBuilder()).append(BrowserUtils.getDirPath("skin")).append(((SkinItem) fragment.themes.get(position)).title).toString()), holder.skinImage, fragment.imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap((new StringBuilder()).append(BrowserUtils.getDirPath("skin")).append(((SkinItem) fragment.themes.get(position)).title).toString()), holder.skinImage, fragment.imageOptions);
             holder.skinImage.setVisibility(0);
             holder.loadFailedIcon.setVisibility(8);
             // isDownloaded "1" hides the button, "0" shows download, "-1" shows redownload and "2"

@@ -37,7 +37,7 @@ import com.leo.browser.home.PresetSiteDao2;
 import com.leo.browser.home.hotvideo.DownloadInfo;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.skin.SkinApplyTask;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -696,12 +696,12 @@ public final class BrowserUtils {
 
     /** Shows an image (http://, file:// or drawable://) in view. */
     public static void displayImage(String url, ImageView view) {
-        ImageLoader.getInstance().displayImage(url, view, null);
+        ImageLoader.getInstance().displayImage(url, view);
     }
 
     /** Shows a site's icon in view. */
     public static void loadSiteIcon(String url, ImageView view) {
-        ImageLoader.getInstance().displayImage(url, view, null);
+        ImageLoader.getInstance().displayImage(url, view);
     }
 
     /** Loads a site's icon into icon; once it has loaded, the placeholder view (if another) is hidden. */

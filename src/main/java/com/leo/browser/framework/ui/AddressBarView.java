@@ -27,9 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.browser.app.AppConstants;
 import com.leo.browser.app.BrowserViewManager;
 import com.leo.browser.app.LeoApplication;
@@ -122,7 +121,7 @@ public class AddressBarView extends RelativeLayout implements
     private long mOldTime = 0;
     private int mSearchIcons[] = new int[]{R.drawable.google_icon, R.drawable.yahoo_icon,
             R.drawable.ask_icon, R.drawable.bing_icon};
-    private DisplayOptions options = null;
+    private DisplayImageOptions options = null;
 
     public AddressBarView(Context context) {
         super(context);
@@ -1107,7 +1106,7 @@ public class AddressBarView extends RelativeLayout implements
         if (options == null) {
             // Options are built once and reused. RGB_565 takes 2 bytes per pixel instead of 4 and
             // has no alpha. web_icon stands in while loading, for an empty URI and on failure.
-            options = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
+            options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                     .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .showImageOnLoading(R.drawable.web_icon)
                     .showImageForEmptyUri(R.drawable.web_icon).showImageOnFail(R.drawable.web_icon)

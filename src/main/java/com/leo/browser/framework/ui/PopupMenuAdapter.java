@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cool.pro.coolbrowser.R;
-import com.leo.imageloader.DisplayOptions;
-import com.leo.imageloader.DisplayOptionsBuilder;
-import com.leo.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.home.hotvideo.SearchEngineItem;
 
@@ -25,7 +24,7 @@ final class PopupMenuAdapter extends BaseAdapter {
     private List items;
     final PopupMenu popupMenu;
     private ListItemHolder holder;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Images are cached in memory and on disk and decoded as RGB_565, which uses half the memory
@@ -35,7 +34,7 @@ final class PopupMenuAdapter extends BaseAdapter {
         this.popupMenu = menu;
         this.items = list;
         this.inflater = LayoutInflater.from(LeoApplication.getInstance());
-        this.imageOptions = (new DisplayOptionsBuilder()).cacheInMemory(true).cacheOnDisk(true)
+        this.imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.search_default)
                 .showImageForEmptyUri(R.drawable.search_default)
                 .showImageOnFail(R.drawable.search_default).build();

@@ -161,7 +161,7 @@ public final class VideoTubeClickPopupMenu {
             if (resId != 0) {
                 icon.setImageResource(resId);
             } else if (item.icon != null && item.icon.startsWith("/")) {
-                com.leo.imageloader.ImageLoader.getInstance().displayImage("file://" + item.icon, icon, null);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + item.icon, icon);
             } else {
                 icon.setImageResource(R.drawable.add_success_default);
             }
