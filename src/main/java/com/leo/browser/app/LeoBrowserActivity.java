@@ -85,7 +85,7 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
     String tag = "LeoBrowserActivity";
     String trendKey;
 
-    /** The suggestion picked last; SuggestionClickListener2 records it before loading it. */
+    /** The suggestion picked last; AddressHintClickListener records it before loading it. */
     private String selectedUrl;
     /** Set once a search from the notification has been handed to the address bar. */
     private boolean loadingState;
@@ -162,7 +162,7 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
         addressHintList.addFooterView(clearHistoryFooter);
         addressHintList.setAdapter(hintAdapter);
         addressHintList.removeFooterView(clearHistoryFooter);
-        addressHintList.setOnItemClickListener(new SuggestionClickListener2(this));
+        addressHintList.setOnItemClickListener(new AddressHintClickListener(this));
         addressHintList.setOnScrollListener(new ListScrollListener(this));
 
         // The tab overview and the fly animation layer.

@@ -6,9 +6,9 @@ import com.leo.browser.sdk.SdkWrapper;
 import java.util.Locale;
 
 final class PullRunnable implements Runnable {
-    final PushManager2 manager;
+    final PushMessageManager manager;
 
-    PullRunnable(PushManager2 manager) {
+    PullRunnable(PushMessageManager manager) {
         this.manager = manager;
     }
 

@@ -9,9 +9,9 @@ import java.io.File;
 import java.util.Calendar;
 
 final class PushHandler extends Handler {
-    final PushManager2 manager;
+    final PushMessageManager manager;
 
-    PushHandler(PushManager2 manager) {
+    PushHandler(PushMessageManager manager) {
         this.manager = manager;
     }
 

@@ -16,9 +16,9 @@ import java.util.Calendar;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public final class PushImageTask extends AsyncTask {
-    final PushManager2 manager;
+    final PushMessageManager manager;
 
-    public PushImageTask(PushManager2 manager) {
+    public PushImageTask(PushMessageManager manager) {
         this.manager = manager;
     }
 

@@ -2,7 +2,7 @@ package com.leo.browser.detector;
 
 import android.preference.PreferenceManager;
 
-import com.leo.browser.download.DownloadListener2;
+import com.leo.browser.download.DownloadWorkerListener;
 import com.leo.browser.download.DownloadState;
 import com.leo.browser.download.DownloadWorker;
 import com.leo.browser.sdk.SdkWrapper;
@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Queue;
 
-final class ManifestUpdater implements DownloadListener2 {
+final class ManifestUpdater implements DownloadWorkerListener {
 
 	final DetectorManager detector;
 	private Queue pending;

@@ -238,7 +238,7 @@ public class VideoDetector implements ActionListener{
                 downloadButton = (ImageButton) downloadLayout.findViewById(R.id.download_button);
         	}
         downloadButton.setVisibility(View.VISIBLE);
-                downloadButton.setOnClickListener(new DownloadClickListener2(this));
+                downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
 
             if (scaleOnShow) {
                 scaleDetectorButton(true);

@@ -10,9 +10,9 @@ import com.leo.browser.setting.BrowserSettings;
  * hint off for later resumes.
  */
 final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-	final DownloadItemClickListener2 parent;
+	final DownloadTaskClickListener parent;
 
-	ConfirmDialogClickListener(DownloadItemClickListener2 listener) {
+	ConfirmDialogClickListener(DownloadTaskClickListener listener) {
 		this.parent = listener;
 	}
 

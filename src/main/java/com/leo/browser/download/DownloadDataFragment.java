@@ -36,7 +36,7 @@ public final class DownloadDataFragment extends Fragment {
 	private Toast toast;
 	private DownloadFileObserver fileWatcher;
 	DownloadManager downloadManager;
-	DownloadAdapter2 adapter;
+	DownloadTaskAdapter adapter;
 	TitleBar titleBar;
 	ListView listView;
 	RelativeLayout emptyView;
@@ -270,7 +270,7 @@ public final class DownloadDataFragment extends Fragment {
 		}
 
 		listView = (ListView)rootView.findViewById(R.id.list);
-		listView.setAdapter(adapter = new DownloadAdapter2(this, activity));
+		listView.setAdapter(adapter = new DownloadTaskAdapter(this, activity));
 		downloadManager = DownloadManager.getInstance(activity);
 
 		activity.getContentResolver().registerContentObserver(DownloadTaskProvider.CONTENT_URI, true, taskObserver = new DownloadCursorObserver(this));

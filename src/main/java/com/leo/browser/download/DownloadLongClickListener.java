@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DownloadLongClickListener implements
         View.OnLongClickListener {
-    final DownloadAdapter2 holder;
+    final DownloadTaskAdapter holder;
     
-    DownloadLongClickListener(DownloadAdapter2 holder) {
+    DownloadLongClickListener(DownloadTaskAdapter holder) {
         this.holder = holder;
     }
 

@@ -6,7 +6,7 @@ import com.leo.browser.app.LeoApplication;
 import com.leo.browser.download.privacy.PrivacyGuardManager;
 import com.leo.browser.util.BrowserUtils;
 
-public final class DownloadTask implements DownloadListener2 {
+public final class DownloadTask implements DownloadWorkerListener {
 	private DownloadWorker worker = null;
 
 	// task states: 0 downloading, 1 paused, 2 pending, 3 error, 4 completed

@@ -9,10 +9,10 @@ import com.leo.browser.framework.ui.RoundProgressBar;
 
 /**
  * Holds the row views of one download item so the adapter can reuse them; owner ties it to its
- * DownloadAdapter2.
+ * DownloadTaskAdapter.
  */
 final class DownloadViewHolder {
-    final DownloadAdapter2 owner;
+    final DownloadTaskAdapter owner;
     ImageView iconView;
     TextView nameText;
     TextView sizeText;
@@ -24,14 +24,14 @@ final class DownloadViewHolder {
     LinearLayout container;
     View root;
 
-    private DownloadViewHolder(DownloadAdapter2 owner) {
+    private DownloadViewHolder(DownloadTaskAdapter owner) {
         this.owner = owner;
     }
 
     /**
      * The byte argument is ignored; this constructor only forwards to the private one.
      */
-    DownloadViewHolder(DownloadAdapter2 owner, byte unused) {
+    DownloadViewHolder(DownloadTaskAdapter owner, byte unused) {
         this(owner);
     }
 

@@ -34,7 +34,7 @@ public class DownloadWorker {
 	DownloadThread downloadThread = null;
 	HttpClient httpClient = null;
 	HttpGet request = null;
-	DownloadListener2 listener = null;
+	DownloadWorkerListener listener = null;
 	int retryCount = 0;
 	long bytesThisTick = 0;
 	Handler handler = new Handler();
@@ -228,7 +228,7 @@ public class DownloadWorker {
 		fileName = name;
 	}
 
-	public final void setListener(DownloadListener2 listener) {
+	public final void setListener(DownloadWorkerListener listener) {
 		this.listener = listener;
 	}
 

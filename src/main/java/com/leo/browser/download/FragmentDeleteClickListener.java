@@ -5,10 +5,10 @@ import android.view.View;
 import com.leo.browser.sdk.SdkWrapper;
 
 final class FragmentDeleteClickListener implements View.OnClickListener {
-    final DownloadAdapter2 adapter;
+    final DownloadTaskAdapter adapter;
     final int taskId;
     
-    FragmentDeleteClickListener(DownloadAdapter2 adapter, int taskId) {
+    FragmentDeleteClickListener(DownloadTaskAdapter adapter, int taskId) {
         this.adapter = adapter;
         this.taskId = taskId;
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.leo.browser.download.privacy.PrivacyGuardManager;
 
 final class PrivacyClickListener implements View.OnClickListener {
-    final DownloadAdapter2 adapter;
+    final DownloadTaskAdapter adapter;
     final String path;
     final int taskId;
     final Context context;
     
-    PrivacyClickListener(DownloadAdapter2 adapter, String path, int taskId, Context context) {
+    PrivacyClickListener(DownloadTaskAdapter adapter, String path, int taskId, Context context) {
         this.adapter = adapter;
         this.path = path;
         this.taskId = taskId;

@@ -107,7 +107,7 @@ public class DragGridView extends GridView {
         mArray.add(dragPosition, mArray.remove(dragSrcPosition));
         ((android.widget.BaseAdapter) getAdapter()).notifyDataSetChanged();
         ViewTreeObserver observer = getViewTreeObserver();
-        observer.addOnPreDrawListener(new ReorderPreDrawListener2(this, observer));
+        observer.addOnPreDrawListener(new DragGridPreDrawListener(this, observer));
     }
 
     /**
@@ -158,7 +158,7 @@ public class DragGridView extends GridView {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animators);
         set.setDuration(300L);
-        set.addListener(new DragAnimatorListener2(this));
+        set.addListener(new DragGridAnimatorListener(this));
         set.start();
     }
 }

@@ -9,11 +9,11 @@ import com.leo.browser.app.BrowserViewManager;
  * Handles clicks for one grid cell. The position is fixed when the adapter binds the view.
  */
 final class GridItemClickListener implements View.OnClickListener {
-    final HomeGridAdapter2 adapter;
+    final MostVisitedGridAdapter adapter;
     private int position;
 
-    public GridItemClickListener(HomeGridAdapter2 homeGridAdapter2, int position) {
-        adapter = homeGridAdapter2;
+    public GridItemClickListener(MostVisitedGridAdapter mostVisitedGridAdapter, int position) {
+        adapter = mostVisitedGridAdapter;
         this.position = position;
     }
 

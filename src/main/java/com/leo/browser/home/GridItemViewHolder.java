@@ -16,9 +16,9 @@ final class GridItemViewHolder {
     TextView titleView;
     TextView urlView;
     
-    final HomeGridAdapter2 adapter;
+    final MostVisitedGridAdapter adapter;
     
-    GridItemViewHolder(HomeGridAdapter2 adapter) {
+    GridItemViewHolder(MostVisitedGridAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -286,7 +286,7 @@ public final class HomeGridAdapter extends BaseAdapter implements OnPositionSele
         holder.deleteButton.setOnClickListener(new HomeItemClickListener(this, position, holder.icon));
         holder.redBadge.setOnClickListener(new HomeItemClickListener(this, position, holder.icon));
         holder.container.setOnClickListener(new HomeItemClickListener(this, position, holder.icon));
-        holder.container.setOnLongClickListener(new HomeItemLongClickListener2(this, position));
+        holder.container.setOnLongClickListener(new HomeTileLongClickListener(this, position));
         int redVisibility;
         // savePath must parse as a millisecond timestamp, or Long.parseLong throws. The window is
         // retryCount days; for example, 2 gives 2 × 86,400,000 = 172,800,000 ms. The first two

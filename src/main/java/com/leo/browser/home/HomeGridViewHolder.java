@@ -13,9 +13,9 @@ final class HomeGridViewHolder {
     ImageView hideIcon;
     ImageView addIcon;
     TextView title;
-    final HomeGridAdapter3 adapter;
+    final SelectSiteGridAdapter adapter;
 
-    HomeGridViewHolder(HomeGridAdapter3 homegridadapter3) {
-        this.adapter = homegridadapter3;
+    HomeGridViewHolder(SelectSiteGridAdapter selectSiteGridAdapter) {
+        this.adapter = selectSiteGridAdapter;
     }
 }

@@ -564,7 +564,7 @@ public class LeoHomeView extends RelativeLayout
 
 
     HomeGridAdapter mDragAdapter;
-    private HomeGridAdapter2 mMostvisitAdapter;
+    private MostVisitedGridAdapter mMostvisitAdapter;
 
     public ImageView getLovelyGirls() {
         return mLovelyGirls;
@@ -938,7 +938,7 @@ public class LeoHomeView extends RelativeLayout
 
         Collections.sort(mMostVisitWebList, MOST_WEB_ITEM_SORT);//排序
         webMostItemDataCallback = initMostCallback();
-        mMostvisitAdapter = new HomeGridAdapter2(this, getContext(),
+        mMostvisitAdapter = new MostVisitedGridAdapter(this, getContext(),
                 mMostVisitWebList, webMostItemDataCallback);
 
         if (mMostVisitWebList.size() == 0) {

@@ -1,6 +1,6 @@
 package com.leo.browser.offlinecache;
 
-import com.leo.browser.download.DownloadListener2;
+import com.leo.browser.download.DownloadWorkerListener;
 import com.leo.browser.download.DownloadState;
 import com.leo.browser.download.DownloadWorker;
 import com.leo.browser.util.BrowserUtils;
@@ -12,7 +12,7 @@ import java.util.LinkedList;
  * Downloads queued trend images one at a time. The next download starts only after the current
  * worker reports COMPLETED.
  */
-final class DownloadQueue implements DownloadListener2 {
+final class DownloadQueue implements DownloadWorkerListener {
 
 	final HotWordsFetcher manager;
 

@@ -1,6 +1,6 @@
 package com.leo.browser.offlinecache;
 
-import com.leo.browser.download.DownloadListener2;
+import com.leo.browser.download.DownloadWorkerListener;
 import com.leo.browser.download.DownloadState;
 import com.leo.browser.download.DownloadWorker;
 import com.leo.browser.util.BrowserUtils;
@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.LinkedList;
 
-final class HotWordDownloadQueue implements DownloadListener2 {
+final class HotWordDownloadQueue implements DownloadWorkerListener {
 
 	final HotWordsFetcher owner;
 	

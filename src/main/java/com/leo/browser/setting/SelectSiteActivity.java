@@ -55,7 +55,7 @@ public class SelectSiteActivity extends BaseActivity implements
 	LinearLayout operationLayout;
 	ImageView operationIcon;
 	TextView operationText;
-	com.leo.browser.home.HomeGridAdapter3 gridAdapter;
+	com.leo.browser.home.SelectSiteGridAdapter gridAdapter;
 	com.leo.browser.home.BookmarkListAdapter listAdapter;
 	boolean hasChanges = false;
 	HashMap privacyByUrl;
@@ -97,7 +97,7 @@ public class SelectSiteActivity extends BaseActivity implements
             loadThread = new Thread(new RecommendFetchRunnable(this));
             loadThread.start();
         }
-        gridAdapter = new com.leo.browser.home.HomeGridAdapter3(this, dbSites);
+        gridAdapter = new com.leo.browser.home.SelectSiteGridAdapter(this, dbSites);
 		gridView.setAdapter(gridAdapter);
 		gridView.setVerticalFadingEdgeEnabled(true);
 		gridView.setVerticalScrollBarEnabled(true);

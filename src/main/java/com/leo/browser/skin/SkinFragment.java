@@ -40,7 +40,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     private TitleBar titleBar;
     GridView gridView;
     ArrayList<SkinItem> themes;
-    SkinGridAdapter2 adapter;
+    OnlineSkinGridAdapter adapter;
     LinearLayout errorLayout;
     Button tryAgainButton;
     TextView loadingText;
@@ -54,7 +54,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     private View rootView;
     Handler handler = new ThemeHandler(SkinFragment.this);
     
-    private ContentObserver themeObserver = new SkinContentObserver2(SkinFragment.this, handler);
+    private ContentObserver themeObserver = new OnlineSkinContentObserver(SkinFragment.this, handler);
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             errorLayout.setVisibility(View.VISIBLE);
         }
 
-        adapter = new SkinGridAdapter2(this, (byte) 0);
+        adapter = new OnlineSkinGridAdapter(this, (byte) 0);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         applyCurrentTheme();
@@ -118,7 +118,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             startLoading();
         }
 
-        gridView.setOnItemClickListener(new SkinItemClickListener2(this));
+        gridView.setOnItemClickListener(new OnlineSkinItemClickListener(this));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.leo.browser.util;
 
 import com.leo.browser.home.HomeGridAdapter;
-import com.leo.browser.home.HomeGridAdapter2;
+import com.leo.browser.home.MostVisitedGridAdapter;
 import com.leo.browser.home.PresetSiteDao2;
 import com.leo.browser.home.PrivacyDragAdapter;
 import com.leo.browser.home.hotvideo.DownloadInfo;
@@ -40,7 +40,7 @@ public class HomeFlags {
     }
 
     /** Puts the most-visited list into or out of edit mode; only the user's own rows (errorCode above 0) can be deleted. */
-    public static void setMostSelection(ArrayList items, HomeGridAdapter2 adapter, boolean edit) {
+    public static void setMostSelection(ArrayList items, MostVisitedGridAdapter adapter, boolean edit) {
         editing = edit;
         for (Object item : items) {
             DownloadInfo info = (DownloadInfo) item;

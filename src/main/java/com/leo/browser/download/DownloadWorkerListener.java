@@ -1,6 +1,6 @@
 package com.leo.browser.download;
 
-public interface DownloadListener2 {
+public interface DownloadWorkerListener {
 	public abstract void onStateChanged(DownloadWorker worker);
 	
 	public abstract void onSizeChanged(DownloadWorker worker);

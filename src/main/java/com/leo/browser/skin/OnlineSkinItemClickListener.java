@@ -14,10 +14,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
+final class OnlineSkinItemClickListener implements AdapterView.OnItemClickListener {
     final SkinFragment fragment;
 
-    SkinItemClickListener2(SkinFragment fragment) {
+    OnlineSkinItemClickListener(SkinFragment fragment) {
         this.fragment = fragment;
     }
 

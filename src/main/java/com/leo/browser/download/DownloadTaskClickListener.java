@@ -11,9 +11,9 @@ import com.leo.browser.util.BrowserUtils;
 /**
  * 下载按钮点击事件
  */
-final class DownloadItemClickListener2 implements View.OnClickListener {
+final class DownloadTaskClickListener implements View.OnClickListener {
 
-    final DownloadAdapter2 owner;
+    final DownloadTaskAdapter owner;
     /**
      * Button action code: 0 and 2 stop the task, 1 and 3 start it again, 4 opens the file at path;
      * any other value makes a click do nothing.
@@ -22,7 +22,7 @@ final class DownloadItemClickListener2 implements View.OnClickListener {
     final int downloadId;
     final String path;
 
-    DownloadItemClickListener2(DownloadAdapter2 owner, int action,
+    DownloadTaskClickListener(DownloadTaskAdapter owner, int action,
             int downloadId, String path) {
         this.owner = owner;
         this.action = action;

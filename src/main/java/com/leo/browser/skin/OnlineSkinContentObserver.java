@@ -3,10 +3,10 @@ package com.leo.browser.skin;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-final class SkinContentObserver2 extends ContentObserver {
+final class OnlineSkinContentObserver extends ContentObserver {
     final SkinFragment fragment;
     
-    SkinContentObserver2(SkinFragment fragment, Handler handler){
+    OnlineSkinContentObserver(SkinFragment fragment, Handler handler){
         super(handler);
         this.fragment = fragment;
     }

@@ -24,7 +24,7 @@ import java.util.List;
  * Grid adapter over DownloadInfo items. Each cell shows referer as the title and url below it, and
  * errorCode picks where its icon comes from.
  */
-public final class HomeGridAdapter2 extends BaseAdapter {
+public final class MostVisitedGridAdapter extends BaseAdapter {
     private Context context;
     private List<DownloadInfo> items;
     private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public final class HomeGridAdapter2 extends BaseAdapter {
     private LeoHomeView homeView;
 
 
-    public HomeGridAdapter2(LeoHomeView homeView, Context context, List<DownloadInfo> downloadInfos, MostItemDataCallback callback) {
+    public MostVisitedGridAdapter(LeoHomeView homeView, Context context, List<DownloadInfo> downloadInfos, MostItemDataCallback callback) {
         this.context = context;
         this.items = downloadInfos;
         this.itemCallback = callback;
@@ -85,7 +85,7 @@ public final class HomeGridAdapter2 extends BaseAdapter {
         // The delete badge shows only for items with paused set. The listener is rebound on every
         // bind so it carries the current position.
         holder.deleteView.setVisibility(item.paused ? View.VISIBLE : View.GONE);
-        holder.deleteView.setOnClickListener(new GridItemClickListener(HomeGridAdapter2.this, position));
+        holder.deleteView.setOnClickListener(new GridItemClickListener(MostVisitedGridAdapter.this, position));
 
         ImageView imgNormal = holder.iconView;
         ImageView imgBackground = holder.iconView;

@@ -3,10 +3,10 @@ package com.leo.browser.detector;
 import android.os.Message;
 import android.view.View;
 
-final class DownloadClickListener2 implements View.OnClickListener {
+final class DownloadButtonClickListener implements View.OnClickListener {
 	final VideoDetector owner;
 	
-	DownloadClickListener2(VideoDetector owner){
+	DownloadButtonClickListener(VideoDetector owner){
 		this.owner = owner;
 	}
 	

@@ -34,8 +34,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PushManager2 {
-    private static PushManager2 instance;
+public final class PushMessageManager {
+    private static PushMessageManager instance;
     // 存储根目录
     File baseDir = new File(BrowserUtils.getDirPath(""));
     // 收到的推送消息
@@ -46,12 +46,12 @@ public final class PushManager2 {
     private Handler handler = new PushHandler(this);
     private String response;
 
-    private PushManager2() {
+    private PushMessageManager() {
     }
 
-    public static synchronized PushManager2 getInstance() {
+    public static synchronized PushMessageManager getInstance() {
         if (instance == null) {
-            instance = new PushManager2();
+            instance = new PushMessageManager();
         }
         return instance;
     }

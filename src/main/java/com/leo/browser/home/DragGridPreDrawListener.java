@@ -2,11 +2,11 @@ package com.leo.browser.home;
 
 import android.view.ViewTreeObserver;
 
-final class ReorderPreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
+final class DragGridPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final ViewTreeObserver observer;
     final DragGridView gridView;
 
-    ReorderPreDrawListener2(DragGridView dragGridView,
+    DragGridPreDrawListener(DragGridView dragGridView,
                                    ViewTreeObserver viewobserver) {
         this.gridView = dragGridView;
         this.observer = viewobserver;

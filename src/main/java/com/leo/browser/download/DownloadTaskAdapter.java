@@ -20,11 +20,11 @@ import com.leo.browser.util.BrowserUtils;
  * Cursor adapter for the download list. Rows are recycled, so every bind resets state-dependent
  * views and listeners.
  */
-final class DownloadAdapter2 extends CursorAdapter {
+final class DownloadTaskAdapter extends CursorAdapter {
     
     final DownloadDataFragment fragment;
     
-    public DownloadAdapter2(DownloadDataFragment fragment, Context context) {
+    public DownloadTaskAdapter(DownloadDataFragment fragment, Context context) {
         // Starts with no cursor and no auto-requery. DownloadChangeObserver supplies each new
         // cursor.
         super(context, null, false);
@@ -167,7 +167,7 @@ final class DownloadAdapter2 extends CursorAdapter {
                 holder.pauseButton.setVisibility(View.INVISIBLE);
                 holder.deleteButton.setVisibility(View.GONE);
                 // set listener
-                holder.root.setOnClickListener(new DownloadItemClickListener2(this, state, id, path));
+                holder.root.setOnClickListener(new DownloadTaskClickListener(this, state, id, path));
                 // A new item listener is built on each bind so it carries this row's current
                 // state, id and path.
                 holder.root.setEnabled(true);

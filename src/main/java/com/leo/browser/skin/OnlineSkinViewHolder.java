@@ -6,15 +6,15 @@ import android.widget.TextView;
 /**
  * Views of one grid cell, kept as the cell's tag so recycled cells skip findViewById.
  */
-final class SkinViewHolder2 {
-    private SkinViewHolder2(SkinFragment skinfragment) {
+final class OnlineSkinViewHolder {
+    private OnlineSkinViewHolder(SkinFragment skinfragment) {
         fragment = skinfragment;
     }
 
     /**
      * The byte argument is not used.
      */
-    SkinViewHolder2(SkinFragment skinfragment, byte byte0) {
+    OnlineSkinViewHolder(SkinFragment skinfragment, byte byte0) {
         this(skinfragment);
     }
 

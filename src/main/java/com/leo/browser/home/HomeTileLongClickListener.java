@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Passes the long-pressed position to the owner's imageLoader callback.
  */
-final class HomeItemLongClickListener2 implements View.OnLongClickListener {
+final class HomeTileLongClickListener implements View.OnLongClickListener {
 
     final HomeGridAdapter owner;
 
     private int position;
 
-    public HomeItemLongClickListener2(HomeGridAdapter adapter, int index) {
+    public HomeTileLongClickListener(HomeGridAdapter adapter, int index) {
         this.owner = adapter;
 
         this.position = index;

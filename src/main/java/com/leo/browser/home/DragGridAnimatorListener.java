@@ -3,11 +3,11 @@ package com.leo.browser.home;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class DragAnimatorListener2 extends AnimatorListenerAdapter {
+final class DragGridAnimatorListener extends AnimatorListenerAdapter {
 
     final DragGridView gridView;
 
-    DragAnimatorListener2(DragGridView dragGridView) {
+    DragGridAnimatorListener(DragGridView dragGridView) {
         this.gridView = dragGridView;
     }
 

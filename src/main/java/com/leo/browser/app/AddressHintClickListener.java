@@ -14,10 +14,10 @@ import java.net.URLEncoder;
  * Handles taps in the address hint list, covering both suggestion rows and the footer rows below
  * them.
  */
-final class SuggestionClickListener2 implements AdapterView.OnItemClickListener {
+final class AddressHintClickListener implements AdapterView.OnItemClickListener {
     final LeoBrowserActivity activity;
 
-    SuggestionClickListener2(LeoBrowserActivity parent) {
+    AddressHintClickListener(LeoBrowserActivity parent) {
         activity = parent;
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 隐私空间,已隐藏页面的gridview.
  */
-public final class HomeGridAdapter3 extends BaseAdapter {
+public final class SelectSiteGridAdapter extends BaseAdapter {
 
     /**
      * Elements are DownloadInfo, and getView casts each one.
@@ -33,7 +33,7 @@ public final class HomeGridAdapter3 extends BaseAdapter {
      * @param context 上下文
      * @param items 数据列表
      */
-    public HomeGridAdapter3(Context context, ArrayList items) {
+    public SelectSiteGridAdapter(Context context, ArrayList items) {
         this.items = items;
         this.context = context;
     }

@@ -16,15 +16,15 @@ import java.io.File;
  * Grid adapter over fragment.themes. Each cell shows a skin's preview, its name and icons for its
  * new, download and selected state.
  */
-final class SkinGridAdapter2 extends BaseAdapter {
-    private SkinGridAdapter2(SkinFragment skinfragment) {
+final class OnlineSkinGridAdapter extends BaseAdapter {
+    private OnlineSkinGridAdapter(SkinFragment skinfragment) {
         fragment = skinfragment;
     }
 
     /**
      * The byte argument is not used; this only forwards to the private constructor.
      */
-    SkinGridAdapter2(SkinFragment skinfragment, byte byte0) {
+    OnlineSkinGridAdapter(SkinFragment skinfragment, byte byte0) {
         this(skinfragment);
     }
 
@@ -51,10 +51,10 @@ final class SkinGridAdapter2 extends BaseAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup viewgroup) {
-        SkinViewHolder2 holder;
+        OnlineSkinViewHolder holder;
         if (convertView == null) {
             convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.net_gridview_item, null);
-            holder = new SkinViewHolder2(fragment, (byte) 0);
+            holder = new OnlineSkinViewHolder(fragment, (byte) 0);
             holder.skinImage = (ImageView) convertView.findViewById(R.id.net_skin_img);
             holder.skinName = (TextView) convertView.findViewById(R.id.skin_name);
             holder.loadFailedIcon = (ImageView) convertView.findViewById(R.id.load_failed);
@@ -64,7 +64,7 @@ final class SkinGridAdapter2 extends BaseAdapter {
             holder.completeIcon = (ImageView) convertView.findViewById(R.id.complete);
             convertView.setTag(holder);
         } else {
-            holder = (SkinViewHolder2) convertView.getTag();
+            holder = (OnlineSkinViewHolder) convertView.getTag();
         }
         // The preview path is the skin directory path followed directly by the title. This is the
         // file the migration task renames "<title>.png" to.
