@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, jobs 3 and 4: the add-shortcut page and its bridge, and adding from bookmarks. */
+/** The add-shortcut page and its bridge, and adding from bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShortcutTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
-/** Issue 9, jobs 1 and 2: the bookmarks / history screen and the bookmark data other screens use. */
+/** The bookmarks / history screen and the bookmark data other screens use. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryTest {
 

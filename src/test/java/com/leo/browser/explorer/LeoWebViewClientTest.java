@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6 of the browser screen: what a page does (links, errors, JS dialogs, file chooser,
+ * The browser screen: what a page does (links, errors, JS dialogs, file chooser,
  * history, downloads, JS bridges), from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home page's jobs, each from the browser screen's start (issue 7). */
+/** The home page's jobs, each from the browser screen's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private ActivityController<LeoBrowserActivity> controller;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Hot videos from the stand-in server: list, thumbnails, tap, refresh and a failed refresh (issue 7, job 8). */
+/** Hot videos from the stand-in server: list, thumbnails, tap, refresh and a failed refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HotVideoTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0};

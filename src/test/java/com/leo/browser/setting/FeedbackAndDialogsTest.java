@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
-/** Issue 10, jobs 4, 5 and 9: default browser, feedback to the server, and the app's dialogs. */
+/** Default browser, feedback to the server, and the app's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndDialogsTest {
     StandInServer server;

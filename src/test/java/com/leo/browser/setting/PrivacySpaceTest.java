@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** Issue 11: passcode, the private sites grid, choosing the sites and naming the space. */
+/** Passcode, the private sites grid, choosing the sites and naming the space. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySpaceTest {
     static android.app.Application app() {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-/** Issue 10, jobs 1-3 and 6-8: the settings hub and the screens it opens, from the main menu on. */
+/** The settings hub and the screens it opens, from the main menu on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     static android.app.Application app() {
