@@ -20,7 +20,7 @@ final class HideBarClickListener
   public final void onClick(View paramView)
   {
     // Hides the download-finished bar and logs the "close" event.
-    activity.downloadFinishView.setVisibility(4);
+    activity.downloadFinishView.setVisibility(View.INVISIBLE);
     Context applicationContext = activity.getApplicationContext();
     int defaultId = SdkWrapper.DEFAULT_ID;
     SdkWrapper.addEvent(applicationContext, "download_finished", "close");

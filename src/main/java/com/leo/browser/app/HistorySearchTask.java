@@ -2,6 +2,7 @@ package com.leo.browser.app;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.leo.browser.bookmarkHistory.HistoryDao;
 import com.leo.browser.bookmarkHistory.SearchHistoryDao;
@@ -124,13 +125,13 @@ final class HistorySearchTask extends AsyncTask {
         activity.hintAdapter.setItems(arraylist);
         activity.hintAdapter.notifyDataSetChanged();
         // A hidden list is shown again, and on the home page the search bar is made visible too.
-        if (activity.addressHintList.getVisibility() == 8) {
+        if (activity.addressHintList.getVisibility() == View.GONE) {
             if (BrowserViewManager.getInstance().isHomePage()) {
                 BrowserViewManager.getInstance().getViewController()
-                        .getHomeView().setSearchBarVisibility(0);
+                        .getHomeView().setSearchBarVisibility(View.VISIBLE);
             }
 
-            activity.addressHintList.setVisibility(0);
+            activity.addressHintList.setVisibility(View.VISIBLE);
         }
         // Adds the footer only when there are results and no footer yet, so it is never added
         // twice. With no results it is removed.
@@ -150,7 +151,7 @@ final class HistorySearchTask extends AsyncTask {
     protected final void onPreExecute() {
         // Drops the clear-history footer and shows the list before the query runs.
         activity.addressHintList.removeFooterView(activity.clearHistoryFooter);
-        activity.addressHintList.setVisibility(0);
+        activity.addressHintList.setVisibility(View.VISIBLE);
     }
 
     private HistorySearchTask(LeoBrowserActivity mainactivity) {

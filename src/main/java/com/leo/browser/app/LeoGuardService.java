@@ -1,6 +1,7 @@
 package com.leo.browser.app;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -27,7 +28,7 @@ public class LeoGuardService extends Service {
         guardHelper = SearchNotifier.getInstance(getApplicationContext());
 
         SharedPreferences preferences = getSharedPreferences(
-                "firstguide", 0);
+                "firstguide", Context.MODE_PRIVATE);
         // The preference defaults to true, so the event below is only logged once "firstguide" has
         // been stored as false.
         boolean first = preferences.getBoolean("firstguide",

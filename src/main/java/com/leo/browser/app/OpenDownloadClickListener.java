@@ -40,7 +40,7 @@ final class OpenDownloadClickListener implements
         ((NotificationManager) activity.getBaseContext().getSystemService(
                 Context.NOTIFICATION_SERVICE)).cancelAll();
         // In both cases all of this app's notifications are cancelled and the bar is hidden.
-        activity.downloadFinishView.setVisibility(4);
+        activity.downloadFinishView.setVisibility(View.INVISIBLE);
 
     }
 }

@@ -179,8 +179,7 @@ public class BookmarkHistoryActivity extends BaseFragmentActivity implements Vie
         this.titleBar.setTitle((int) R.string.menu_item_history_marks);
         this.titleBar.openBackView();
         this.titleBar.setOptionImage1(R.drawable.downloadlist_edit_selector);
-        // 0 is View.VISIBLE.
-        this.titleBar.setOptionImage1Visibility(0);
+        this.titleBar.setOptionImage1Visibility(View.VISIBLE);
         this.titleBar.setOptionListener(this);
         BrowserUtils.setupTitleBar(this, this.titleBar);
         getContentResolver().registerContentObserver(SkinStore.skinUri, true, this.contentObserver);

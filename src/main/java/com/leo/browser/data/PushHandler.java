@@ -22,7 +22,7 @@ final class PushHandler extends Handler {
                 if (!new File(String.valueOf(this.manager.baseDir) + "/push/" + ((PushMessage) this.manager.messages.get(i)).pullId + ((PushMessage) this.manager.messages.get(i)).fileSuffix).exists()) {
                     new PushImageTask(this.manager).execute(new String[]{((PushMessage) this.manager.messages.get(i)).iconUrl, ((PushMessage) this.manager.messages.get(i)).pullId});
                 } else {
-                    int hour = Calendar.getInstance().get(11);
+                    int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     if (hour >= 8 && hour <= 24 && "0".equals(((PushMessage) this.manager.messages.get(i)).shown)) {
                         LeoApplication.getInstance().getApplicationContext();
                         this.manager.showNotification();
@@ -32,7 +32,7 @@ final class PushHandler extends Handler {
         }
 
         if (message.what == 2) {
-            int hour = Calendar.getInstance().get(11);
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             for (int i = 0; i < this.manager.messages.size(); i++) {
                 String str = ((PushMessage) this.manager.messages.get(0)).actionValue;
                 str.substring(str.lastIndexOf("/") + 1);

@@ -126,7 +126,7 @@ public final class PushImageTask extends AsyncTask {
             if (SdkWrapper.initialized) {
                 SdkWrapper.addEvent(this.manager.context, " Push", "receive");
             }
-            int hour = Calendar.getInstance().get(11);
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (((hour <= 0 && hour > 2) || (hour >= 8 && hour <= 24)) && "0".equals(((PushMessage) this.manager.messages.get(0)).shown)) {
                 LeoApplication.getInstance().getApplicationContext();
                 this.manager.showNotification();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 /**
  * Mirrors task status broadcasts into the activity's list, empty view and edit state. It registers
@@ -41,43 +42,43 @@ public class DownloadActivity$TaskCompeletBroadcastReceiver extends BroadcastRec
 				if(activity.editMode && count <= 0) {
 					activity.editMode = !activity.editMode;
 					activity.adapter.notifyDataSetChanged();
-					activity.titleBar.setOptionTextVisibility(8);
-					activity.titleBar.setOptionImage1Visibility(0);
+					activity.titleBar.setOptionTextVisibility(View.GONE);
+					activity.titleBar.setOptionImage1Visibility(View.VISIBLE);
 					activity.titleBar.setOptionImage1Enable(false);
 				}
 
 				if(count <= 0){
-					activity.emptyView.setVisibility(0);
-					activity.listView.setVisibility(8);
+					activity.emptyView.setVisibility(View.VISIBLE);
+					activity.listView.setVisibility(View.GONE);
 				}
 				break;
 			// State 3 shows the list and re-enables editing while tasks remain, otherwise the
 			// empty view.
 			case 3:
 				if(count > 0) {
-					activity.emptyView.setVisibility(8);
-					activity.listView.setVisibility(0);
+					activity.emptyView.setVisibility(View.GONE);
+					activity.listView.setVisibility(View.VISIBLE);
 					activity.titleBar.setOptionImage1Enable(true);
 				} else {
-					activity.emptyView.setVisibility(0);
-					activity.listView.setVisibility(8);
+					activity.emptyView.setVisibility(View.VISIBLE);
+					activity.listView.setVisibility(View.GONE);
 				}
 				break;
 			case 4:
 				if(activity.editMode && count <= 0) {
 					activity.editMode = !activity.editMode;
 					activity.adapter.notifyDataSetChanged();
-					activity.titleBar.setOptionTextVisibility(8);
-					activity.titleBar.setOptionImage1Visibility(0);
+					activity.titleBar.setOptionTextVisibility(View.GONE);
+					activity.titleBar.setOptionImage1Visibility(View.VISIBLE);
 					activity.titleBar.setOptionImage1Enable(false);
 				}
 
 				if(count > 0){
-					activity.emptyView.setVisibility(8);
-					activity.listView.setVisibility(0);
+					activity.emptyView.setVisibility(View.GONE);
+					activity.listView.setVisibility(View.VISIBLE);
 				} else{
-					activity.emptyView.setVisibility(0);
-					activity.listView.setVisibility(8);
+					activity.emptyView.setVisibility(View.VISIBLE);
+					activity.listView.setVisibility(View.GONE);
 				}
 				break;
 			default:

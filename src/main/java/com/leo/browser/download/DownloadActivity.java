@@ -57,7 +57,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 			// repeated refreshes don't stack new toasts.
 			if(capacity.availableSize <= 1024 * 1024 * 2) {
 				if(toast == null) {
-					toast = Toast.makeText(this, R.string.vod_download_not_enough_space, 0);
+					toast = Toast.makeText(this, R.string.vod_download_not_enough_space, Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					toast.setText(R.string.vod_download_not_enough_space);
@@ -85,9 +85,8 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		if(editMode) {
 			editMode = !editMode;
 			adapter.notifyDataSetChanged();
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			titleBar.setOptionTextVisibility(8);
-			titleBar.setOptionImage1Visibility(0);
+			titleBar.setOptionTextVisibility(View.GONE);
+			titleBar.setOptionImage1Visibility(View.VISIBLE);
 		} else {
 			super.onBackPressed();
 		}
@@ -99,9 +98,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		case com.cool.pro.coolbrowser.R.id.tv_option_text:
 			editMode = !editMode;
 			adapter.notifyDataSetChanged();
-			titleBar.setOptionTextVisibility(8);
-			titleBar.setOptionImageVisibility(0);
-			titleBar.setOptionImage1Visibility(0);
+			titleBar.setOptionTextVisibility(View.GONE);
+			titleBar.setOptionImageVisibility(View.VISIBLE);
+			titleBar.setOptionImage1Visibility(View.VISIBLE);
 			break;
 		case com.cool.pro.coolbrowser.R.id.tv_option_image1:
 			// Edit mode is entered only when at least one task exists.
@@ -110,8 +109,8 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 				SdkWrapper.addEvent(this,"download_press", "edit");
 				editMode = !editMode;
 				adapter.notifyDataSetChanged();
-				titleBar.setOptionImage1Visibility(8);
-				titleBar.setOptionTextVisibility(0);
+				titleBar.setOptionImage1Visibility(View.GONE);
+				titleBar.setOptionTextVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -124,10 +123,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		titleBar.setTitle(com.cool.pro.coolbrowser.R.string.vod_download_title);
 		titleBar.openBackView();
 		titleBar.setOptionImage(com.cool.pro.coolbrowser.R.drawable.privacy_folder);
-		titleBar.setOptionImageVisibility(0);
+		titleBar.setOptionImageVisibility(View.VISIBLE);
 		titleBar.setOptionImage1(com.cool.pro.coolbrowser.R.drawable.downloadlist_edit_selector);
 		titleBar.setOptionText(getString(com.cool.pro.coolbrowser.R.string.vod_download_edit_done));
-		titleBar.setOptionImage1Visibility(0);
+		titleBar.setOptionImage1Visibility(View.VISIBLE);
 		titleBar.setOptionListener(this);
 
 		BrowserUtils.setupTitleBar(this, titleBar);
@@ -156,8 +155,8 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		emptyView = (RelativeLayout)findViewById(com.cool.pro.coolbrowser.R.id.list_empty_icon);
 		// With no tasks, shows the empty view and disables the edit button.
 		if(DownloadManager.getInstance(this).getTaskCount() <= 0) {
-			emptyView.setVisibility(0);
-			listView.setVisibility(8);
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 			titleBar.setOptionImage1Enable(false);
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 /**
  * Same status handling as the activity's receiver, but it also notifies the EditModeListener when
@@ -40,28 +41,28 @@ public class DownloadDataFragment$TaskCompeletBroadcastReceiver extends Broadcas
 				if(fragment.editMode && count <= 0) {
 					fragment.editMode = !fragment.editMode;
 					fragment.adapter.notifyDataSetChanged();
-					fragment.titleBar.setOptionTextVisibility(8);
-					fragment.titleBar.setOptionImage1Visibility(0);
+					fragment.titleBar.setOptionTextVisibility(View.GONE);
+					fragment.titleBar.setOptionImage1Visibility(View.VISIBLE);
 					fragment.titleBar.setOptionImage1Enable(false);
 					fragment.notifyEditChanged();
 				}
 
 				if(count <= 0){
-					fragment.emptyView.setVisibility(0);
-					fragment.listView.setVisibility(8);
+					fragment.emptyView.setVisibility(View.VISIBLE);
+					fragment.listView.setVisibility(View.GONE);
 				}
 				break;
 			case 3:
 				if(count > 0) {
-					fragment.emptyView.setVisibility(8);
-					fragment.listView.setVisibility(0);
+					fragment.emptyView.setVisibility(View.GONE);
+					fragment.listView.setVisibility(View.VISIBLE);
 					// titleBar comes from the host and may be null here.
 					if(fragment.titleBar != null) {
 						fragment.titleBar.setOptionImage1Enable(true);
 					}
 				} else {
-					fragment.emptyView.setVisibility(0);
-					fragment.listView.setVisibility(8);
+					fragment.emptyView.setVisibility(View.VISIBLE);
+					fragment.listView.setVisibility(View.GONE);
 				}
 				break;
 			// State 4 also leaves edit mode on an empty list, then picks list or empty view by
@@ -70,18 +71,18 @@ public class DownloadDataFragment$TaskCompeletBroadcastReceiver extends Broadcas
 				if(fragment.editMode && count <= 0) {
 					fragment.editMode = !fragment.editMode;
 					fragment.adapter.notifyDataSetChanged();
-					fragment.titleBar.setOptionTextVisibility(8);
-					fragment.titleBar.setOptionImage1Visibility(0);
+					fragment.titleBar.setOptionTextVisibility(View.GONE);
+					fragment.titleBar.setOptionImage1Visibility(View.VISIBLE);
 					fragment.titleBar.setOptionImage1Enable(false);
 					fragment.notifyEditChanged();
 				}
 
 				if(count > 0){
-					fragment.emptyView.setVisibility(8);
-					fragment.listView.setVisibility(0);
+					fragment.emptyView.setVisibility(View.GONE);
+					fragment.listView.setVisibility(View.VISIBLE);
 				} else{
-					fragment.emptyView.setVisibility(0);
-					fragment.listView.setVisibility(8);
+					fragment.emptyView.setVisibility(View.VISIBLE);
+					fragment.listView.setVisibility(View.GONE);
 				}
 				break;
 			default:

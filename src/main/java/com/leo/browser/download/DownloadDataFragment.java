@@ -280,8 +280,8 @@ public final class DownloadDataFragment extends Fragment {
 
 		emptyView = (RelativeLayout)rootView.findViewById(R.id.list_empty_icon);
 		if(DownloadManager.getInstance(activity).getTaskCount() <= 0) {
-			emptyView.setVisibility(0);
-			listView.setVisibility(8);
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 			if(activity.getCurrentTab() == 0) {
 				if(titleBar != null) {
 					titleBar.setOptionImage1Enable(false);

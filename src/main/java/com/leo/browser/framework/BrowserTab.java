@@ -114,7 +114,7 @@ public final class BrowserTab implements WebViewCallback {
             if (parentView != null) {
                 parentView.removeAllViews();
                 if (this.mode == 0) {
-                    homeView.setSearchBarVisibility(0);
+                    homeView.setSearchBarVisibility(View.VISIBLE);
                     currentView = homeView;
                     WebViewListenerHub.getInstance().notifyReceivedTitle(null, LeoApplication.getInstance().getResources().getString(R.string.address_box_text_default));
 

@@ -49,7 +49,7 @@ final class FolderGridItemClickListener implements AdapterView.OnItemClickListen
             // Tapping the matching entry also hides its red dot and turns off the red dot setting
             // and AppConstants.isEnabled.
             if (item.url.contains("http://clips.featured.example")) {
-                view.findViewById(R.id.red_img).setVisibility(8);
+                view.findViewById(R.id.red_img).setVisibility(View.GONE);
                 BrowserSettings.getInstance().setShowRedDot(false);
                 AppConstants.isEnabled = false;
             }

@@ -25,14 +25,14 @@ final class HomeItemLongClickListener implements AdapterView.OnItemLongClickList
             this.homeView.mIconGridView.setEditor(true);
             HomeFlags.getInstance();
             HomeFlags.setEditStatus(this.homeView.mWebItemList, this.homeView.mDragAdapter, true);
-            this.homeView.delFinishButton.setVisibility(0);
+            this.homeView.delFinishButton.setVisibility(View.VISIBLE);
             this.homeView.isLongClick = true;
             this.homeView.mHomeGallery.setLock();
-            this.homeView.mIndicator.setVisibility(8);
+            this.homeView.mIndicator.setVisibility(View.GONE);
             this.homeView.mVibrator.vibrate(50);
             this.homeView.mScrollView.setCanScroll(false);
-            this.homeView.mVideoTubeBgLayout.setVisibility(8);
-            this.homeView.mLittleView.setVisibility(8);
+            this.homeView.mVideoTubeBgLayout.setVisibility(View.GONE);
+            this.homeView.mLittleView.setVisibility(View.GONE);
         }}
         // Returns true even when nothing changed. This consumes the long press, so no item click
         // follows it.

@@ -3,6 +3,7 @@ package com.leo.browser.home;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cool.pro.coolbrowser.R;
@@ -36,7 +37,7 @@ final class HomeVideoHandler extends Handler {
             // The grid is refreshed only when items exist and no long click is active, but the
             // image downloads below start either way.
             if (view.mHotVideoList.size() > 0 && !view.isLongClick)  {
-                view.mHotVideoGridView.setVisibility(0);
+                view.mHotVideoGridView.setVisibility(View.VISIBLE);
                 view.mRefreshImg.setImageDrawable(view.mContext.getResources().getDrawable(R.drawable.home_refresh));
                 view.mRefreshTxt.setText(view.mContext.getResources().getText(R.string.home_hot_video_refresh));
                 view.mRefreshImg.clearAnimation();
@@ -90,12 +91,12 @@ final class HomeVideoHandler extends Handler {
                 }
             } else
             if (message.what == 2 && view.mHotVideoList.size() == 0)  {
-                view.mHotVideoGridView.setVisibility(8);
+                view.mHotVideoGridView.setVisibility(View.GONE);
                 if (view.mRefreshImg != null && view.mRefreshTxt != null)  {
                     view.mRefreshImg.setImageDrawable(view.mContext.getResources().getDrawable(R.drawable.home_video_loading));
                     view.mRefreshTxt.setText(view.mContext.getResources().getText(R.string.home_hot_video_reloading));
                     view.mRefreshImg.clearAnimation();
-                    Toast.makeText(view.mContext, view.mContext.getResources().getString(R.string.network_unvaliable), 0).show();
+                    Toast.makeText(view.mContext, view.mContext.getResources().getString(R.string.network_unvaliable), Toast.LENGTH_SHORT).show();
                 }
                 if (view.mNetworkTimer != null)  {
                     view.mNetworkTimer.cancel();
@@ -122,14 +123,14 @@ final class HomeVideoHandler extends Handler {
             // With no items the grid hides and a fade-out runs 2000 ms later; otherwise the
             // existing items stay visible.
             if (view.mHotVideoList.size() == 0)  {
-                view.mHotVideoGridView.setVisibility(8);
+                view.mHotVideoGridView.setVisibility(View.GONE);
                 (new Handler()).postDelayed(new FadeOutAnimationListener(this), 2000L);
             } else
             {
-                view.mHotVideoGridView.setVisibility(0);
+                view.mHotVideoGridView.setVisibility(View.VISIBLE);
                 view.mRefreshImg.setImageDrawable(view.mContext.getResources().getDrawable(R.drawable.home_refresh));
                 view.mRefreshTxt.setText(view.mContext.getResources().getText(R.string.home_hot_video_refresh));
-                Toast.makeText(view.mContext, view.mContext.getResources().getString(R.string.network_unvaliable), 0).show();
+                Toast.makeText(view.mContext, view.mContext.getResources().getString(R.string.network_unvaliable), Toast.LENGTH_SHORT).show();
             }
             // arg1 selects the failure event: 0 logs "load_failed", 1 logs "change_failed", and
             // other values log nothing.

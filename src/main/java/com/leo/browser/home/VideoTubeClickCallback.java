@@ -58,7 +58,7 @@ final class VideoTubeClickCallback implements VideoTubeCallback {
             SdkWrapper.addEvent(this.homeView.mContext, "quick_press", folderItem.title);
             this.homeView.markBrowseByOthers(folderItem.url);
             if (i != this.homeView.mVideoTubeList.size() - 1) {
-                view.findViewById(R.id.red_img).setVisibility(8);
+                view.findViewById(R.id.red_img).setVisibility(View.GONE);
             }
             // The view is made focusable in touch mode first, because in touch mode requestFocus
             // does nothing on a view that is not.

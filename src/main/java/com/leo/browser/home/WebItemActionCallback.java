@@ -96,7 +96,7 @@ final class WebItemActionCallback implements DataProvider {
                 this.homeView.mLeoHomeClickMenu.show(this.homeView, item.referer);
                 this.homeView.mLeoHomeClickMenu.setItems((List) this.homeView.mWebItemListFolder.get(item.referer));
                 if (item.retryCount > 0) {
-                    inflate.findViewById(R.id.red_img).setVisibility(0);
+                    inflate.findViewById(R.id.red_img).setVisibility(View.VISIBLE);
                 }
                 return;
             } else {
@@ -193,10 +193,10 @@ final class WebItemActionCallback implements DataProvider {
             this.homeView.mIconGridView.setEditor(true);
             HomeFlags.getInstance();
             HomeFlags.setEditStatus(this.homeView.mWebItemList, this.homeView.mDragAdapter, true);
-            this.homeView.delFinishButton.setVisibility(0);
+            this.homeView.delFinishButton.setVisibility(View.VISIBLE);
             this.homeView.isLongClick = true;
             this.homeView.mHomeGallery.setLock();
-            this.homeView.mIndicator.setVisibility(8);
+            this.homeView.mIndicator.setVisibility(View.GONE);
             // Vibration happens once. mCanVarbor is cleared right after, so later long presses
             // stay silent until something sets it again.
             if (this.homeView.mCanVarbor) {
@@ -204,8 +204,8 @@ final class WebItemActionCallback implements DataProvider {
             }
             this.homeView.mCanVarbor = false;
             this.homeView.mScrollView.setCanScroll(false);
-            this.homeView.mVideoTubeBgLayout.setVisibility(8);
-            this.homeView.mLittleView.setVisibility(8);
+            this.homeView.mVideoTubeBgLayout.setVisibility(View.GONE);
+            this.homeView.mLittleView.setVisibility(View.GONE);
         }}
     }
 }

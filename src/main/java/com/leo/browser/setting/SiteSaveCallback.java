@@ -27,8 +27,7 @@ final class SiteSaveCallback implements ConfirmListener {
         while (it2.hasNext()) {
             PresetSiteDao2.getInstance().updateSite((DownloadInfo) it2.next(), true);
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, activity.getString(R.string.hide_sites), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.hide_sites), Toast.LENGTH_LONG).show();
         activity.finish();
     }
 }

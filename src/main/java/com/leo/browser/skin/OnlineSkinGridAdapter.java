@@ -71,51 +71,51 @@ final class OnlineSkinGridAdapter extends BaseAdapter {
         File skinFile = new File((new StringBuilder()).append(BrowserUtils.getDirPath("skin")).append(((SkinItem) fragment.themes.get(position)).title).toString());
         if (skinFile.exists()) {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap((new StringBuilder()).append(BrowserUtils.getDirPath("skin")).append(((SkinItem) fragment.themes.get(position)).title).toString()), holder.skinImage, fragment.imageOptions);
-            holder.skinImage.setVisibility(0);
-            holder.loadFailedIcon.setVisibility(8);
+            holder.skinImage.setVisibility(View.VISIBLE);
+            holder.loadFailedIcon.setVisibility(View.GONE);
             // isDownloaded "1" hides the button, "0" shows download, "-1" shows redownload and "2"
             // shows a spinning progress icon. clearAnimation stops a spin left from an earlier "2"
             // on this recycled cell. Any other value leaves the button as it was.
             if ("1".equals(((SkinItem) fragment.themes.get(position)).isDownloaded)) {
                 holder.downloadButton.clearAnimation();
-                holder.downloadButton.setVisibility(8);
+                holder.downloadButton.setVisibility(View.GONE);
                 holder.downloadButton.setImageResource(R.drawable.theme_download);
             } else if ("0".equals(((SkinItem) fragment.themes.get(position)).isDownloaded)) {
                 holder.downloadButton.clearAnimation();
-                holder.downloadButton.setVisibility(0);
+                holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setImageResource(R.drawable.theme_download);
             } else if ("-1".equals(((SkinItem) fragment.themes.get(position)).isDownloaded)) {
                 holder.downloadButton.clearAnimation();
                 holder.downloadButton.setImageResource(R.drawable.theme_redownload);
-                holder.downloadButton.setVisibility(0);
+                holder.downloadButton.setVisibility(View.VISIBLE);
             } else if ("2".equals(((SkinItem) fragment.themes.get(position)).isDownloaded)) {
                 holder.downloadButton.setImageResource(R.drawable.theme_download_progress);
                 AnimationSet loadingAnimation = BrowserUtils.createLoadingAnimation();
                 holder.downloadButton.startAnimation(loadingAnimation);
-                holder.downloadButton.setVisibility(0);
+                holder.downloadButton.setVisibility(View.VISIBLE);
             }
         } else {
             // With no preview file the failed icon replaces the image, and the download button
             // keeps its previous state.
-            holder.skinImage.setVisibility(8);
-            holder.newIcon.setVisibility(8);
-            holder.loadFailedIcon.setVisibility(0);
+            holder.skinImage.setVisibility(View.GONE);
+            holder.newIcon.setVisibility(View.GONE);
+            holder.loadFailedIcon.setVisibility(View.VISIBLE);
         }
         holder.skinName.setText(((SkinItem) fragment.themes.get(position)).title);
         // isNew and isSelected are dereferenced directly, so a null in either throws here.
         if (((SkinItem) fragment.themes.get(position)).isNew.equals("1")) {
-            holder.newIcon.setVisibility(0);
+            holder.newIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.newIcon.setVisibility(8);
+            holder.newIcon.setVisibility(View.GONE);
         }
         // isSelected "0" hides the check. It is shown only for "1" together with isDownloaded "1";
         // other pairs hide it.
         if (((SkinItem) fragment.themes.get(position)).isSelected.equals("0")) {
-            holder.completeIcon.setVisibility(8);
+            holder.completeIcon.setVisibility(View.GONE);
         } else if (((SkinItem) fragment.themes.get(position)).isSelected.equals("1") && "1".equals(((SkinItem) fragment.themes.get(position)).isDownloaded)) {
-            holder.completeIcon.setVisibility(0);
+            holder.completeIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.completeIcon.setVisibility(8);
+            holder.completeIcon.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -65,15 +65,15 @@ final class SkinGridAdapter extends BaseAdapter {
         // dir + name and show the failed icon when it is absent (0 is VISIBLE, 8 is GONE).
         if ("default".equals(((SkinItem) this.owner.skins.get(position)).title)) {
             holder.previewImage.setImageResource(R.drawable.default_skin);
-            holder.previewImage.setVisibility(0);
-            holder.failedIcon.setVisibility(8);
+            holder.previewImage.setVisibility(View.VISIBLE);
+            holder.failedIcon.setVisibility(View.GONE);
         } else if (new File(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title).exists()) {
             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(BrowserUtils.getDirPath("skin") + ((SkinItem) this.owner.skins.get(position)).title), holder.previewImage, this.owner.displayOptions);
-            holder.previewImage.setVisibility(0);
-            holder.failedIcon.setVisibility(8);
+            holder.previewImage.setVisibility(View.VISIBLE);
+            holder.failedIcon.setVisibility(View.GONE);
         } else {
-            holder.previewImage.setVisibility(8);
-            holder.failedIcon.setVisibility(0);
+            holder.previewImage.setVisibility(View.GONE);
+            holder.failedIcon.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(((SkinItem) this.owner.skins.get(position)).title);
         // Only entries from index 1 are counted; the default entry is excluded.
@@ -86,17 +86,17 @@ final class SkinGridAdapter extends BaseAdapter {
         // With no downloaded skin selected, only the default entry gets the check mark
         if (unselectedCount == this.owner.skins.size() - 1) {
             if (position != 0) {
-                holder.completeIcon.setVisibility(8);
+                holder.completeIcon.setVisibility(View.GONE);
             } else {
-                holder.completeIcon.setVisibility(0);
+                holder.completeIcon.setVisibility(View.VISIBLE);
             }
         } else if (unselectedCount != this.owner.skins.size() - 1) {
             if (position == 0) {
-                holder.completeIcon.setVisibility(8);
+                holder.completeIcon.setVisibility(View.GONE);
             } else if ("0".equals(((SkinItem) this.owner.skins.get(position)).isSelected)) {
-                holder.completeIcon.setVisibility(8);
+                holder.completeIcon.setVisibility(View.GONE);
             } else {
-                holder.completeIcon.setVisibility(0);
+                holder.completeIcon.setVisibility(View.VISIBLE);
             }
         }
         return convertView;

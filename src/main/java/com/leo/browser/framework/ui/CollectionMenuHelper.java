@@ -153,10 +153,10 @@ public final class CollectionMenuHelper implements View.OnClickListener {
                     oldBookmark = BookmarkManager.getInstance().queryBookmarks("url= ?", new String[]{item.url});
                     if (oldBookmark == null || oldBookmark.getCount() <= 0) {
                         if (BookmarkManager.getInstance().addBookmark(item)) {
-                            Toast.makeText(this.activity, R.string.add_bookmark_success, 0).show();
+                            Toast.makeText(this.activity, R.string.add_bookmark_success, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this.activity, R.string.book_mark_noexit, 0).show();
+                        Toast.makeText(this.activity, R.string.book_mark_noexit, Toast.LENGTH_SHORT).show();
                     }
                     if (oldBookmark != null) {
                         oldBookmark.close();

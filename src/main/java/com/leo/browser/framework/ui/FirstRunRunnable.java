@@ -1,5 +1,6 @@
 package com.leo.browser.framework.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -15,7 +16,7 @@ final class FirstRunRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SharedPreferences preferences = activity.getSharedPreferences("firstguide", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("firstguide", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorff = preferences.edit();
 
         if (preferences.getBoolean("firstguide", true)) {

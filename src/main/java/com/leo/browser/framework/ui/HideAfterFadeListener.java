@@ -1,6 +1,7 @@
 package com.leo.browser.framework.ui;
 
 import android.animation.Animator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -33,8 +34,8 @@ final class HideAfterFadeListener implements Animator.AnimatorListener {
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.toolbar);
             parent.anchor.setLayoutParams(layoutParams);
         }
-        // 8 is View.GONE. Only after this can PopupMenu.show() open a new popup.
-        parent.anchor.setVisibility(8);
+        // Only after this can PopupMenu.show() open a new popup.
+        parent.anchor.setVisibility(View.GONE);
     }
 
     @Override

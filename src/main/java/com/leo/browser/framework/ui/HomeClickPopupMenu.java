@@ -79,8 +79,8 @@ public final class HomeClickPopupMenu {
     public final void show(View parent, String title) {
         // Shows only when the popup is hidden and the gray layer is not VISIBLE (0). A layer that
         // is still fading out counts as visible, so it blocks a new show until it is GONE.
-        if (this.popupWindow == null || (!this.popupWindow.isShowing() && this.contentView.getVisibility() != 0)) {
-            this.contentView.setVisibility(0);
+        if (this.popupWindow == null || (!this.popupWindow.isShowing() && this.contentView.getVisibility() != View.VISIBLE)) {
+            this.contentView.setVisibility(View.VISIBLE);
             if (this.titleView != null) {
                 this.titleView.setText(title);
             }
