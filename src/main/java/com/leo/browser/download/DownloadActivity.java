@@ -17,6 +17,10 @@ import com.leo.browser.sdk.SdkWrapper;
 import com.leo.browser.skin.SkinStore;
 import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.StorageCapacity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 /**
  * Lists download tasks, shows storage usage and download speed, and switches an edit mode from the
@@ -33,7 +37,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	RelativeLayout emptyView;
 	boolean editMode = false;
 	private DownloadChangeObserver taskObserver;
-	private DownloadActivity$TaskCompeletBroadcastReceiver taskReceiver;
+	private TaskCompeletBroadcastReceiver taskReceiver;
 	private ContentObserver contentObserver = new DownloadContentObserver(this, new Handler());
 
 	/**
@@ -149,7 +153,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
 		// Fills the list at once instead of waiting for the first provider change.
 		taskObserver.onChange(true);
-		taskReceiver = new DownloadActivity$TaskCompeletBroadcastReceiver(this, this);
+		taskReceiver = new TaskCompeletBroadcastReceiver(this, this);
 		taskReceiver.registerAction("com.leobrowser.download.receiver.TASK_STATUS_CHANGE");
 
 		emptyView = (RelativeLayout)findViewById(com.cool.pro.coolbrowser.R.id.list_empty_icon);
@@ -174,5 +178,87 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		// Throws if the receiver was never registered. onCreate always registers it.
 		unregisterReceiver(taskReceiver);
 		getContentResolver().unregisterContentObserver(contentObserver);
+	}
+
+	/**
+	 * Mirrors task status broadcasts into the activity's list, empty view and edit state. It registers
+	 * itself on the context it was given.
+	 */
+	public static class TaskCompeletBroadcastReceiver extends BroadcastReceiver {
+		Context context = null;
+		TaskCompeletBroadcastReceiver selfReceiver;
+		final DownloadActivity activity;
+
+		public TaskCompeletBroadcastReceiver(DownloadActivity downloadActivity, Context context) {
+			this.activity = downloadActivity;
+			this.context = context;
+			selfReceiver = this;
+		}
+
+		public final void registerAction(String action) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(action);
+			context.registerReceiver(selfReceiver, filter);
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Only this action passes the filter set up in registerAction.
+			if(intent.getAction().equals("com.leobrowser.download.receiver.TASK_STATUS_CHANGE")) {
+				// A missing state extra gives -1, which falls to default and is ignored.
+				int state = intent.getIntExtra("com.leobrowser.download.intent.BROADCAST_TASK_STATE", -1);
+				int count = intent.getIntExtra("task_count", 0);
+
+				intent.getStringExtra("_path");
+				switch(state) {
+				case 0:
+					// When no tasks remain, edit mode is left and the edit button disabled.
+					if(activity.editMode && count <= 0) {
+						activity.editMode = !activity.editMode;
+						activity.adapter.notifyDataSetChanged();
+						activity.titleBar.setOptionTextVisibility(View.GONE);
+						activity.titleBar.setOptionImage1Visibility(View.VISIBLE);
+						activity.titleBar.setOptionImage1Enable(false);
+					}
+
+					if(count <= 0){
+						activity.emptyView.setVisibility(View.VISIBLE);
+						activity.listView.setVisibility(View.GONE);
+					}
+					break;
+				// State 3 shows the list and re-enables editing while tasks remain, otherwise the
+				// empty view.
+				case 3:
+					if(count > 0) {
+						activity.emptyView.setVisibility(View.GONE);
+						activity.listView.setVisibility(View.VISIBLE);
+						activity.titleBar.setOptionImage1Enable(true);
+					} else {
+						activity.emptyView.setVisibility(View.VISIBLE);
+						activity.listView.setVisibility(View.GONE);
+					}
+					break;
+				case 4:
+					if(activity.editMode && count <= 0) {
+						activity.editMode = !activity.editMode;
+						activity.adapter.notifyDataSetChanged();
+						activity.titleBar.setOptionTextVisibility(View.GONE);
+						activity.titleBar.setOptionImage1Visibility(View.VISIBLE);
+						activity.titleBar.setOptionImage1Enable(false);
+					}
+
+					if(count > 0){
+						activity.emptyView.setVisibility(View.GONE);
+						activity.listView.setVisibility(View.VISIBLE);
+					} else{
+						activity.emptyView.setVisibility(View.VISIBLE);
+						activity.listView.setVisibility(View.GONE);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
 	}
 }

@@ -26,6 +26,10 @@ import com.leo.browser.util.BrowserUtils;
 import com.leo.browser.util.StorageCapacity;
 
 import java.util.Timer;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 /**
  * Fragment form of the download list. The host supplies the title bar and edit listener through
@@ -42,7 +46,7 @@ public final class DownloadDataFragment extends Fragment {
 	RelativeLayout emptyView;
 	boolean editMode = false;
 	private DownloadCursorObserver taskObserver;
-	private DownloadDataFragment$TaskCompeletBroadcastReceiver taskReceiver;
+	private TaskCompeletBroadcastReceiver taskReceiver;
 	private View rootView;
 	private CapacityView capacityView;
 	Handler handler = new RefreshHandler(this);
@@ -275,7 +279,7 @@ public final class DownloadDataFragment extends Fragment {
 
 		activity.getContentResolver().registerContentObserver(DownloadTaskProvider.CONTENT_URI, true, taskObserver = new DownloadCursorObserver(this));
 		taskObserver.onChange(true);
-		taskReceiver = new DownloadDataFragment$TaskCompeletBroadcastReceiver(this, activity);
+		taskReceiver = new TaskCompeletBroadcastReceiver(this, activity);
 		taskReceiver.registerAction("com.leobrowser.download.receiver.TASK_STATUS_CHANGE");
 
 		emptyView = (RelativeLayout)rootView.findViewById(R.id.list_empty_icon);
@@ -317,5 +321,91 @@ public final class DownloadDataFragment extends Fragment {
 			BrowserSettings.disableHideFileTip();
 		}
 
+	}
+
+	/**
+	 * Same status handling as the activity's receiver, but it also notifies the EditModeListener when
+	 * edit mode ends. releaseResources unregisters it.
+	 */
+	public static class TaskCompeletBroadcastReceiver extends BroadcastReceiver {
+		TaskCompeletBroadcastReceiver selfReceiver;
+		Context context = null;
+		final DownloadDataFragment fragment;
+
+		public TaskCompeletBroadcastReceiver(DownloadDataFragment fragment, Context context) {
+			this.fragment = fragment;
+			this.context = context;
+			selfReceiver = this;
+		}
+
+		public final void registerAction(String action) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(action);
+			context.registerReceiver(selfReceiver, filter);
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals("com.leobrowser.download.receiver.TASK_STATUS_CHANGE")) {
+				// A missing state extra gives -1 and nothing happens.
+				int state = intent.getIntExtra("com.leobrowser.download.intent.BROADCAST_TASK_STATE", -1);
+				int count = intent.getIntExtra("task_count", 0);
+				intent.getStringExtra("_path");
+				switch(state) {
+				case 0:
+					// When no tasks remain, leaves edit mode, disables the edit button and calls the
+					// listener with true.
+					if(fragment.editMode && count <= 0) {
+						fragment.editMode = !fragment.editMode;
+						fragment.adapter.notifyDataSetChanged();
+						fragment.titleBar.setOptionTextVisibility(View.GONE);
+						fragment.titleBar.setOptionImage1Visibility(View.VISIBLE);
+						fragment.titleBar.setOptionImage1Enable(false);
+						fragment.notifyEditChanged();
+					}
+
+					if(count <= 0){
+						fragment.emptyView.setVisibility(View.VISIBLE);
+						fragment.listView.setVisibility(View.GONE);
+					}
+					break;
+				case 3:
+					if(count > 0) {
+						fragment.emptyView.setVisibility(View.GONE);
+						fragment.listView.setVisibility(View.VISIBLE);
+						// titleBar comes from the host and may be null here.
+						if(fragment.titleBar != null) {
+							fragment.titleBar.setOptionImage1Enable(true);
+						}
+					} else {
+						fragment.emptyView.setVisibility(View.VISIBLE);
+						fragment.listView.setVisibility(View.GONE);
+					}
+					break;
+				// State 4 also leaves edit mode on an empty list, then picks list or empty view by
+				// task count.
+				case 4:
+					if(fragment.editMode && count <= 0) {
+						fragment.editMode = !fragment.editMode;
+						fragment.adapter.notifyDataSetChanged();
+						fragment.titleBar.setOptionTextVisibility(View.GONE);
+						fragment.titleBar.setOptionImage1Visibility(View.VISIBLE);
+						fragment.titleBar.setOptionImage1Enable(false);
+						fragment.notifyEditChanged();
+					}
+
+					if(count > 0){
+						fragment.emptyView.setVisibility(View.GONE);
+						fragment.listView.setVisibility(View.VISIBLE);
+					} else{
+						fragment.emptyView.setVisibility(View.VISIBLE);
+						fragment.listView.setVisibility(View.GONE);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
 	}
 }

@@ -38,6 +38,9 @@ import com.leo.browser.util.LogUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.leo.browser.util.ImageDownloadTask;
+import com.leo.browser.download.DownloadManager;
+import com.leo.browser.framework.ui.AddressBarView;
 
 public class LeoWebview extends WebView {
 
@@ -568,8 +571,62 @@ public class LeoWebview extends WebView {
     }
 
     private void initWebviewInterface(){
-        addJavascriptInterface(new LeoWebview$ImageDownload(this), "ImagezoneDownload");
-        addJavascriptInterface(new LeoWebview$InvokeVideoSearch(this), "InvokeVideoSearch");
-        addJavascriptInterface(new LeoWebview$InvokeDownloadOnPage(this), "download");
+        addJavascriptInterface(new ImageDownload(this), "ImagezoneDownload");
+        addJavascriptInterface(new InvokeVideoSearch(this), "InvokeVideoSearch");
+        addJavascriptInterface(new InvokeDownloadOnPage(this), "download");
+    }
+
+    static class ImageDownload {
+        final LeoWebview webview;
+
+        ImageDownload(LeoWebview topNewsWebview) {
+            super();
+            webview = topNewsWebview;
+        }
+
+        public void picDownload(String picUrl) {
+            ImageDownloadTask.create(webview.mContext, webview).start(picUrl);
+        }
+
+    }
+
+    /**
+     * 供网页调用的下载JS接口
+     */
+    static class InvokeDownloadOnPage {
+        final LeoWebview webview;
+
+        InvokeDownloadOnPage(LeoWebview topNewsWebview) {
+            super();
+            webview = topNewsWebview;
+        }
+
+        public void invoke(String url, String type, String fileName) {
+            if (url == null || "".equals(url) || fileName == null || "".equals(fileName))
+                return;
+            final String path = BrowserUtils.getDownloadPath(webview.mContext)
+                    .concat(BrowserUtils.sanitizeFileName(fileName));
+            DownloadManager.getInstance(webview.mContext).downloadWithConfirm(webview.mContext, url, path, type, null, 0);
+        }
+
+    }
+
+    static class InvokeVideoSearch {
+        final LeoWebview webview;
+
+        InvokeVideoSearch(LeoWebview view) {
+            super();
+            webview = view;
+        }
+
+        public void invoke() {
+            if (webview.mContext instanceof LeoBrowserActivity) {
+                final AddressBarView ab = ((LeoBrowserActivity) webview.mContext).getAddressBar();
+                if (ab != null) {
+                    ((LeoBrowserActivity) webview.mContext).runOnUiThread(new SearchRunnable(this, ab));
+                }
+            }
+        }
+
     }
 }

@@ -234,7 +234,7 @@ public class LeoWebViewClientTest {
         assertTrue(dialog.isShowing());
         // The page's video-search bridge puts the address bar in video search.
         Object bridge = shadowOf(web).getJavascriptInterface("InvokeVideoSearch");
-        ((LeoWebview$InvokeVideoSearch) bridge).invoke();
+        ((LeoWebview.InvokeVideoSearch) bridge).invoke();
         idle();
         AddressBarView bar = activity.getAddressBar();
         assertEquals(SearchType.video, bar.mSearchType);

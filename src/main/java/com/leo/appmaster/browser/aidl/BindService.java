@@ -9,7 +9,7 @@ import com.leo.browser.util.VideoFileUtils;
 
 public class BindService extends Service
 {
-  private final mInterface$Stub binder = new BindService$1(this);
+  private final mInterface.Stub binder = new ServiceBinder(this);
 
   private void sendChangeBroadcast(String path, int changeType)
   {
@@ -129,5 +129,36 @@ public class BindService extends Service
   {
     Log.d("BindServiceFrom", "service on unbind");
     return super.onUnbind(intent);
+  }
+
+  static class ServiceBinder extends mInterface.Stub
+  {
+    final BindService service;
+
+    ServiceBinder(BindService bindService)
+    {
+      this.service = bindService;
+    }
+
+    @Override
+    public final int hideVideo(String path)
+    {
+      Log.d("BindServiceFrom", "hideVideo and the path is : " + path);
+      return this.service.hideVideo(path);
+    }
+
+    @Override
+    public final int cancelHide(String path)
+    {
+      Log.d("BindServiceFrom", "cancelHide and the path is : " + path);
+      return this.service.cancelHide(path);
+    }
+
+    @Override
+    public final int deleteVideo(String path)
+    {
+      Log.d("BindServiceFrom", "deleteVideo and the path is : " + path);
+      return this.service.deleteVideo(path);
+    }
   }
 }
