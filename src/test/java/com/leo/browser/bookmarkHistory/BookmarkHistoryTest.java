@@ -116,6 +116,17 @@ public class BookmarkHistoryTest {
     }
 
     @Test
+    public void aHistoryRowWithNoIconAddressIsShown() throws Exception {
+        // A visited local page has no host, so no icon address.
+        assertTrue(HistoryDao.getInstance().saveHistory(new HistoryItem("Local", "file:///sdcard/page.html")));
+        BookmarkHistoryActivity activity = open(1);
+        SettingTestSupport.waitFor(() -> activity.historyFragment.getItemCount() == 1);
+        ListView inner = ((ExpandableStickyListHeadersListView) activity.findViewById(R.id.history_list)).getWrappedList();
+        View row = inner.getAdapter().getView(0, null, inner);
+        assertEquals("Local", ((android.widget.TextView) row.findViewById(R.id.bookmark_title)).getText().toString());
+    }
+
+    @Test
     public void bookmarkLimitIsCountedOverTheWholeTableAndMarksFollowTheFlag() {
         BookmarkManager manager = BookmarkManager.getInstance();
         for (int i = 0; i < 99; i++) {

@@ -1,5 +1,6 @@
 package com.leo.browser.explorer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,6 +111,13 @@ public class LeoWebViewClientTest {
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("hello", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // An address and no body: the mail is addressed to it.
+        assertTrue(client().shouldOverrideUrlLoading(web, "mailto:a@b.example"));
+        chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"a@b.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("message/rfc822", mail.getType());
         assertTrue(client().shouldOverrideUrlLoading(web, "wandoujia://x"));
         assertNull(next());
         // With the store app present, store links open it; the package id keeps its case.

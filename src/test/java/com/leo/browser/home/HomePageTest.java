@@ -339,6 +339,24 @@ public class HomePageTest {
     }
 
     @Test
+    public void thirtyDayBadgesStayHiddenRightAfterATap() {
+        FolderItem clips = (FolderItem) home.mVideoTubeList.get(0);
+        clips.red = 30;
+        ImageView icon = (ImageView) LayoutInflater.from(activity).inflate(R.layout.video_tube_gridview_item_o, null).findViewById(R.id.icon);
+        home.mVideoTubeAdapter.listener.onItemClick(0, icon);
+        idle(2000); // the icon flies and the tile loads
+        assertEquals(android.view.View.INVISIBLE,
+                home.mVideoTubeAdapter.getView(0, null, null).findViewById(R.id.red_img).getVisibility());
+        // The same for a site tile, tapped back on the home page.
+        BrowserViewManager.getInstance().getViewController().getCurrentTab().destroy();
+        ((DownloadInfo) home.mWebItemList.get(indexOf("News"))).retryCount = 30;
+        home.mDragAdapter.imageLoader.onItemClick(indexOf("News"), icon);
+        idle(2000);
+        assertEquals(android.view.View.GONE,
+                home.mDragAdapter.getView(indexOf("News"), null, null).findViewById(R.id.red_img).getVisibility());
+    }
+
+    @Test
     public void dataAndSkinNoticesReloadAndReskin() throws Exception {
         int mail = indexOf("Mail");
         DownloadInfo item = (DownloadInfo) home.mWebItemList.get(mail);
