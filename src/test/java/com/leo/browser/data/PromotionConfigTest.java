@@ -1,9 +1,11 @@
 package com.leo.browser.data;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.leo.browser.download.DownloadTestSupport;
 import com.leo.browser.util.BrowserUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,5 +140,43 @@ public class PromotionConfigTest {
             ranged |= r.path.endsWith("tool.apk") && "bytes=1000-3000".equals(r.headers.get("range"));
         }
         assertTrue(ranged);
+    }
+
+    @Test
+    public void aResumeAnsweredWithTheWholeFileStartsOver() throws Exception {
+        byte[] tool = new byte[3000];
+        for (int i = 0; i < tool.length; i++) {
+            tool[i] = (byte) (i * 31 + 7);
+        }
+        // A server that ignores Range and always sends the whole file.
+        HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, tool.length);
+            exchange.getResponseBody().write(tool);
+            exchange.close();
+        });
+        whole.start();
+        try {
+            String url = "http://127.0.0.1:" + whole.getAddress().getPort() + "/tool.apk";
+            PushHolder h = new PushHolder();
+            h.text = url;
+            DownloadDao.insertDownload(h);
+            String dir = BrowserUtils.getDownloadDir();
+            FileOutputStream part = new FileOutputStream(dir + "tool.apk.file");
+            part.write(tool, 0, 1000);
+            part.close();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            prefs.edit().putLong(url, 1000).commit();
+
+            DownloadManager.getInstance().startDownloads();
+            for (int i = 0; i < 800 && prefs.getLong(url, 0) == 1000; i++) {
+                Thread.sleep(25);
+            }
+            File toolFile = new File(dir + "tool.apk");
+            assertTrue("tool.apk saved", toolFile.exists());
+            assertArrayEquals(tool, Files.readAllBytes(toolFile.toPath()));
+        } finally {
+            whole.stop(0);
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.explorer.LeoWebview;
 import com.leo.browser.setting.BrowserSettings;
 import com.leo.browser.util.BrowserUtils;
+import com.leo.browser.util.GuidePopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,8 @@ public class VideoSnifferTest {
     @After
     public void tearDown() {
         server.stop();
+        // the download guide is held in a static field; a later test must not dismiss this test's window
+        GuidePopup.dismissGuide();
     }
 
     private LeoBrowserActivity startBrowserAndLoadConfig() throws Exception {
@@ -134,6 +138,41 @@ public class VideoSnifferTest {
         waitFor("error report", () -> server.received("report").size() == 1);
         String report = new Scanner(server.received("report").get(0)).useDelimiter("\\A").next();
         assertTrue(report, report.contains("\"err_type\":\"3\"") && report.contains("\"market\":\"" + app.getString(R.string.channel_code) + "\""));
+    }
+
+    @Test
+    public void hidingTheButtonBeforeItsPulseRunsDoesNotCrash() throws Exception {
+        startBrowserAndLoadConfig();
+        LeoWebview web = BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView();
+        BrowserViewManager.getInstance().getViewController().loadUrl(PAGE);
+        shadowOf(web).getWebViewClient().onPageStarted(web, PAGE, null);
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, PAGE, false);
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        waitFor("script injected", () -> "javascript:leoVideoPrepare()".equals(shadowOf(web).getLastLoadedUrl()));
+
+        // the page script finds a video and, before the button's pulse runs, reports that it is gone
+        VideoDetector page = (VideoDetector) shadowOf(web).getJavascriptInterface("leoDetector");
+        page.onVideoInWindow();
+        page.onNoneVideoInWindow();
+        // posted tasks are message 0; 1000 is the button's pulse
+        waitFor("show, hide and pulse run", () -> !page.handler.hasMessages(0) && !page.handler.hasMessages(1000));
+        assertNull(((View) web.getParent()).findViewById(R.id.download_button));
+    }
+
+    @Test
+    public void aLateDestroyOfAClosedDialogKeepsTheNextDetection() throws Exception {
+        DetectorActivity.showLoading(app);
+        ActivityController<DetectorActivity> closed = Robolectric.buildActivity(DetectorActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        closed.get().findViewById(R.id.cancel_button).performClick();
+        // the next detection starts before the closed dialog is destroyed
+        DetectorActivity.showLoading(app);
+        Robolectric.buildActivity(DetectorActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        closed.pause().stop().destroy();
+        DetectorActivity.showResult(app, "Clip", "[]");
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertNotNull("result dialog started", result);
+        assertEquals(1, result.getIntExtra("content_type", -1));
     }
 
     @Test
