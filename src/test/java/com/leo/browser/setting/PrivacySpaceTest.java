@@ -214,6 +214,12 @@ public class PrivacySpaceTest {
         assertEquals("Remote A", activity.presetSites.get(0).referer);
         assertTrue(new File(activity.presetSites.get(0).name).exists());
 
+        // A failed download keeps the unpacked icons and leaves the version to be tried again.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("version", "old").commit();
+        activity.downloadHideArchive("http://127.0.0.1:1/private/recomm.zip", "hide.tmp");
+        assertEquals("old", PreferenceManager.getDefaultSharedPreferences(activity).getString("version", null));
+        assertTrue(new File(activity.presetSites.get(0).name).exists());
+
         // A tap past the end of the list is ignored.
         new RecommendItemClickListener(activity).onItemClick(null, null, activity.presetSites.size(), 0);
         new RecommendItemClickListener(activity).onItemClick(null, null, 1, 1);

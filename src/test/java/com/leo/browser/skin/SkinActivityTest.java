@@ -139,6 +139,47 @@ public class SkinActivityTest {
         waitFor("theme list", () -> net.themes.size() == 2 && net.gridView.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aCatalogErrorAnswerShowsTryAgain() throws Exception {
+        com.sun.net.httpserver.HttpServer http = null;
+        for (int i = 0; http == null; i++) { // port 80, as the stand-in: wait while another run holds it
+            try {
+                http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(80), 0);
+            } catch (java.net.BindException e) {
+                if (i >= 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        http.start();
+        try {
+            SkinActivity activity = Robolectric.buildActivity(SkinActivity.class).setup().get();
+            SkinFragment net = (SkinFragment) activity.skins.get(0);
+            waitFor("failure shown", () -> net.tryAgainButton.getVisibility() == View.VISIBLE);
+            assertEquals(app.getString(R.string.loading_failed), net.loadingText.getText().toString());
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
+    public void aPackThatIsNotAZipShowsAsFailed() throws Exception {
+        serveThemes();
+        write(new File(tmp.getRoot(), "data/themes/Blue.zip"), PNG);
+        SkinActivity activity = Robolectric.buildActivity(SkinActivity.class).setup().get();
+        SkinFragment net = (SkinFragment) activity.skins.get(0);
+        waitFor("theme list", () -> row("Blue") != null && net.themes.size() == 2);
+        click((GridView) net.getView().findViewById(R.id.net_gridview), net.themes.indexOf(findIn(net.themes, "Blue")));
+        waitFor("Blue pack", () -> "1".equals(row("Blue").isDownloaded) || "-1".equals(row("Blue").isDownloaded));
+        assertEquals("-1", row("Blue").isDownloaded);
+        assertEquals("0", row("Blue").isSelected);
+    }
+
     private static SkinItem findIn(List<SkinItem> list, String title) {
         for (SkinItem s : list) {
             if (title.equals(s.title)) {
