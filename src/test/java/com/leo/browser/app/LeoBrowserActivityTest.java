@@ -134,7 +134,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job1_urlFromTheStartOpensInTabOne() {
+    public void urlFromTheStartOpensInTabOne() {
         start("http://www.example.com/page.html");
         assertEquals("http://www.example.com/page.html", lastUrl());
         assertEquals(1, tabs().getTabCount());
@@ -145,14 +145,14 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job1_noUrlStaysOnHome() {
+    public void noUrlStaysOnHome() {
         start(null);
         assertEquals(HOME, lastUrl());
         assertTrue(BrowserViewManager.getInstance().isHomePage());
     }
 
     @Test
-    public void job2_typedUrlLoadsWithTitleAndProgress() {
+    public void typedUrlLoadsWithTitleAndProgress() {
         start(null);
         typeAndGo("www.example.net/a");
         assertEquals("http://www.example.net/a", lastUrl());
@@ -174,7 +174,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job2_emptyAddressLoadsNothing() {
+    public void emptyAddressLoadsNothing() {
         start(null);
         typeAndGo("   ");
         assertEquals(HOME, lastUrl());
@@ -182,7 +182,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job3_wordsSearchWithTheEngineAndAreSaved() throws Exception {
+    public void wordsSearchWithTheEngineAndAreSaved() throws Exception {
         start(null);
         BrowserSettings.setNoHistoryMode(false);
         typeAndGo("red cats");
@@ -201,7 +201,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job3_notificationSearchBoxOpensTheBar() {
+    public void notificationSearchBoxOpensTheBar() {
         // What the search notification's box sends (SearchNotifier): no URL, trendKey "".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeoBrowserActivity.class);
         intent.putExtra("noenterAddressBox", false);
@@ -218,7 +218,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job3_videoSwitchAndEngineChoice() {
+    public void videoSwitchAndEngineChoice() {
         start(null);
         AddressBarView bar = activity.getAddressBar();
         bar.enterAddressBox();
@@ -240,7 +240,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job4_historyPresetAndServedSuggestionsInOrder() throws Exception {
+    public void historyPresetAndServedSuggestionsInOrder() throws Exception {
         File data = java.nio.file.Files.createTempDirectory("served").toFile();
         ServerTestSupport.write(new File(data, "suggest/words.txt"), "weather\nweather today\nnews\n");
         StandInServer server = ServerTestSupport.serve(data);
@@ -275,7 +275,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job5_tabsNewSwitchCloseAndSix() {
+    public void tabsNewSwitchCloseAndSix() {
         start(null);
         TabManager tm = tabs();
         activity.openUrl("http://one.example/");
@@ -308,7 +308,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job5_bookmarkStarFollowsThePage() throws Exception {
+    public void bookmarkStarFollowsThePage() throws Exception {
         start("http://star.example/");
         LeoWebview web = webView();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Star");
@@ -331,7 +331,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job7_backGoesBackThenExitDialogClearsHistory() {
+    public void backGoesBackThenExitDialogClearsHistory() {
         start("http://back.example/");
         DatabaseHelper.getInstance().execSql("INSERT INTO history_table (url, title, mark_date) VALUES ('http://back.example/', 'Back', 1)");
         // On a web page back returns to the home page.
@@ -354,7 +354,7 @@ public class LeoBrowserActivityTest {
     }
 
     @Test
-    public void job7_dontAskAgainLeavesAtOnceNextTime() {
+    public void dontAskAgainLeavesAtOnceNextTime() {
         start(null);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -102,7 +102,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_linksGoToOtherApps() {
+    public void linksGoToOtherApps() {
         assertTrue(client().shouldOverrideUrlLoading(web, "sms:?body=hi%20there"));
         Intent sms = next();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -136,7 +136,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_errorPageRefreshBackAndOfflineDialog() {
+    public void errorPageRefreshBackAndOfflineDialog() {
         client().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://page.example/a");
         assertNotNull(web.findViewById(R.layout.web_error_view));
         web.findViewById(R.id.refresh_btn).performClick();
@@ -162,7 +162,7 @@ public class LeoWebViewClientTest {
 
     // One JS dialog per test: the page waits on each dialog before it shows another.
     @Test
-    public void job6_jsAlertOk() {
+    public void jsAlertOk() {
         JsResult alert = new JsResult(receiver);
         shadowOf(web).getWebChromeClient().onJsAlert(web, "http://page.example/a", "Hello", alert);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -171,7 +171,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_jsConfirmOk() {
+    public void jsConfirmOk() {
         JsResult confirm = new JsResult(receiver);
         shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://page.example/a", "Sure?", confirm);
         assertTrue(lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
@@ -181,7 +181,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_jsPromptValue() {
+    public void jsPromptValue() {
         JsPromptResult prompt = new JsPromptResult(receiver);
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://page.example/a", "Name?", "Bob", prompt);
         EditText input = (EditText) lastAlert().findViewById(R.id.JavaScriptPromptInput);
@@ -193,7 +193,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_fileChooserResult() {
+    public void fileChooserResult() {
         final AtomicReference<Object> chosen = new AtomicReference<Object>("none");
         ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
             @Override
@@ -215,7 +215,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_visitRecordedWithItsTitle() {
+    public void visitRecordedWithItsTitle() {
         client().doUpdateVisitedHistory(web, "http://page.example/a", false);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Page A");
         for (int i = 0; i < 200 && rows("http://page.example/a", "Page A") == 0; i++) {
@@ -234,7 +234,7 @@ public class LeoWebViewClientTest {
     }
 
     @Test
-    public void job6_downloadDialogAndJsBridges() {
+    public void downloadDialogAndJsBridges() {
         shadowOf(web).getDownloadListener().onDownloadStart("http://page.example/file.zip", "UA",
                 "attachment; filename=file.zip", "application/zip", 100);
         Dialog dialog = ShadowDialog.getLatestDialog();
