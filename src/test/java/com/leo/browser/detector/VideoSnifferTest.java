@@ -96,8 +96,8 @@ public class VideoSnifferTest {
         assertTrue(!PreferenceManager.getDefaultSharedPreferences(app).contains("version_search"));
     }
 
-    @Test
-    public void aVideoPageShowsTheButtonListsTheVideosAndReportsAFailure() throws Exception {
+    /** Opens the video page in the first tab, with the web engine's calls a page the user opens gets. */
+    private LeoWebview openVideoPage() throws Exception {
         startBrowserAndLoadConfig();
         LeoWebview web = BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView();
         // the web engine's calls for a page the user opens
@@ -106,6 +106,12 @@ public class VideoSnifferTest {
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, PAGE, false);
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         waitFor("script injected", () -> "javascript:leoVideoPrepare()".equals(shadowOf(web).getLastLoadedUrl()));
+        return web;
+    }
+
+    @Test
+    public void aVideoPageShowsTheButtonListsTheVideosAndReportsAFailure() throws Exception {
+        LeoWebview web = openVideoPage();
 
         VideoDetector page = (VideoDetector) shadowOf(web).getJavascriptInterface("leoDetector");
         page.onVideoInWindow();
@@ -142,13 +148,7 @@ public class VideoSnifferTest {
 
     @Test
     public void hidingTheButtonBeforeItsPulseRunsDoesNotCrash() throws Exception {
-        startBrowserAndLoadConfig();
-        LeoWebview web = BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView();
-        BrowserViewManager.getInstance().getViewController().loadUrl(PAGE);
-        shadowOf(web).getWebViewClient().onPageStarted(web, PAGE, null);
-        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, PAGE, false);
-        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
-        waitFor("script injected", () -> "javascript:leoVideoPrepare()".equals(shadowOf(web).getLastLoadedUrl()));
+        LeoWebview web = openVideoPage();
 
         // the page script finds a video and, before the button's pulse runs, reports that it is gone
         VideoDetector page = (VideoDetector) shadowOf(web).getJavascriptInterface("leoDetector");
