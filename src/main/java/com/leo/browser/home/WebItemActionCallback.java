@@ -146,7 +146,7 @@ final class WebItemActionCallback implements DataProvider {
                     SdkWrapper.addEvent(this.homeView.mContext, "quick_press", item.referer);
                     this.homeView.markBrowseByOthers(item.url);
                     if (i != this.homeView.mWebItemList.size() - 1) {
-                        setRedDotVisibility(imageView, 8);
+                        inflate.findViewById(R.id.red_img).setVisibility(View.GONE);
                     }
                     // Same focus move as in VideoTubeClickCallback: focusable in touch mode must
                     // be set before requestFocus.
@@ -154,16 +154,6 @@ final class WebItemActionCallback implements DataProvider {
                     this.homeView.mScrollFlag.setFocusableInTouchMode(true);
                     this.homeView.mScrollFlag.requestFocus();
                 }
-            }
-        }
-    }
-
-    private static void setRedDotVisibility(View view, int visibility) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View dot = v.findViewById(R.id.red_img);
-            if (dot != null) {
-                dot.setVisibility(visibility);
-                return;
             }
         }
     }

@@ -41,9 +41,14 @@ public final class ServerTestSupport {
 
     /** The stand-in server on the app's port 80 over the data folder (waits while another run holds the port). */
     public static StandInServer serve(File dataDir) throws Exception {
+        return onPort80(() -> new StandInServer(dataDir).start(80));
+    }
+
+    /** Binds a server on port 80, waiting while another run holds the port. */
+    public static <T> T onPort80(Callable<T> bind) throws Exception {
         for (int i = 0; ; i++) {
             try {
-                return new StandInServer(dataDir).start(80);
+                return bind.call();
             } catch (java.net.BindException e) {
                 if (i >= 600) {
                     throw e;

@@ -141,17 +141,8 @@ public class SkinActivityTest {
 
     @Test
     public void aCatalogErrorAnswerShowsTryAgain() throws Exception {
-        com.sun.net.httpserver.HttpServer http = null;
-        for (int i = 0; http == null; i++) { // port 80, as the stand-in: wait while another run holds it
-            try {
-                http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(80), 0);
-            } catch (java.net.BindException e) {
-                if (i >= 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        com.sun.net.httpserver.HttpServer http = com.leo.browser.detector.ServerTestSupport.onPort80(
+                () -> com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(80), 0));
         http.createContext("/", ex -> {
             ex.sendResponseHeaders(500, -1);
             ex.close();
