@@ -1,6 +1,7 @@
 package com.leo.browser.addshortcut;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import com.cool.pro.coolbrowser.R;
 import com.leo.browser.sdk.SdkWrapper;
@@ -15,6 +16,7 @@ class AddShortcutJavaScript {
         activity = addShortcutActivity;
     }
 
+    @JavascriptInterface
     public boolean addShortcut(String url, String path, String description) {
         boolean check = false;
         if (BrowserUtils.isEmpty(url)) {
@@ -34,6 +36,7 @@ class AddShortcutJavaScript {
         return false;
     }
 
+    @JavascriptInterface
     public boolean addUrlFromInput(String url, String path) {
         boolean check = false;
         if (BrowserUtils.isEmpty(url)) {
@@ -71,6 +74,7 @@ class AddShortcutJavaScript {
         return false;
     }
 
+    @JavascriptInterface
     public void gotoBookMarke() {
         Intent intent = new Intent(activity, AddFromBookMarkeActivity.class);
         activity.startActivity(intent);

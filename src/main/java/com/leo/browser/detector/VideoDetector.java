@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -197,6 +198,7 @@ public class VideoDetector implements ActionListener{
         }
     }
     
+    @JavascriptInterface
     public void debug(String msg){
     	LogUtils.debug(TAG, "JS_DEBUG:" + msg);
     }
@@ -326,6 +328,7 @@ public class VideoDetector implements ActionListener{
 		hideDownloadButton();
 	}
     
+    @JavascriptInterface
     public void onVideoInWindow() {
     	LogUtils.info(TAG, "onVideoInWindow invoke");	
     	
@@ -348,11 +351,13 @@ public class VideoDetector implements ActionListener{
 		hideDownloadButton();
     }
     
+    @JavascriptInterface
     public void onVideoLoadNewUrl(String pageUrl, String jsCode, String ua){
     	LogUtils.info(TAG, "onVideoLoadNewUrl:" + jsCode + ":" + pageUrl);	
     	handler.post(new LoadNewUrlTask(this, pageUrl, jsCode, ua));
     }
     
+    @JavascriptInterface
     public void onVideoPrepared(){		
     	LogUtils.info(TAG, "onVideoPrepared");
     	if(BrowserViewManager.getInstance().getViewController().getCurrentTab().getWebView().getProgress()< 100 || "".equals(startedUrl)){
@@ -366,16 +371,19 @@ public class VideoDetector implements ActionListener{
     	}
     }
     
+    @JavascriptInterface
     public void onNoneVideoInWindow() {
 		LogUtils.info(TAG, "onNoneVideoInWindow invoke");
     	handler.post(new HideButtonTask(this));
     }
     
+    @JavascriptInterface
     public void onVideoDetected(String title, String url) {
 				LogUtils.info(TAG, url);
     	handler.post(new ShowResultTask(this, title, url));
     }
     
+    @JavascriptInterface
     public void onVideoError(String errorMsg) {
     	String country = Locale.getDefault().getCountry();
     	SdkWrapper.addEvent(context, "sniff_faied_contury", country);
@@ -472,6 +480,7 @@ public class VideoDetector implements ActionListener{
     /**
      * 根据指定的url获取正文内容（针对Get请求方式）
      */
+    @JavascriptInterface
     public String getBodyFromUrl(String url, String ua) {
         if (url == null || "".equals(url)) return "";
 
@@ -514,6 +523,7 @@ public class VideoDetector implements ActionListener{
     /**
      * 根据指定的url获取正文内容（针对post请求方式）
      */
+    @JavascriptInterface
     public String getBodyFromUrlOverPost(String url, String ua, int method, String data) {
         String result = "";
         if (method == 1) {

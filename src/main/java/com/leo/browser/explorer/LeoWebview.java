@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.PluginState;
@@ -584,6 +585,7 @@ public class LeoWebview extends WebView {
             webview = topNewsWebview;
         }
 
+        @JavascriptInterface
         public void picDownload(String picUrl) {
             ImageDownloadTask.create(webview.mContext, webview).start(picUrl);
         }
@@ -601,6 +603,7 @@ public class LeoWebview extends WebView {
             webview = topNewsWebview;
         }
 
+        @JavascriptInterface
         public void invoke(String url, String type, String fileName) {
             if (url == null || "".equals(url) || fileName == null || "".equals(fileName))
                 return;
@@ -619,6 +622,7 @@ public class LeoWebview extends WebView {
             webview = view;
         }
 
+        @JavascriptInterface
         public void invoke() {
             if (webview.mContext instanceof LeoBrowserActivity) {
                 final AddressBarView ab = ((LeoBrowserActivity) webview.mContext).getAddressBar();

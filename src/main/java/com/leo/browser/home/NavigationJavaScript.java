@@ -1,6 +1,7 @@
 package com.leo.browser.home;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.leo.browser.sdk.SdkWrapper;
 
@@ -14,6 +15,7 @@ final class NavigationJavaScript {
         this.context = context;
     }
 
+    @JavascriptInterface
     public void addEvent(String eventId, String desc) {
         SdkWrapper.addEvent(context, eventId, desc);
     }

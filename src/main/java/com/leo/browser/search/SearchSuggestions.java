@@ -3,6 +3,7 @@ package com.leo.browser.search;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.leo.browser.detector.DetectorManager;
@@ -96,10 +97,12 @@ public class SearchSuggestions {
         webView.loadUrl("javascript:" + method + "(\"" + p0 + "\", \"" + p1 + "\");");
     }
 
+    @JavascriptInterface
     public void debug(String paramString) {
         LogUtils.log(TAG + "_JS_DEBUG", paramString);
     }
 
+    @JavascriptInterface
     public void get(String url) {
         LogUtils.log(TAG, "get");
         if (suggestTask != null) {
@@ -109,6 +112,7 @@ public class SearchSuggestions {
         suggestTask.executeOnExecutor(executor, new Void[0]);
     }
 
+    @JavascriptInterface
     public void onQueryComplete(String result) {
         LogUtils.log(TAG, "onQueryComplete:" + result);
         if (listener != null) {
