@@ -160,6 +160,7 @@ public class LeoHomeView extends RelativeLayout
         mDownlaodArea.setOnClickListener(this);
 
         mSearchBar = (TextView) mSearchBarLayout.findViewById(R.id.search_bar);//搜索栏
+        mSearchIcon = (ImageView) mSearchBarLayout.findViewById(R.id.search_icon);
         mMostVisitZone = (RelativeLayout) mInflater.inflate(R.layout.home_most_visite_zone, null);//最常用zone
 
         mSearchBar.setOnClickListener(new AddressBoxClickListener(this));//地址栏点击事件
@@ -910,7 +911,13 @@ public class LeoHomeView extends RelativeLayout
                 txtFile.renameTo(jsFile);
 
             if (jsFile.exists()) {
-                parseJson(whichUpdated);
+                // Parsed on the main thread: mHotVideoList is the video grid's adapter data.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        parseJson(whichUpdated);
+                    }
+                });
             }
         }
 
