@@ -78,6 +78,11 @@ public abstract interface mInterface extends IInterface
     {
       private IBinder remote;
 
+      Proxy(IBinder remote)
+      {
+        this.remote = remote;
+      }
+
       @Override
       public final int hideVideo(String path)
         throws RemoteException

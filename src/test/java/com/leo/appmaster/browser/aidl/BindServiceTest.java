@@ -80,6 +80,8 @@ public class BindServiceTest {
 
         assertEquals(0, call(binder, 3, new File(dir, "second.mp4.leotmv").getPath()));
         assertEquals(-1, call(binder, 3, new File(dir, "gone.mp4.leotmv").getPath()));
+        // The client side of the same interface reaches the service through its binder.
+        assertEquals(-1, new mInterface.Stub.Proxy(binder).deleteVideo(new File(dir, "gone.mp4.leotmv").getPath()));
 
         StringBuilder sent = new StringBuilder();
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
