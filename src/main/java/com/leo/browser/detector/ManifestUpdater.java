@@ -87,6 +87,8 @@ final class ManifestUpdater implements DownloadWorkerListener {
 				}
 			}
 			startNext();
+		} else if (task.getState().equals(DownloadState.ERROR)) {
+			startNext();
 		}
 	}
 

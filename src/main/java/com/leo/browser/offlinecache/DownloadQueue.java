@@ -9,8 +9,8 @@ import java.io.File;
 import java.util.LinkedList;
 
 /**
- * Downloads queued trend images one at a time. The next download starts only after the current
- * worker reports COMPLETED.
+ * Downloads queued trend images one at a time. The next download starts after the current
+ * worker reports COMPLETED or ERROR.
  */
 final class DownloadQueue implements DownloadWorkerListener {
 
@@ -53,11 +53,12 @@ final class DownloadQueue implements DownloadWorkerListener {
 
 	@Override
 	public final void onStateChanged(DownloadWorker downloadWorker) {
-		// Only COMPLETED moves the queue forward. After any other end state, the remaining items
-		// wait until start() is called again.
+		// COMPLETED and ERROR move the queue forward.
 		if (downloadWorker.getState() == DownloadState.COMPLETED) {
 			// The listener fires once for each completed item, before the next download begins.
 			manager.listener.onFinished();
+			startNext();
+		} else if (downloadWorker.getState() == DownloadState.ERROR) {
 			startNext();
 		}
 	}

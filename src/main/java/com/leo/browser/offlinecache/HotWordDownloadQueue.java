@@ -56,7 +56,7 @@ final class HotWordDownloadQueue implements DownloadWorkerListener {
 	@Override
 	public final void onStateChanged(DownloadWorker worker) {
 		DownloadState state = worker.getState();
-		if (state == DownloadState.COMPLETED) {
+		if (state == DownloadState.COMPLETED || state == DownloadState.ERROR) {
 			downloadNext();
 		}
 	}

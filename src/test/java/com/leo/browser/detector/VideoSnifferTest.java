@@ -96,6 +96,23 @@ public class VideoSnifferTest {
         assertTrue(!PreferenceManager.getDefaultSharedPreferences(app).contains("version_search"));
     }
 
+    @Test
+    public void aSectionWhoseDownloadFailsLetsTheNextOneUpdate() throws Exception {
+        startBrowserAndLoadConfig();
+        java.util.List<ManifestEntry> manifest = new java.util.ArrayList<ManifestEntry>();
+        for (String name : new String[] {"script", "nav"}) {
+            ManifestEntry entry = new ManifestEntry(DetectorNetwork.getInstance());
+            entry.name = name;
+            entry.version = "2";
+            // the script section's pack is missing on the server
+            entry.url = "http://files.example/config/" + (name.equals("script") ? "gone" : name) + ".zip";
+            manifest.add(entry);
+        }
+        new ManifestLoadListener(DetectorManager.getInstance()).onManifestLoaded(manifest);
+        waitFor("the nav section", () -> "2".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("version_nav", "")));
+        assertTrue(!"2".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("version_script", "")));
+    }
+
     /** Opens the video page in the first tab, with the web engine's calls a page the user opens gets. */
     private LeoWebview openVideoPage() throws Exception {
         startBrowserAndLoadConfig();

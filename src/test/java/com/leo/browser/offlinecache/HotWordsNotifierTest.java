@@ -70,6 +70,9 @@ public class HotWordsNotifierTest {
         write(new File(words, "Game.properties"), "title=Play the new game\ntype=1\npkgname=com.example.game\n");
         write(new File(words, "Game.png"), PNG);
         write(new File(words, "com.example.game.apk"), "apk bytes");
+        // an app word without an image or apk is stored but never shown; its failed downloads come
+        // first and hold up neither queue
+        write(new File(words, "Blank.properties"), "title=No picture or apk\ntype=1\npkgname=com.example.blank\n");
         // a word without an image is stored but never shown
         write(new File(words, "Zero.properties"), "title=No picture\nurl=http://www.portal.example/zero\n");
         server = com.leo.browser.detector.ServerTestSupport.serve(words.getParentFile().getParentFile());
@@ -111,7 +114,7 @@ public class HotWordsNotifierTest {
         assertTrue(server.requests().toString().contains("GET http://api.hotwords.example/trends/hotwords?channel="
                 + app.getString(R.string.channel_code) + "&geo=" + BrowserSettings.getGeo() + "&version="));
         Cursor c = DatabaseHelper.getInstance().rawQuery2("SELECT title FROM trends_table", null);
-        assertEquals(4, c.getCount());
+        assertEquals(5, c.getCount());
         c.close();
         // the same list again is no update: nothing is stored twice
         String ver = BrowserSettings.getHotWordsVersion();
