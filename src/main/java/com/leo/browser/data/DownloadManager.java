@@ -1,6 +1,8 @@
 package com.leo.browser.data;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.util.BrowserUtils;
@@ -25,6 +27,12 @@ public final class DownloadManager {
         currentRequest = null;
         requests = new HashMap<String, HttpGet>();
         executor = Executors.newCachedThreadPool();
+        // "<url>isCreat" marks a download running in this process: one left by a killed process is cleared.
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (Object download : DownloadDao.queryDownloads()) {
+            editor.remove(((PushHolder) download).text + "isCreat");
+        }
+        editor.commit();
     }
     public static DownloadManager instance;
     ArrayList tasks;

@@ -119,13 +119,13 @@ public class PromotionConfigTest {
             h.text = base + name;
             DownloadDao.insertDownload(h);
         }
-        // An earlier run got the first 1000 bytes of tool.apk.
+        // An earlier run got the first 1000 bytes of tool.apk, and was killed while it fetched game.apk.
         String dir = BrowserUtils.getDownloadDir();
         FileOutputStream part = new FileOutputStream(dir + "tool.apk.file");
         part.write(tool, 0, 1000);
         part.close();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong(base + "tool.apk", 1000).commit();
+                .putLong(base + "tool.apk", 1000).putBoolean(base + "game.apkisCreat", true).commit();
 
         DownloadManager.getInstance().startDownloads();
         File toolFile = new File(dir + "tool.apk");
