@@ -438,7 +438,8 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
         } else if (requestCode == 100050) {
             LeoWebview webView = browserController.getCurrentTab().getWebView();
             Uri uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
-            if (uri != null) {
+            // A camera that wrote its capture file answers OK with no data.
+            if (resultCode == RESULT_OK) {
                 webView.getWebChromeClicet().onFileChooseCompleted(uri);
             } else {
                 webView.getWebChromeClicet().cancel();

@@ -43,6 +43,8 @@ public class LeoWebChromeClient extends WebChromeClient {
 	 * most one result.
 	 */
 	private ValueCallback mUploadMessage;
+	/** The file the chooser's camera entries are told to write into. */
+	private Uri mCaptureUri;
 
 	LeoWebChromeClient(LeoWebview webview) {
 		mWebView = webview;
@@ -69,11 +71,12 @@ public class LeoWebChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * Delivers the chosen file once. Later calls with no new chooser request are ignored.
+	 * Delivers the chosen file once, or the camera's capture file when the answer holds none. Later
+	 * calls with no new chooser request are ignored.
 	 */
 	public void onFileChooseCompleted(Uri data) {
 		if (null != mUploadMessage) {
-			mUploadMessage.onReceiveValue(data);
+			mUploadMessage.onReceiveValue(data == null ? mCaptureUri : data);
 			mUploadMessage = null;
 		}
 	}
@@ -221,6 +224,7 @@ public class LeoWebChromeClient extends WebChromeClient {
 			File file = new File(path);
 
 			Uri imageUri = Uri.fromFile(file);
+			mCaptureUri = imageUri;
 
 			List<ResolveInfo> listCam = mWebView.getContext()
 					.getPackageManager().queryIntentActivities(mainIntent, 0);

@@ -212,6 +212,10 @@ public class LeoWebViewClientTest {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
         shadowOf(activity).receiveResult(next(), Activity.RESULT_CANCELED, null);
         assertNull(chosen.get());
+        // A camera writes the file it was given and answers with no data.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        shadowOf(activity).receiveResult(next(), Activity.RESULT_OK, null);
+        assertTrue(String.valueOf(chosen.get()).matches("\\[file:///.*/vast_manager_camera/\\d+\\.jpg]"));
     }
 
     @Test
