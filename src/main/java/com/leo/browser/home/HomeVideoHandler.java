@@ -77,8 +77,8 @@ final class HomeVideoHandler extends Handler {
                         ((HotVideoItem)view.mHotVideoList.get(i)).img, ((HotVideoItem)view.mHotVideoList.get(i)).id, (new StringBuilder()).append(i).toString()
                     });
                 }
-                // Counts every item, including ones whose file already exists.
-                view.mReDownloadCount++;
+                // One retry round: a later failure reaches the failure branch.
+                view.mReDownloadCount = 1;
             }
         } else
         if (message.what != -1 && (message.what != 0 || view.mReDownloadCount != 1))  {

@@ -29,17 +29,18 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Hot videos from the stand-in server: list, thumbnails, tap, refresh and a failed refresh. */
+/** Hot videos from the stand-in server: list, thumbnails, tap, refresh, a failed refresh and failed thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class HotVideoTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0};
     private StandInServer server;
+    private File dir;
 
     @Before
     public void startServer() throws Exception {
         HomePageTest.resetStores();
         File data = Files.createTempDirectory("hotvideos").toFile();
-        File dir = new File(data, "hotvideos");
+        dir = new File(data, "hotvideos");
         dir.mkdirs();
         write(new File(dir, "a1.properties"), ("title=First clip\nurl=http://video.sample-site.example/a1\n"
                 + "username=ann\nviewCount=12\nduration=3:10\n").getBytes("UTF-8"));
@@ -120,5 +121,15 @@ public class HotVideoTest {
         final String message = activity.getString(R.string.network_unvaliable);
         assertTrue(waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, home.mHotVideoList.size());
+    }
+
+    @Test
+    public void thumbnailsThatFailOnTheirRetryShowTheFailure() throws Exception {
+        new File(dir, "a1.png").delete();
+        new File(dir, "b2.png").delete();
+        LeoBrowserActivity activity = Robolectric.buildActivity(LeoBrowserActivity.class).setup().get();
+        final String message = activity.getString(R.string.network_unvaliable);
+        assertTrue(waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, BrowserViewManager.getInstance().getViewController().getHomeView().mHotVideoList.size());
     }
 }
