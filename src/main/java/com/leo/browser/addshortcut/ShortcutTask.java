@@ -25,7 +25,6 @@ final class ShortcutTask implements Runnable {
         download.referer = title;
         download.errorCode = type;
         download.name = description == null ? "" : description;
-        download.errorCode = 2;
         activity.eventBus.postSticky(new HomeHolder(download, new ShortcutResultCallback(this)));
     }
 }
