@@ -437,7 +437,7 @@ public class LeoBrowserActivity extends MainViewActivity implements UrlSelectedL
             }
         } else if (requestCode == 100050) {
             LeoWebview webView = browserController.getCurrentTab().getWebView();
-            Uri uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            Uri uri = data == null ? null : data.getData();
             // A camera that wrote its capture file answers OK with no data.
             if (resultCode == RESULT_OK) {
                 webView.getWebChromeClicet().onFileChooseCompleted(uri);

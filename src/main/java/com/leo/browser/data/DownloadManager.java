@@ -27,7 +27,8 @@ public final class DownloadManager {
         currentRequest = null;
         requests = new HashMap<String, HttpGet>();
         executor = Executors.newCachedThreadPool();
-        // "<url>isCreat" marks a download running in this process: one left by a killed process is cleared.
+        // "<url>isCreat" marks a download running in this process: one left by a killed process is
+        // cleared.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         for (Object download : DownloadDao.queryDownloads()) {
             editor.remove(((PushHolder) download).text + "isCreat");

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import standin.StandInServer;
@@ -99,7 +101,7 @@ public class VideoSnifferTest {
     @Test
     public void aSectionWhoseDownloadFailsLetsTheNextOneUpdate() throws Exception {
         startBrowserAndLoadConfig();
-        java.util.List<ManifestEntry> manifest = new java.util.ArrayList<ManifestEntry>();
+        List<ManifestEntry> manifest = new ArrayList<ManifestEntry>();
         for (String name : new String[] {"script", "nav"}) {
             ManifestEntry entry = new ManifestEntry(DetectorNetwork.getInstance());
             entry.name = name;
